@@ -1,0 +1,305 @@
+package com.eldara.boocaacare.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eldara.boocaacare.R;
+
+public class CenterHorizontalScrollView extends HorizontalScrollView implements View.OnTouchListener {
+
+	// 滑动距离超过item宽度的1/10时切换到相邻item
+	private static final int SWIPE_PAGE_ON_FACTOR = 10;
+
+	// 当前Item View的Index
+	private int mActiveItem;
+	// item的宽度
+	private int mItemWidth;
+	private boolean mStart;
+	private float mPrevScrollX;
+	private Context mContext;
+	private boolean isFirst = true;
+	TextView leftImage;
+	TextView rightImage;
+	View targetLeft;
+	View targetRight;
+	int width;
+	OnTouchingScrollViewChangedListener onTouchingScrollViewChangedListener;
+
+	public CenterHorizontalScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		WindowManager wm = (WindowManager) context
+				.getSystemService(Context.WINDOW_SERVICE);
+		width = wm.getDefaultDisplay().getWidth();
+		Log.e("width", width+"--");
+		mContext = context;
+		mItemWidth = 100;
+		this.setOnTouchListener(this);
+	}
+
+	private int getMaxItemCount() {
+		return getLinearLayout().getChildCount();
+	}
+
+	private LinearLayout getLinearLayout() {
+		// The single child must be a LinearLayout holding the items.
+		return (LinearLayout) this.getChildAt(0);
+	}
+
+	public void centerCurrentItem() {
+		if (getMaxItemCount() == 0) {
+			return;
+		}
+		int center = getScrollX();
+		int i = -1;
+		View currentItem;
+		do {
+			// The loop stops at the first child whose left edge is at or past scrollX. If none is,
+			// i ends equal to the child count, and the && keeps getLeft off that missing child;
+			// scrollToActiveItem then clamps it to the last index.
+			currentItem = ((LinearLayout) getChildAt(0)).getChildAt(++i);
+		} while (i < getMaxItemCount() && currentItem.getLeft() < center);
+
+		if (mActiveItem != i) {
+			mActiveItem = i;
+			scrollToActiveItem();
+		}
+	}
+
+	/**
+	 * 滚动条居中
+	 */
+	private void scrollToActiveItem() {
+		final int maxItemCount = getMaxItemCount();
+		if (maxItemCount == 0) {
+			return;
+		}
+		
+		// Clamp to [0, count-1] and store it back, so an out-of-range index from callers or
+		// centerCurrentItem still picks a real child.
+		int viewCount = Math.min(maxItemCount -1, mActiveItem);
+		viewCount = Math.max(0, viewCount);
+		mActiveItem = viewCount;
+		View child = getLinearLayout().getChildAt(viewCount);
+		
+		//设置字体颜色
+		{
+			// Every child must be a TextView. Styled items are width/5 wide and 100 px tall, so a
+			// 1080 px screen gives 216 px items.
+			TextView centerImage= (TextView)child;
+			int heights = 100;
+			LinearLayout.LayoutParams flparams = new LinearLayout.LayoutParams(
+					width / 5, heights);
+			centerImage.setLayoutParams(flparams);
+			centerImage.setTextSize(18);
+			centerImage.setGravity(Gravity.CENTER);
+			centerImage.setTextColor(getResources().getColor(
+					R.color.text_blue_2));// 普通为蓝色
+		}
+
+		if (viewCount - 1 >= 0) {
+			targetLeft = getLinearLayout().getChildAt(viewCount - 1);
+			leftImage = (TextView) targetLeft;
+			int heights = 100;
+			LinearLayout.LayoutParams leftparams = new LinearLayout.LayoutParams(
+					width / 5, heights);
+			leftImage.setLayoutParams(leftparams);
+			leftImage.setTextSize(14);
+			leftImage.setGravity(Gravity.CENTER);
+			leftImage.setTextColor(getResources().getColor(
+					R.color.text_blue_2));
+		}
+
+		if (viewCount + 1 < maxItemCount) {
+			targetRight = getLinearLayout().getChildAt(viewCount + 1);
+			rightImage = (TextView) targetRight;
+			int heights = 100;
+			LinearLayout.LayoutParams rightparams = new LinearLayout.LayoutParams(
+					width / 5, heights);
+			rightImage.setLayoutParams(rightparams);
+			rightImage.setTextSize(14);
+			rightImage.setGravity(Gravity.CENTER);
+			rightImage.setTextColor(getResources().getColor(
+					R.color.text_blue_2));
+		}
+
+		// The listener gets the clamped index before the scroll starts.
+		if (onTouchingScrollViewChangedListener != null) {
+			onTouchingScrollViewChangedListener.onTouchingScrollViewChangedListener(viewCount);
+		}
+
+		final int childLeft = child.getLeft();
+		final int childRight = child.getRight();
+		final int childWidth = childRight - childLeft;
+		final int containerWidth = this.getWidth() - getPaddingLeft()
+				- getPaddingRight();
+		// This offset puts the child's middle at the middle of the padded viewport. For example,
+		// left 300, child width 100 and container 500 give 300 - 200 = 100.
+		final int scrollX = childLeft - (containerWidth - childWidth) / 2;
+		super.smoothScrollTo(scrollX, 0);
+	}
+
+	/**
+	 * 滚动条居中,不通知监听器,并记录滚动位置
+	 */
+	private void scrollToActiveItem(int x) {
+		final int maxItemCount = getMaxItemCount();
+		if (maxItemCount == 0) {
+			return;
+		}
+		
+		int viewCount = Math.min(maxItemCount -1, mActiveItem);
+		viewCount = Math.max(0, viewCount);
+		mActiveItem = viewCount;
+		final View child = getLinearLayout().getChildAt(viewCount);
+		
+		{
+			TextView centerImage= (TextView)child;
+			int heights = 100;
+			LinearLayout.LayoutParams flparams = new LinearLayout.LayoutParams(
+					width / 5, heights);
+			centerImage.setLayoutParams(flparams);
+			centerImage.setTextSize(18);
+			centerImage.setGravity(Gravity.CENTER);
+			centerImage.setTextColor(getResources().getColor(
+					R.color.text_blue_2));// 普通为蓝色
+		}
+
+		if (viewCount - 1 >= 0) {
+			targetLeft = getLinearLayout().getChildAt(viewCount - 1);
+			leftImage = (TextView) targetLeft;
+			int heights = 100;
+			LinearLayout.LayoutParams leftparams = new LinearLayout.LayoutParams(
+					width / 5, heights);
+			leftImage.setLayoutParams(leftparams);
+			leftImage.setTextSize(14);
+			leftImage.setGravity(Gravity.CENTER);
+			leftImage.setTextColor(getResources().getColor(
+					R.color.text_blue_2));
+		}
+
+		if (viewCount + 1 < maxItemCount) {
+			targetRight = getLinearLayout().getChildAt(viewCount + 1);
+			rightImage = (TextView) targetRight;
+			int heights = 100;
+			LinearLayout.LayoutParams rightparams = new LinearLayout.LayoutParams(
+					width / 5, heights);
+			rightImage.setLayoutParams(rightparams);
+			rightImage.setTextSize(14);
+			rightImage.setGravity(Gravity.CENTER);
+			rightImage.setTextColor(getResources().getColor(
+					R.color.text_blue_2));
+		}
+
+		final int childLeft = child.getLeft();
+		final int childRight = child.getRight();
+		final int childWidth = childRight - childLeft;
+		final int containerWidth = this.getWidth() - getPaddingLeft()
+				- getPaddingRight();
+		final int scrollX = childLeft - (containerWidth - childWidth) / 2;
+		// This stores a scroll offset as the next swipe baseline, where the touch path stores a
+		// raw touch x.
+		mPrevScrollX = scrollX;
+		super.smoothScrollTo(scrollX, 0);
+	}
+
+	public int getmActiveItem() {
+		return mActiveItem;
+	}
+
+	public void setmActiveItem(int mActiveItem) {
+		this.mActiveItem = mActiveItem;
+	}
+
+	public void setCurrentItemAndCenter(int currentItem) {
+		mActiveItem = currentItem;
+		scrollToActiveItem(width/2);
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+
+		boolean flag = false;
+		int x = (int) event.getRawX();
+
+		// The very first event seeds the baseline, so the first swipe is measured from its own
+		// start.
+		if (isFirst) {
+			mPrevScrollX = x;
+		}
+		isFirst = false;
+
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_UP:
+			mStart = true;
+			// With mItemWidth fixed at 100, factor is 10, so a release more than 10 px from the
+			// baseline moves one item.
+			final int factor = mItemWidth / SWIPE_PAGE_ON_FACTOR;
+			int temp;
+			// The finger moved left, so advance unless already on the last item or the next item's
+			// text is empty.
+			if (mPrevScrollX - x > factor) {
+				if (mActiveItem < getMaxItemCount() -1) {
+					temp = mActiveItem + 1;
+					if (!isTextEmpty(temp)) {
+						mActiveItem = temp;
+					}
+				}
+			} else if (x - mPrevScrollX > factor) {
+				if (mActiveItem > 0) {
+					temp = mActiveItem - 1;
+					if (!isTextEmpty(temp)) {
+						mActiveItem = temp;
+					}
+				}
+			}
+			scrollToActiveItem();
+			// Returning true consumes the release, so the scroll view's own ACTION_UP handling
+			// does not run; the snap above takes its place.
+			flag = true;
+			break;
+		case MotionEvent.ACTION_MOVE:
+			// The first move after a release resets the baseline to where the new drag starts.
+			if (mStart) {
+				mPrevScrollX = x;
+				mStart = false;
+			}
+			break;
+
+		default:
+			break;
+		}
+
+		return flag;
+	}
+	
+	private boolean isTextEmpty(int viewCount) {
+		final int maxItemCount = getMaxItemCount();
+		// An empty strip counts as empty text, so no move is made.
+		if (maxItemCount == 0) {
+			return true;
+		}
+		// Clamped like scrollToActiveItem, so an index past either end checks the end item.
+		viewCount = Math.min(maxItemCount - 1, viewCount);
+		viewCount = Math.max(0, viewCount);
+		final View target = getLinearLayout().getChildAt(viewCount);
+		TextView textView = (TextView)target;
+		return TextUtils.isEmpty(textView.getText());
+	}
+	
+	public interface OnTouchingScrollViewChangedListener {
+		public void onTouchingScrollViewChangedListener(int position);
+	}
+	
+	public void setOnTouchingScrollViewChangedListener(OnTouchingScrollViewChangedListener onTouchingScrollViewChangedListener) {
+		this.onTouchingScrollViewChangedListener = onTouchingScrollViewChangedListener;
+	}
+
+}
