@@ -38,6 +38,7 @@ public class CustomOtherActivity extends BaseActivity {
         String oldStr = getIntent().getStringExtra("intent_flag");
         etOther.setText(oldStr);
         getLl_back().setVisibility(View.INVISIBLE);
+        getRightTv().setText("保存");
         getRightTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -243,7 +243,7 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 		urlParams
 				.put("custId", appGlobal.getCustomerModel().getId());
 		urlParams
-				.put("ownerId", appGlobal.getCustomerModel().getId());
+				.put("ownerId", TextUtils.isEmpty(ownerId) ? appGlobal.getCustomerModel().getId() : ownerId);
 		urlParams.put("measurementType", measurementType);
 		BaseRequestTaskParams params = new BaseRequestTaskParams();
 		params.setHandler(mHandler);

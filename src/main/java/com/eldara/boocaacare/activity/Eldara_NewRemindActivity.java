@@ -220,8 +220,8 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
             yongyao();
             eldara_txt_remine.setText(model.getContent());
         } else if (type == celiang) {
-            celiang();
             eldara_txtce_remine.setText(model.getContent());
+            celiang();
         } else {
             other();
             eldara_txt_remine.setText(model.getContent());
@@ -392,9 +392,9 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
         view_celiang.setVisibility(View.VISIBLE);
         lbl_other.setSelected(false);
         view_other.setVisibility(View.INVISIBLE);
-        if (eldara_txtce_remine.getEditableText() != null) {
+        if (!TextUtils.isEmpty(eldara_txtce_remine.getText())) {
             int value = -1;
-            String s = eldara_txtce_remine.getEditableText().toString();
+            String s = eldara_txtce_remine.getText().toString();
             switch (s) {
                 case "测量血压":
                     value = 0;

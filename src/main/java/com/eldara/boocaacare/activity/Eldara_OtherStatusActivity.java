@@ -182,7 +182,7 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
         showLoadingDialog("");
         Map<String, Object> urlParams = new HashMap<>();
         urlParams.put("custId", appGlobal.getCustomerModel().getId());
-        urlParams.put("ownerId", appGlobal.getCustomerModel().getId());
+        urlParams.put("ownerId", TextUtils.isEmpty(ownerId) ? appGlobal.getCustomerModel().getId() : ownerId);
         urlParams.put("measurementType", measurementType);
 
         BaseRequestTaskParams params = new BaseRequestTaskParams();

@@ -260,7 +260,7 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
         showLoadingDialog("");
         Map<String, Object> urlParams = new HashMap<>();
         urlParams.put("custId", appGlobal.getCustomerModel().getId());
-        urlParams.put("ownerId", appGlobal.getCustomerModel().getId());
+        urlParams.put("ownerId", TextUtils.isEmpty(ownerId) ? appGlobal.getCustomerModel().getId() : ownerId);
         urlParams.put("measurementType", measurementType);
         BaseRequestTaskParams params = new BaseRequestTaskParams();
         params.setHandler(mHandler);
@@ -330,11 +330,11 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
      */
     private void showDialog() {
         if (state == 0) {
-            dialog.show(true, "血糖正常", R.string.bloodNormal);
+            dialog.show(true, "血糖正常", R.string.xuetangNormal);
         } else if (state == -1) {
-            dialog.show(false, "血糖异常", R.string.bloodLow);
+            dialog.show(false, "血糖异常", R.string.xuetangLow);
         } else{
-            dialog.show(false, "血糖异常", R.string.bloodHigh);
+            dialog.show(false, "血糖异常", R.string.xuetangHigh);
         }
     }
 

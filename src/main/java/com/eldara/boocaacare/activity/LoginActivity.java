@@ -225,7 +225,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
 
         // 组装参数
         Map<String, Object> urlParams = new HashMap<String, Object>();
-        urlParams.put("userName", usernameInput.getText().toString());
+        urlParams.put("userName", username);
 
         // 定义任务需要的参数
         BaseRequestTaskParams params = new BaseRequestTaskParams();

@@ -100,7 +100,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 			pressure_more.setOnClickListener(this);
 			heartrate_more.setOnClickListener(this);
 
-			pressure_des.setText("正常:舒张压<120mmHg/收缩压<80mmHg");
+			pressure_des.setText("正常:收缩压<120mmHg/舒张压<80mmHg");
 			heartrate_des.setText("健康成人的正常心率为:60~100次/分");
 			sugare_des.setText("正常:空腹 3.9~6.1mmol/L/餐后 6.7~9.4mmol/L");
 
@@ -640,6 +640,10 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 				list.add(model);
 			}
 			for (int length = sugarItem.size() - 1; length >= 0; length--) {
+				list.add(sugarItem.get(length));
+			}
+		} else { // more than 7: the newest 7
+			for (int length = 6; length >= 0; length--) {
 				list.add(sugarItem.get(length));
 			}
 		}

@@ -113,10 +113,15 @@ public class Two_Fragment extends BaseFragment {
 				
 				@Override
 				public void onRefresh() {
+					currPage = 1;
+					mode = Refresh;
+					requestNet();
 				}
 				
 				@Override
 				public void onLoadMore() {
+					mode = LoadMore;
+					requestNet();
 				}
 			
 			

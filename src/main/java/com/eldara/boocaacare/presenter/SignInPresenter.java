@@ -32,11 +32,12 @@ public class SignInPresenter extends ContractBasePresenter<SignInContract.View> 
                     post(new ResultCallback<String>(context, SignInPresenter.this, false) {
                         @Override
                         public void onResponse(String response) {
-                            saveTodaySign(CustomDateUtil.getDateYmd() + AppGlobal.mInstance.getCustomerModel().getId());
                             SignInResp signInResp = OkHttpClientManager.getInstance().getGson().fromJson(response, SignInResp.class);
-                            if ("0".equals(signInResp.getResult()))
+                            if ("0".equals(signInResp.getResult())) {
+                                saveTodaySign(CustomDateUtil.getDateYmd() + AppGlobal.mInstance.getCustomerModel().getId());
                                 if (isViewAttached())
                                     getView().onSignInResult(signInResp);
+                            }
                         }
 
                         @Override

@@ -63,9 +63,9 @@ public class LoginRun implements Runnable {
 			
 			resp = (BaseResponse) JsonHelper.jsonToObject(jsonRes, resp.getClass());
 			if (resp.getResult() == 0){
-				handler.obtainMessage(0, resp).sendToTarget();
 				CustomerResp customerResp = (CustomerResp) resp;
 				mAppGlobal.setCustomerModel(customerResp.getItem());
+				handler.obtainMessage(0, resp).sendToTarget();
 
 				/*
 				   保存用户名和密码

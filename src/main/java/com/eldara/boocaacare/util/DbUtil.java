@@ -134,15 +134,15 @@ public class DbUtil {
 			// the last row.
 			ContentValues values=new ContentValues();
 			values.put("serviceId", id);
-			values.put("name", name);
+			values.put("item_name", name);
 			// The key is spelled "itme_level" on purpose; it must match the column name, which
 			// ParserUtil also uses.
 			values.put("itme_level", level);
 			values.put("parent_id", parent_id);
-			values.put("content", content);
-			values.put("price", price);
+			values.put("item_contents", content);
+			values.put("item_price", price);
 			values.put("item_pic", item_pic);
-			values.put("sequence", sequence);
+			values.put("item_sequence", sequence);
 			listData.add(values);			
 		}	
 		

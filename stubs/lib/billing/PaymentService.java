@@ -1,0 +1,41 @@
+package billing;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the Alipay / WeChat Pay SDKs (a billing service, not rebuilt here): takes an order
+ * and answers later, on the main thread, like an SDK callback. It always answers "not paid"; only
+ * test code in this package can make it answer "paid".
+ */
+public final class PaymentService {
+
+    public static final String ALIPAY = "alipay";
+    public static final String WECHAT = "wechat";
+
+    /** The payment service's answer for one order. */
+    public interface Callback {
+        void onResult(boolean paid);
+    }
+
+    private static boolean answerPaid = false;
+
+    private PaymentService() {
+    }
+
+    /** Test-only switch (package-private): what the service answers from now on. */
+    static void setAnswerPaid(boolean paid) {
+        answerPaid = paid;
+    }
+
+    /** Hands the order to the service; the answer is posted to the main thread. */
+    public static void pay(String channel, String orderNo, String amount, String subject, final Callback callback) {
+        final boolean paid = answerPaid;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(paid);
+            }
+        });
+    }
+}
