@@ -22,6 +22,17 @@ public class Measures {
     static final String[] SUGAR_KEYS = {"bsBeforeDawn", "breakfastFasting", "afterBreakfast", "beforeLunch",
             "afterLunch", "beforeDinner", "afterDinner", "bsBedtime"};
 
+    /** The other-status tags (the entry screen's image tags) and their names. */
+    static final Map<String, String> STATUS_NAMES = new LinkedHashMap<>();
+
+    static {
+        String[] tags = {"well", "headache", "cough", "stomachache", "causesDiarrhea", "backPain", "insomnia", "fever"};
+        String[] names = {"很好", "头痛", "咳嗽", "胃疼", "腹泻", "腰疼", "失眠", "发烧"};
+        for (int i = 0; i < tags.length; i++) {
+            STATUS_NAMES.put(tags[i], names[i]);
+        }
+    }
+
     private final StubServer server;
     /** All records, newest first. */
     private final List<Map<String, Object>> records = new ArrayList<>();
@@ -92,20 +103,28 @@ public class Measures {
             record.put("key", form.get("bloodPressureKey"));
             record.put("systolicValue", form.get("systolicValue"));
             record.put("diastolicValue", form.get("diastolicValue"));
-            content = "血压 " + form.get("systolicValue") + "/" + form.get("diastolicValue") + " mmHg";
+            content = form.get("systolicValue") + "/" + form.get("diastolicValue") + " mmHg";
         } else if (type == 2) {
             record.put("key", form.get("sugarKey"));
             record.put("value", form.get("sugarValue"));
-            content = "血糖 " + form.get("sugarValue") + " mmol/L";
+            content = form.get("sugarValue") + " mmol/L";
         } else if (type == 3) {
             record.put("type", form.get("type"));
             record.put("value", form.get("heartRateValue"));
-            content = "心率 " + form.get("heartRateValue") + " 次/分";
+            content = form.get("heartRateValue") + " 次/分";
         } else if (type == 4) {
             record.put("value", form.getOrDefault("otherValue", ""));
             record.put("customizeValue", form.getOrDefault("otherCustomizeValue", ""));
-            content = "身体状况 " + record.get("value") + (form.getOrDefault("otherCustomizeValue", "").isEmpty()
-                    ? "" : " " + form.get("otherCustomizeValue"));
+            List<String> names = new ArrayList<>();
+            for (String tag : ((String) record.get("value")).split(",")) {
+                if (STATUS_NAMES.containsKey(tag)) {
+                    names.add(STATUS_NAMES.get(tag));
+                }
+            }
+            if (!((String) record.get("customizeValue")).isEmpty()) {
+                names.add((String) record.get("customizeValue"));
+            }
+            content = String.join("、", names);
         } else {
             return null;
         }

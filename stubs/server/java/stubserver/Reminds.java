@@ -43,8 +43,12 @@ public class Reminds {
             remind.put("version", 1);
             fill(remind, form);
             reminds.add(remind);
-            server.family.addDynamic(form.get("attentorId"), form.get("custId"), 10,
-                    "新增" + TYPE_NAMES[(Integer) remind.get("type")] + "：" + remind.get("content"));
+            synchronized (server.family) {
+                Map<String, Object> dynamic = server.family.addDynamic(form.get("attentorId"), form.get("custId"), 10,
+                        "新增" + TYPE_NAMES[(Integer) remind.get("type")] + "：" + remind.get("content") + " " + remind.get("attentionTime"));
+                dynamic.put("beginTime", remind.get("beginTime"));
+                dynamic.put("endTime", remind.get("endTime"));
+            }
             return StubServer.ok(remind);
         });
         server.ops.put("modifyRemind", form -> {

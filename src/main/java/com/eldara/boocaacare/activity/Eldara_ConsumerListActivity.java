@@ -148,7 +148,7 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 						requestNet();
 					}else{
 						ConsumerResp consumerList = (ConsumerResp)msg.obj;
-						if(consumerList.getItem() != null && consumerList.getItem().size() > 0){
+						if(consumerList.getItem() != null){
 							adapterItemData(consumerList.getItem());
 						}
 					}
@@ -301,7 +301,7 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 				default:
 					break;
 				}
-				return false;
+				return true;
 			}
 		}
 		

@@ -121,6 +121,7 @@ public class Eldara_DynamicActivity extends BaseActivity {
 				appGlobal.setFamilyCircleModel(detail.getFamilyItem());
 				Intent intent = new Intent();
 				intent.setClass(Eldara_DynamicActivity.this, EldaRa_FamilyActivity.class);
+				intent.putExtra("intent_flag", detail.getFamilyItem());
 				startActivityForResult(intent, 1);
 			}
 		});
@@ -298,6 +299,7 @@ public class Eldara_DynamicActivity extends BaseActivity {
 					
 					Intent intent = new Intent();
 					intent.setClass(Eldara_DynamicActivity.this, EldaRa_FamilyActivity.class);
+					intent.putExtra("intent_flag", cust.getFamilyItem());
 					startActivityForResult(intent, 1);
 					break;
 				default:

@@ -272,6 +272,7 @@ public class Eldara_HandAddActivity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode==1&&resultCode==RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -85,7 +85,7 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
         initView();
 
         initLocation();
-        mLocationClient.start();
+        if (item == null) mLocationClient.start();
     }
 
     /**

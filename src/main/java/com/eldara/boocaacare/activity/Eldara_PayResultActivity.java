@@ -55,6 +55,7 @@ public class Eldara_PayResultActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentViewWithDefaultTitle(R.layout.eldara_pay_result, 1);
 		this.getLl_back().setVisibility(View.GONE);
+		getRightTv().setText("完成");
 		getRightTv().setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -36,17 +36,20 @@ public class NewMessageListAdapter extends MyBaseAdapter<DynamicCommentModel> {
 
     /**
      * Drops the current user's own comments from datas in place, so the caller's list is modified
-     * too. dynamicModels is stored as given.
+     * too, and the dynamic paired with each dropped comment from dynamicModels.
      */
     public void setData(List<DynamicCommentModel> datas, List<DynamicModel> dynamicModels) {
         this.dynamicModels = dynamicModels;
         // Iterator.remove is used because removing through the list during a for-each loop throws
         // ConcurrentModificationException.
         Iterator<DynamicCommentModel> iterator = datas.iterator();
+        Iterator<DynamicModel> dynamicIterator = dynamicModels.iterator();
         while (iterator.hasNext()) {
             DynamicCommentModel model = iterator.next();
+            dynamicIterator.next();
             if (TextUtils.equals(model.getCustId(), AppGlobal.mInstance.getCustomerModel().getId())) {
                 iterator.remove();
+                dynamicIterator.remove();
             }
         }
         super.setData(datas);

@@ -82,7 +82,7 @@ public class ChooseStartTimePopup {
                         // wheel shows.
                         selectDay = wvDay.getCurrentItem() + clStart.get(Calendar.DAY_OF_MONTH);
                     } else {
-                        if (wvMonth.getCurrentItem() == 0) {
+                        if (wvMonth.getCurrentItem() == 0 && wvYear.getCurrentItem() == 0) {
                             selectDay = wvDay.getCurrentItem() + clStart.get(Calendar.DAY_OF_MONTH);
                         } else {
                             selectDay = wvDay.getCurrentItem() + 1;
@@ -139,11 +139,13 @@ public class ChooseStartTimePopup {
                     // because initMonth resets the month wheel to item 0.
                     if (subNum == 0) {
                         initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), clEnd.get(Calendar.DAY_OF_MONTH));
-                    } else  {
+                    } else if (wheel.getCurrentItem() == 0) {
                        initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
+                    } else {
+                        initDayFromStart(1, clEnd.get(Calendar.DAY_OF_MONTH));
                     }
 
-                    selectDay = clStart.get(Calendar.DAY_OF_MONTH);
+                    selectDay = wheel.getCurrentItem() == 0 ? clStart.get(Calendar.DAY_OF_MONTH) : 1;
 
                     break;
                 case R.id.wv_month:
@@ -170,7 +172,7 @@ public class ChooseStartTimePopup {
                                 initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
                                 selectDay = clStart.get(Calendar.DAY_OF_MONTH);
                             } else if (wheel.getCurrentItem() == 1) {
-                                initDayFromStart(1, getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
+                                initDayFromStart(1, getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+2));
                                 selectDay = 1;
                             } else {
                                 initDayFromStart(1, clEnd.get(Calendar.DAY_OF_MONTH));
@@ -186,7 +188,7 @@ public class ChooseStartTimePopup {
                             selectMonth = wheel.getCurrentItem() + clEnd.get(Calendar.MONTH) +1;
                         }
 
-                        if (wheel.getCurrentItem() == 0) {
+                        if (wheel.getCurrentItem() == 0 && wvYear.getCurrentItem() == 0) {
                             initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
                             selectDay = clStart.get(Calendar.DAY_OF_MONTH);
                         } else {
@@ -204,7 +206,7 @@ public class ChooseStartTimePopup {
                     if (subNum == 0) {
                         selectDay = wheel.getCurrentItem() + clStart.get(Calendar.DAY_OF_MONTH);
                     }else {
-                        if (wvMonth.getCurrentItem() == 0) {
+                        if (wvMonth.getCurrentItem() == 0 && wvYear.getCurrentItem() == 0) {
                             selectDay = wheel.getCurrentItem() + clStart.get(Calendar.DAY_OF_MONTH);
                         } else {
                             selectDay = wheel.getCurrentItem() + 1;
@@ -438,8 +440,8 @@ public class ChooseStartTimePopup {
         initYear(clStart.get(Calendar.YEAR), clEnd.get(Calendar.YEAR));
         initHour(startH, endH);
 
-        // A range within a single hour allows only ":00".
-        if (startH == endH) {
+        // The hour wheel opens at clStart's hour; at the last hour only ":00" is offered.
+        if (clStart.get(Calendar.HOUR_OF_DAY) == endH) {
             initMinute(false);
         } else {
             initMinute(true);
@@ -461,18 +463,19 @@ public class ChooseStartTimePopup {
         } else {
             // Across a year change the first year offers only December, matching the listener.
             initMonth(12, 12);
+            initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), 12));
         }
 
         wvYear.setCurrentItem(0);
         wvMonth.setCurrentItem(0);
         wvDay.setCurrentItem(0);
-        wvHour.setCurrentItem(0);
+        wvHour.setCurrentItem(clStart.get(Calendar.HOUR_OF_DAY) - startH);
         wvMinute.setCurrentItem(0);
 
         selectYear = clStart.get(Calendar.YEAR);
         selectMonth = clStart.get(Calendar.MONTH) + 1;
         selectDay = clStart.get(Calendar.DAY_OF_MONTH);
-        selectHour = clStart.get(Calendar.HOUR);
+        selectHour = clStart.get(Calendar.HOUR_OF_DAY);
         minute = "00";
     }
 

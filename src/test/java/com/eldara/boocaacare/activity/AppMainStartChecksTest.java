@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
 import com.eldara.boocaacare.base.AppGlobal;
-import com.eldara.boocaacare.util.SharedPreferenceUtil;
 import com.eldara.common.model.CustomerModel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,14 +28,13 @@ import stubserver.StubServer;
 /** The checks at start: the update check (J5) and the daily sign-in (J6). */
 public class AppMainStartChecksTest extends ServerTestBase {
 
-    @Before
-    public void forgetLastTestsPreferences() {
-        SharedPreferenceUtil.mSettingHelper = null;
+    private AppMainActivity launch() {
+        return Robolectric.buildActivity(AppMainActivity.class).setup().get();
     }
 
     @Test
     public void newerVersionOffersTheDownload() throws Exception {
-        Robolectric.buildActivity(AppMainActivity.class).setup();
+        launch();
         waitFor(() -> dialogWith(R.id.txt_title) != null);
         Dialog dialog = dialogWith(R.id.txt_title);
         assertEquals("检查到新版本", ((TextView) dialog.findViewById(R.id.txt_title)).getText().toString());
@@ -51,7 +48,7 @@ public class AppMainStartChecksTest extends ServerTestBase {
     @Test
     public void signInShowsTheDayOnceADay() throws Exception {
         CustomerModel customer = login("13800000001");
-        Robolectric.buildActivity(AppMainActivity.class).setup();
+        launch();
         waitFor(() -> dialogWith(R.id.iv_signStar) != null);
         ImageView star = (ImageView) dialogWith(R.id.iv_signStar).findViewById(R.id.iv_signStar);
         assertEquals(R.mipmap.signin_start_1, shadowOf(star.getDrawable()).getCreatedFromResId());
@@ -66,7 +63,7 @@ public class AppMainStartChecksTest extends ServerTestBase {
             return signIn.handle(form);
         });
         ShadowDialog.reset();
-        Robolectric.buildActivity(AppMainActivity.class).setup();
+        launch();
         waitFor(() -> dialogWith(R.id.txt_title) != null);
         assertEquals(0, calls.get());
         assertEquals(10, server.wallet.totalPoints(customer.getId()));
@@ -77,11 +74,11 @@ public class AppMainStartChecksTest extends ServerTestBase {
         login("13800000002");
         StubServer.Op signIn = server.ops.get("custSignIn");
         server.ops.put("custSignIn", form -> StubServer.fail("系统繁忙"));
-        Robolectric.buildActivity(AppMainActivity.class).setup();
+        launch();
         waitFor(() -> dialogWith(R.id.txt_title) != null);
         assertNull(dialogWith(R.id.iv_signStar));
         server.ops.put("custSignIn", signIn);
-        Robolectric.buildActivity(AppMainActivity.class).setup();
+        launch();
         waitFor(() -> dialogWith(R.id.iv_signStar) != null);
     }
 

@@ -63,12 +63,12 @@ public class LoginActivityTest extends ServerTestBase {
 
         type(R.id.eldara_login_psw, "abc123");
         login.findViewById(R.id.eldara_login_submit).performClick();
-        waitFor(login::isFinishing);
+        waitFor(() -> events.loggedIn != null);
+        assertTrue(login.isFinishing());
         assertEquals(PHONE, AppGlobal.mInstance.getCustomerModel().getUserName());
         assertTrue(events.loggedIn);
         assertEquals(JpushSetTagService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        EventBus.getDefault().unregister(events);
     }
 
     @Test
@@ -147,8 +147,12 @@ public class LoginActivityTest extends ServerTestBase {
     }
 
     private static String dialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? ""
-                : String.valueOf(((TextView) dialog.findViewById(R.id.txt_msg)).getText());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = (TextView) dialog.findViewById(R.id.txt_msg);
+            if (dialog.isShowing() && message != null) {
+                return message.getText().toString();
+            }
+        }
+        return "";
     }
 }

@@ -1,0 +1,99 @@
+package com.eldara.boocaacare.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.eldara.boocaacare.R;
+import com.eldara.boocaacare.ServerTestBase;
+import com.eldara.boocaacare.adapter.PagersAdapter;
+import com.eldara.boocaacare.base.AppGlobal;
+import com.eldara.boocaacare.model.SubOrderResp;
+import com.eldara.common.model.CustomerModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.Orders;
+
+/** J43: rate each staff member, satisfaction, anonymous; refused inputs; the order leaves the 待评价 tab. */
+public class Eldara_CommendActivityTest extends ServerTestBase {
+
+    private String custId;
+
+    @Test
+    public void evaluationIsStoredAndTheOrderLeavesTheTab() throws Exception {
+        logIn();
+        Map<String, Object> order = server.orders.moveTo(addOrder(), Orders.DONE);
+        EldaRa_OrderListActivity orders = Robolectric.buildActivity(EldaRa_OrderListActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts_orderListHead)).getChildAt(0);
+        tabs.getChildAt(5).performClick();
+        PagersAdapter pages = (PagersAdapter) ((ViewPager) orders.findViewById(R.id.pager)).getAdapter();
+        waitFor(() -> pages.getItem(5).getView() != null);
+        RecyclerView toEvaluate = (RecyclerView) pages.getItem(5).getView().findViewById(R.id.crv_orderList);
+        waitFor(() -> toEvaluate.getAdapter().getItemCount() == 1);
+
+        Eldara_CommendActivity activity = Robolectric.buildActivity(Eldara_CommendActivity.class,
+                new Intent().putExtra("intent_flag", server.gson.fromJson(server.gson.toJson(order), SubOrderResp.class))).setup().get();
+        ListView staff = (ListView) activity.findViewById(R.id.eLv_commend);
+        View row = staff.getAdapter().getView(0, null, staff);
+        assertEquals("王秀兰", ((TextView) row.findViewById(R.id.tv_serviceName)).getText().toString());
+        ((RatingBar) row.findViewById(R.id.commend_rating1)).setRating(4);
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入您的评价", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.eldara_commend_txtservicedesc)).setText("护理员很细心");
+        activity.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择服务评价", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.eldara_commend_zan).performClick();
+        activity.findViewById(R.id.eldara_commend_yiban).performClick();
+        assertFalse(activity.findViewById(R.id.eldara_commend_zan).isSelected());
+        activity.findViewById(R.id.cb_unName).performClick();
+        activity.findViewById(R.id.tv_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        assertFalse("".equals(order.get("commendId")));
+        Map<?, ?> person = (Map<?, ?>) ((Map<?, ?>) ((java.util.List<?>) order.get("orderPerItem")).get(0)).get("perModel");
+        assertEquals(1, person.get("evaluationCount"));
+        assertEquals(4.5, person.get("totalStars"));
+        waitFor(() -> toEvaluate.getAdapter().getItemCount() == 0);
+        assertTrue(pages.getItem(5).getView().findViewById(R.id.tv_oderNoData).getVisibility() == View.VISIBLE);
+    }
+
+    private String addOrder() throws Exception {
+        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
+                "telephone", "13900000001", "address", "人民大道200号"));
+        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
+                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
+                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
+                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
+        return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
+    }
+
+    private static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    private void logIn() {
+        Map<String, Object> record = server.accounts.register("13800000431", "e10adc3949ba59abbe56e057f20f883e");
+        custId = (String) record.get("id");
+        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
+    }
+}

@@ -1,0 +1,99 @@
+package com.eldara.boocaacare.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.eldara.boocaacare.R;
+import com.eldara.boocaacare.ServerTestBase;
+import com.eldara.boocaacare.base.AppGlobal;
+import com.eldara.boocaacare.model.SubOrderResp;
+import com.eldara.common.model.CustomerModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Orders;
+
+/** J42: today's service of an order in progress; nothing ticked is refused, then confirm. */
+public class EveryDayServiceActivityTest extends ServerTestBase {
+
+    private String custId;
+
+    @Test
+    public void tickAndConfirmTodaysService() throws Exception {
+        logIn();
+        Map<String, Object> order = server.orders.moveTo(addOrder(), Orders.IN_PROGRESS);
+        Eldara_OrderItemDetailActivity detail = Robolectric.buildActivity(Eldara_OrderItemDetailActivity.class,
+                new Intent().putExtra("intent_flag", server.gson.fromJson(server.gson.toJson(order), SubOrderResp.class))).setup().get();
+        waitFor(() -> servicesLoaded(detail));
+        detail.findViewById(R.id.rl_EveryDayService).performClick();
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        EveryDayServiceActivity activity = Robolectric.buildActivity(EveryDayServiceActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, activity.getRightTv().getVisibility());
+        ListView list = (ListView) activity.findViewById(R.id.lv_everyDayService);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("亲~今天为您做了助浴、助餐、翻身拍背。", ((TextView) row.findViewById(R.id.tv_everyDayDetails)).getText().toString());
+
+        activity.getRightTv().performClick();
+        assertEquals("未选择服务项", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.ll_everyDayContent).performClick();
+        assertTrue(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.cb_everyDaySubmit)).isChecked());
+        activity.getRightTv().performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("确认完成", ShadowToast.getTextOfLatestToast());
+        assertTrue(!"".equals(order.get("confirmTime")));
+
+        shadowOf(detail).receiveResult(open, Activity.RESULT_OK, null);
+        waitFor(() -> servicesLoaded(detail));
+        detail.findViewById(R.id.rl_EveryDayService).performClick();
+        EveryDayServiceActivity confirmed = Robolectric.buildActivity(EveryDayServiceActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, confirmed.getRightTv().getVisibility());
+    }
+
+    private static boolean servicesLoaded(Eldara_OrderItemDetailActivity detail) {
+        detail.findViewById(R.id.eldara_order_service_name).performClick();
+        PopupWindow items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        items.dismiss();
+        return ((ListView) items.getContentView().findViewById(R.id.lv_serviceDetails)).getAdapter().getCount() == 3;
+    }
+
+    private String addOrder() throws Exception {
+        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
+                "telephone", "13900000001", "address", "人民大道200号"));
+        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
+                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
+                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
+                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
+        return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
+    }
+
+    private static Map<String, String> form(String... pairs) {
+        Map<String, String> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], pairs[i + 1]);
+        }
+        return form;
+    }
+
+    private void logIn() {
+        Map<String, Object> record = server.accounts.register("13800000421", "e10adc3949ba59abbe56e057f20f883e");
+        custId = (String) record.get("id");
+        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
+    }
+}
