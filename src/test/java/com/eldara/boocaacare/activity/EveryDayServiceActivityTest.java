@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -40,7 +41,8 @@ public class EveryDayServiceActivityTest extends ServerTestBase {
         Map<String, Object> order = server.orders.moveTo(addOrder(), Orders.IN_PROGRESS);
         Eldara_OrderItemDetailActivity detail = Robolectric.buildActivity(Eldara_OrderItemDetailActivity.class,
                 new Intent().putExtra("intent_flag", server.gson.fromJson(server.gson.toJson(order), SubOrderResp.class))).setup().get();
-        waitFor(() -> servicesLoaded(detail));
+        ListView items = serviceItems(detail);
+        waitFor(() -> items.getAdapter().getCount() == 3);
         detail.findViewById(R.id.rl_EveryDayService).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
         EveryDayServiceActivity activity = Robolectric.buildActivity(EveryDayServiceActivity.class, open).setup().get();
@@ -58,19 +60,27 @@ public class EveryDayServiceActivityTest extends ServerTestBase {
         assertEquals("确认完成", ShadowToast.getTextOfLatestToast());
         assertTrue(!"".equals(order.get("confirmTime")));
 
+        boolean[] reloaded = new boolean[1];
+        items.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
         shadowOf(detail).receiveResult(open, Activity.RESULT_OK, null);
-        waitFor(() -> servicesLoaded(detail));
+        waitFor(() -> reloaded[0]);
         detail.findViewById(R.id.rl_EveryDayService).performClick();
         EveryDayServiceActivity confirmed = Robolectric.buildActivity(EveryDayServiceActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         assertEquals(View.GONE, confirmed.getRightTv().getVisibility());
     }
 
-    private static boolean servicesLoaded(Eldara_OrderItemDetailActivity detail) {
+    /** The service items popup of the detail screen (opened once and closed again). */
+    private static ListView serviceItems(Eldara_OrderItemDetailActivity detail) {
         detail.findViewById(R.id.eldara_order_service_name).performClick();
-        PopupWindow items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        items.dismiss();
-        return ((ListView) items.getContentView().findViewById(R.id.lv_serviceDetails)).getAdapter().getCount() == 3;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.dismiss();
+        return (ListView) popup.getContentView().findViewById(R.id.lv_serviceDetails);
     }
 
     private String addOrder() throws Exception {
