@@ -67,6 +67,7 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
 
     private void initView() {
 
+        getRightTv().setText("保存");
         getRightTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
