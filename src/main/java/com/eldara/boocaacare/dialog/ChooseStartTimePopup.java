@@ -145,7 +145,7 @@ public class ChooseStartTimePopup {
                         initDayFromStart(1, clEnd.get(Calendar.DAY_OF_MONTH));
                     }
 
-                    selectDay = wheel.getCurrentItem() == 0 ? clStart.get(Calendar.DAY_OF_MONTH) : 1;
+                    selectDay = clStart.get(Calendar.DAY_OF_MONTH);
 
                     break;
                 case R.id.wv_month:
@@ -206,7 +206,7 @@ public class ChooseStartTimePopup {
                     if (subNum == 0) {
                         selectDay = wheel.getCurrentItem() + clStart.get(Calendar.DAY_OF_MONTH);
                     }else {
-                        if (wvMonth.getCurrentItem() == 0 && wvYear.getCurrentItem() == 0) {
+                        if (wvMonth.getCurrentItem() == 0) {
                             selectDay = wheel.getCurrentItem() + clStart.get(Calendar.DAY_OF_MONTH);
                         } else {
                             selectDay = wheel.getCurrentItem() + 1;

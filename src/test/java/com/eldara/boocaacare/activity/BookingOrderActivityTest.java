@@ -1,0 +1,137 @@
+package com.eldara.boocaacare.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.eldara.boocaacare.R;
+import com.eldara.boocaacare.ServerTestBase;
+import com.eldara.boocaacare.base.AppGlobal;
+import com.eldara.boocaacare.model.ServiceCombinationModel;
+import com.eldara.common.model.CustomerModel;
+import com.eldara.common.view.wheelview.OnWheelScrollListener;
+import com.eldara.common.view.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+
+/** J37: booking 居家失能日间照护 (from 2 days, 200 a day, starts 08:00-18:00, 240 minutes a day). */
+public class BookingOrderActivityTest extends ServerTestBase {
+
+    private BookingOrderActivity activity;
+
+    @Test
+    public void countAndFirstStartGoToConfirmWithTheEndTime() throws Exception {
+        open();
+        logIn();
+        activity.findViewById(R.id.iv_comboAdd).performClick();
+        assertEquals("3  天", text(R.id.et_comboSubCount));
+        assertEquals("￥600", text(R.id.tv_comboSum));
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.HOUR, 12);
+        first.set(Calendar.MINUTE, 0);
+        if (first.get(Calendar.HOUR_OF_DAY) > 18) {
+            first.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        if (first.get(Calendar.HOUR_OF_DAY) < 8 || first.get(Calendar.HOUR_OF_DAY) > 18) {
+            first.set(Calendar.HOUR_OF_DAY, 8);
+        }
+        assertEquals(format(first), pick());
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(first.get(Calendar.HOUR_OF_DAY) - 8, ((WheelView) panel.findViewById(R.id.wv_hour)).getCurrentItem());
+        activity.findViewById(R.id.tv_comfrimOrder).performClick();
+        Intent confirm = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComfrimOrderActivity.class.getName(), confirm.getComponent().getClassName());
+        ServiceCombinationModel combo = (ServiceCombinationModel) confirm.getSerializableExtra("intent_flag");
+        assertEquals(3, combo.getBuyNum());
+        first.add(Calendar.DAY_OF_MONTH, 2);
+        first.add(Calendar.MINUTE, 240);
+        assertEquals(format(first), combo.getEndTime());
+    }
+
+    @Test
+    public void countAndStartStayInTheirLimitsAndConfirmNeedsStartAndLogin() throws Exception {
+        open();
+        activity.findViewById(R.id.tv_comfrimOrder).performClick();
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.iv_comboSub).performClick();
+        assertEquals("2  天", text(R.id.et_comboSubCount));
+        assertFalse(activity.findViewById(R.id.iv_comboSub).isEnabled());
+        for (int i = 0; i < 98; i++) {
+            activity.findViewById(R.id.iv_comboAdd).performClick();
+        }
+        assertEquals("99  天", text(R.id.et_comboSubCount));
+        assertEquals("￥19800", text(R.id.tv_comboSum));
+        assertFalse(activity.findViewById(R.id.iv_comboAdd).isEnabled());
+
+        String first = pick();
+        Calendar monthEnd = Calendar.getInstance();
+        monthEnd.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(first));
+        Calendar last = (Calendar) monthEnd.clone();
+        monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
+        assertEquals(format(monthEnd), pick(R.id.wv_day));
+        last.add(Calendar.DAY_OF_MONTH, 30);
+        last.set(Calendar.HOUR_OF_DAY, 18);
+        monthEnd.set(Calendar.HOUR_OF_DAY, 18);
+        Calendar lastOfYearAndDay = last.get(Calendar.YEAR) > monthEnd.get(Calendar.YEAR) ? last : monthEnd;
+        assertEquals(format(lastOfYearAndDay), pick(R.id.wv_year, R.id.wv_day, R.id.wv_hour));
+        assertEquals(format(last), pick(R.id.wv_year, R.id.wv_month, R.id.wv_day, R.id.wv_hour));
+
+        activity.findViewById(R.id.tv_comfrimOrder).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Opens the start time popup, turns the wheels to their last items and confirms; answers the start shown. */
+    @SuppressWarnings("unchecked")
+    private String pick(int... wheels) throws Exception {
+        activity.findViewById(R.id.ll_selectTime).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        Field listeners = WheelView.class.getDeclaredField("scrollingListeners");
+        listeners.setAccessible(true);
+        for (int id : wheels) {
+            WheelView wheel = (WheelView) panel.findViewById(id);
+            for (int item = -1; item != wheel.getCurrentItem(); ) {
+                item = wheel.getCurrentItem();
+                wheel.setCurrentItem(item + 1);
+            }
+            for (OnWheelScrollListener listener : (List<OnWheelScrollListener>) listeners.get(wheel)) {
+                listener.onScrollingFinished(wheel);
+            }
+        }
+        panel.findViewById(R.id.submit_ok).performClick();
+        return text(R.id.tv_comboStartTime);
+    }
+
+    private void open() throws Exception {
+        activity = Robolectric.buildActivity(BookingOrderActivity.class,
+                new Intent().putExtra("intent_flag", ComboDetailsActivityTest.combo(server, 0))).setup().get();
+        assertEquals("2  天", text(R.id.et_comboSubCount));
+        assertEquals("￥400", text(R.id.tv_comboSum));
+    }
+
+    private void logIn() {
+        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(
+                server.accounts.register("13800000371", "e10adc3949ba59abbe56e057f20f883e")), CustomerModel.class));
+    }
+
+    private static String format(Calendar time) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time.getTime());
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
