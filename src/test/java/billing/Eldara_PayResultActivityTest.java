@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -78,14 +77,6 @@ public class Eldara_PayResultActivityTest extends ServerTestBase {
                 "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
                 "endTime", "2025-03-12", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
         return server.gson.fromJson(server.gson.toJson(order.get("item")), SubOrderResp.class);
-    }
-
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
     }
 
     private static String text(Activity activity, int id) {

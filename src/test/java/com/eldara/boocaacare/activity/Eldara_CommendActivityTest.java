@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.Orders;
@@ -81,14 +80,6 @@ public class Eldara_CommendActivityTest extends ServerTestBase {
                 "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
                 "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
         return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
-    }
-
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
     }
 
     private void logIn() {

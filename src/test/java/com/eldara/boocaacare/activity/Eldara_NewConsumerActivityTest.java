@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -142,14 +141,6 @@ public class Eldara_NewConsumerActivityTest extends ServerTestBase {
         @SuppressWarnings("unchecked")
         List<Map<?, ?>> list = (List<Map<?, ?>>) server.ops.get("consumerList").handle(form("custId", custId)).get("item");
         return list;
-    }
-
-    private static Map<String, String> form(String... pairs) {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return form;
     }
 
     private String text(int id) {
