@@ -26,6 +26,7 @@ import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 /** J37: booking 居家失能日间照护 (from 2 days, 200 a day, starts 08:00-18:00, 240 minutes a day). */
 public class BookingOrderActivityTest extends ServerTestBase {
@@ -92,6 +93,33 @@ public class BookingOrderActivityTest extends ServerTestBase {
         activity.findViewById(R.id.tv_comfrimOrder).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void endTimeFollowsTheWeekAndMonthCycles() throws Exception {
+        logIn();
+        ServiceCombinationModel month = book(ComboDetailsActivityTest.combo(server, 1));
+        Calendar end = Calendar.getInstance();
+        end.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(month.getStartTime()));
+        end.add(Calendar.MONTH, month.getBuyNum());
+        end.add(Calendar.MINUTE, month.getCombDuration());
+        assertEquals(format(end), month.getEndTime());
+
+        Map<String, Object> hospital = server.ops.get("queryServiceComb")
+                .handle(form("serviceType", "10c0eab2-ed58-443f-8cf3-5f1da0a7f9d5"));
+        ServiceCombinationModel week = book(server.gson.fromJson(server.gson.toJson(((List<?>) hospital.get("item")).get(1)),
+                ServiceCombinationModel.class));
+        assertEquals(1, week.getBuyNum());
+        end.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(week.getStartTime()));
+        end.add(Calendar.DAY_OF_MONTH, 7);
+        assertEquals(format(end), week.getEndTime());
+    }
+
+    private ServiceCombinationModel book(ServiceCombinationModel combo) throws Exception {
+        activity = Robolectric.buildActivity(BookingOrderActivity.class, new Intent().putExtra("intent_flag", combo)).setup().get();
+        pick();
+        activity.findViewById(R.id.tv_comfrimOrder).performClick();
+        return (ServiceCombinationModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("intent_flag");
     }
 
     /** Opens the start time popup, turns the wheels to their last items and confirms; answers the start shown. */
