@@ -5,8 +5,8 @@ import android.os.Looper;
 
 /**
  * Stand-in for the Alipay / WeChat Pay SDKs (a billing service, not rebuilt here): takes an order
- * and answers later, on the main thread, like an SDK callback. It always answers "not paid"; only
- * test code in this package can make it answer "paid".
+ * and answers later, on the main thread, like an SDK callback. It always answers "not paid"; nothing
+ * here changes that: only a test, reaching into answerPaid, can make it answer "paid".
  */
 public final class PaymentService {
 
@@ -21,11 +21,6 @@ public final class PaymentService {
     private static boolean answerPaid = false;
 
     private PaymentService() {
-    }
-
-    /** Test-only switch (package-private): what the service answers from now on. */
-    static void setAnswerPaid(boolean paid) {
-        answerPaid = paid;
     }
 
     /** Hands the order to the service; the answer is posted to the main thread. */

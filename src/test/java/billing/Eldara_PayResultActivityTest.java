@@ -21,24 +21,25 @@ import com.eldara.common.model.CustomerModel;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * J38, paid: with the payment stand-in switched to paid (only test code in this package may), paying an order opens
+ * J38, paid: with the payment stand-in switched to paid (by this test alone), paying an order opens
  * Eldara_PayResultActivity with the order; its button goes home, or after paying again back to the order list.
  */
 public class Eldara_PayResultActivityTest extends ServerTestBase {
 
     @After
     public void answerUnpaidAgain() {
-        PaymentService.setAnswerPaid(false);
+        ReflectionHelpers.setStaticField(PaymentService.class, "answerPaid", false);
     }
 
     @Test
     public void paidOrderShowsTheResultAndItsButtonLeaves() throws Exception {
-        PaymentService.setAnswerPaid(true);
+        ReflectionHelpers.setStaticField(PaymentService.class, "answerPaid", true);
         SubOrderResp order = unpaidOrder();
         ComfrimOrderActivity confirm = Robolectric.buildActivity(ComfrimOrderActivity.class,
                 new Intent().putExtra("order", order).putExtra("isPayAgain", true)).setup().get();
