@@ -150,7 +150,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     public void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
+        setTranslucentStatus(getWindow(), on);
+    }
+
+    static void setTranslucentStatus(Window win, boolean on) {
         WindowManager.LayoutParams winParams = win.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (on) {
@@ -164,7 +167,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Height of the system status bar in pixels (0 when the platform does not say).
      */
-    public int getStatuBarHeight(Context context) {
+    public static int getStatuBarHeight(Context context) {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Toast;
 
 /**
@@ -30,23 +28,14 @@ public class BaseFragment extends Fragment {
     }
 
     public void setTranslucentStatus(boolean on) {
-        Window win = getActivity().getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
+        BaseActivity.setTranslucentStatus(getActivity().getWindow(), on);
     }
 
     /**
      * Height of the system status bar in pixels (0 when the platform does not say).
      */
     public int getStatuBarHeight(Context context) {
-        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+        return BaseActivity.getStatuBarHeight(context);
     }
 
     public void openActivity(Class<?> cls) {

@@ -68,23 +68,20 @@ public class AlertDialogs {
 
     public AlertDialogs setNegativeButton(String text, final View.OnClickListener listener) {
         showNeg = true;
-        btn_neg.setText(text);
-        btn_neg.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(v);
-                }
-                dismiss();
-            }
-        });
+        bind(btn_neg, text, listener);
         return this;
     }
 
     public AlertDialogs setPositiveButton(String text, final View.OnClickListener listener) {
         showPos = true;
-        btn_pos.setText(text);
-        btn_pos.setOnClickListener(new View.OnClickListener() {
+        bind(btn_pos, text, listener);
+        return this;
+    }
+
+    /** The button shows text, runs listener (if any) and then closes the dialog. */
+    private void bind(Button button, String text, final View.OnClickListener listener) {
+        button.setText(text);
+        button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -93,7 +90,6 @@ public class AlertDialogs {
                 dismiss();
             }
         });
-        return this;
     }
 
     public void show() {

@@ -1,17 +1,13 @@
 package com.eldara.boocaacare.pay;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
 
-import com.eldara.boocaacare.activity.Eldara_PayResultActivity;
 import com.eldara.boocaacare.model.SubOrderResp;
 
 import billing.PaymentService;
 
 /**
- * 支付宝支付: hands the order to the payment service; paid → the pay result screen (the order
- * screen closes), not paid → a toast and the user stays on the order.
+ * 支付宝支付: hands the order to the payment service; its answer is handled by PayAnswer.
  */
 public class AliPayControl {
 
@@ -25,22 +21,6 @@ public class AliPayControl {
 
     public void pay() {
         PaymentService.pay(PaymentService.ALIPAY, mOrder.getOrderNo(), mOrder.getActualMoney(), mOrder.getComboName(),
-                new PaymentService.Callback() {
-                    @Override
-                    public void onResult(boolean paid) {
-                        if (mActivity.isFinishing()) {
-                            return;
-                        }
-                        if (paid) {
-                            Intent intent = new Intent(mActivity, Eldara_PayResultActivity.class);
-                            intent.putExtra("intent_flag", mOrder);
-                            intent.putExtra("isPayAgain", mActivity.getIntent().getBooleanExtra("isPayAgain", false));
-                            mActivity.startActivity(intent);
-                            mActivity.finish();
-                        } else {
-                            Toast.makeText(mActivity, "支付未完成", Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+                new PayAnswer(mActivity, mOrder));
     }
 }

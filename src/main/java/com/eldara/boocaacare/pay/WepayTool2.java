@@ -1,18 +1,14 @@
 package com.eldara.boocaacare.pay;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.Toast;
 
-import com.eldara.boocaacare.activity.Eldara_PayResultActivity;
 import com.eldara.boocaacare.model.SubOrderResp;
 
 import billing.PaymentService;
 
 /**
- * 微信支付: hands the order (price in fen) to the payment service; paid → the pay result screen
- * (the order screen closes), not paid → a toast and the user stays on the order. onDestroy drops
- * an answer still pending.
+ * 微信支付: hands the order (price in fen) to the payment service; its answer is handled by
+ * PayAnswer. onDestroy drops an answer still pending.
  */
 public class WepayTool2 {
 
@@ -32,20 +28,12 @@ public class WepayTool2 {
     }
 
     public void pay() {
+        final PayAnswer answer = new PayAnswer(mActivity, mOrder);
         PaymentService.pay(PaymentService.WECHAT, mOrderNo, mPrice, mItemDetail, new PaymentService.Callback() {
             @Override
             public void onResult(boolean paid) {
-                if (destroyed || mActivity.isFinishing()) {
-                    return;
-                }
-                if (paid) {
-                    Intent intent = new Intent(mActivity, Eldara_PayResultActivity.class);
-                    intent.putExtra("intent_flag", mOrder);
-                    intent.putExtra("isPayAgain", mActivity.getIntent().getBooleanExtra("isPayAgain", false));
-                    mActivity.startActivity(intent);
-                    mActivity.finish();
-                } else {
-                    Toast.makeText(mActivity, "支付未完成", Toast.LENGTH_SHORT).show();
+                if (!destroyed) {
+                    answer.onResult(paid);
                 }
             }
         });
