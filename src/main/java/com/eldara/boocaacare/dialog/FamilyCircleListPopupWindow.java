@@ -205,6 +205,8 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
 
         public MyLayoutManager(Context context) {
             super(context);
+            // This onMeasure does the measuring itself, after the adapter's count is known.
+            setAutoMeasureEnabled(false);
         }
 
         @Override

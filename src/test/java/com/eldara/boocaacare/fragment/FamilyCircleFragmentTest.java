@@ -174,12 +174,11 @@ public class FamilyCircleFragmentTest extends ServerTestBase {
     public void familyListOpensAMembersPageOrAddingOne() throws Exception {
         openTab();
         main.findViewById(R.id.rl_title_click).performClick();
-        RecyclerView list = (RecyclerView) popup().findViewById(R.id.rv_familyList);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        assertEquals(3, adapter.getItemCount());
         for (int position : new int[] {1, 2}) {
-            RecyclerView.ViewHolder cell = adapter.createViewHolder(list, adapter.getItemViewType(position));
-            adapter.bindViewHolder(cell, position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = (RecyclerView) popup().findViewById(R.id.rv_familyList);
+            assertEquals(3, list.getChildCount());
+            RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(position);
             cell.itemView.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Intent started = shadowOf(main).getNextStartedActivity();
