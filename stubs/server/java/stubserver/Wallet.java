@@ -21,11 +21,11 @@ public class Wallet {
     /** Points a sign-in earns. */
     public static final int SIGN_IN_POINTS = 10;
     private static final long DAY = 24L * 60 * 60 * 1000;
-    /** The stand-in's offers: price, condition price, item id ("" = any item), item name, days valid. */
+    /** The stand-in's offers: price, condition price, item id ("" = any item), item name, days valid, face image. */
     private static final Object[][] OFFERS = {
-            {10, 100, "", "全部服务", 30},
-            {30, 300, "", "全部服务", 30},
-            {50, 500, "", "全部服务", 60},
+            {10, 100, "", "全部服务", 30, "coupon/coupon10.png"},
+            {30, 300, "", "全部服务", 30, "coupon/coupon30.png"},
+            {50, 500, "", "全部服务", 60, "coupon/coupon50.png"},
     };
 
     final List<Map<String, Object>> points = new ArrayList<>();
@@ -121,7 +121,7 @@ public class Wallet {
             coupon.put("endTime", now + (Integer) offer[4] * DAY);
             coupon.put("useType", 0);
             coupon.put("status", 1);
-            coupon.put("image", "");
+            coupon.put("image", offer[5]);
             coupons.add(coupon);
         }
     }
