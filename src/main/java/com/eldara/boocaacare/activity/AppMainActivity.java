@@ -2,6 +2,7 @@ package com.eldara.boocaacare.activity;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -75,7 +76,7 @@ public class AppMainActivity extends BaseActivity implements CheckUpdateContract
                                         .setTitle("布医健康")
                                         .build();
                                 Downloader.getInstance().download(getApplicationContext(),
-                                        "http://dev.update-server.example:8089/EldaraCare/mobile/downloadFile?path="+ check4UpdateModel.url, downloadConfiguration);
+                                        "http://dev.update-server.example:8089/EldaraCare/mobile/downloadFile?path="+ Uri.encode(check4UpdateModel.url, "/"), downloadConfiguration);
                             }
                         });
                 dialogs.show();

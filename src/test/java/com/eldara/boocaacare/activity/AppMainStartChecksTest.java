@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,6 +43,18 @@ public class AppMainStartChecksTest extends ServerTestBase {
         DownloadManager manager = (DownloadManager) AppGlobal.mInstance.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(manager).getRequestCount());
         assertEquals("http://dev.update-server.example:8089/EldaraCare/mobile/downloadFile?path=upload/apk/EldaraHealth_V1.0.2.apk",
+                shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+    }
+
+    @Test
+    public void updatePathIsEncodedInTheDownloadUrl() throws Exception {
+        server.files.put("upload/version/EldaraHealth_version.xml", ("<update>\n<versionName>V1.0.3</versionName>\n"
+                + "<url>upload/apk/Eldara Health V1.0.3.apk</url>\n</update>").getBytes(StandardCharsets.UTF_8));
+        launch();
+        waitFor(() -> dialogWith(R.id.txt_title) != null);
+        dialogWith(R.id.txt_title).findViewById(R.id.btn_pos).performClick();
+        DownloadManager manager = (DownloadManager) AppGlobal.mInstance.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("http://dev.update-server.example:8089/EldaraCare/mobile/downloadFile?path=upload/apk/Eldara%20Health%20V1.0.3.apk",
                 shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
     }
 
