@@ -634,7 +634,6 @@ public class LoginActivity extends BaseAuthCodeActiviy {
                         finish();
                     } else if (chooseMode == checkRegist) {
                         SharedPreferenceUtil.getInstance(LoginActivity.this).saveSharedStrValue("eldara_username", username);
-                        SharedPreferenceUtil.getInstance(LoginActivity.this).saveSharedStrValue("eldara_pwd", MD5Utils.hexString(eldara_regist_pwd.getText().toString()));
                         CustomerResp customerResp = (CustomerResp) msg.obj;
                         appGlobal.setCustomerModel(customerResp.getItem());
                         //登录成功
@@ -648,7 +647,6 @@ public class LoginActivity extends BaseAuthCodeActiviy {
                         finish();
                     } else if (chooseMode == checkFindPwd) {
                         SharedPreferenceUtil.getInstance(LoginActivity.this).saveSharedStrValue("eldara_username", username);
-                        SharedPreferenceUtil.getInstance(LoginActivity.this).saveSharedStrValue("eldara_pwd", MD5Utils.hexString(eldara_regist_pwd.getText().toString()));
                         CustomerResp customerResp = (CustomerResp) msg.obj;
                         appGlobal.setCustomerModel(customerResp.getItem());
                         EventBus.getDefault().post(new LoginAndOutEvent(true));

@@ -68,10 +68,9 @@ public class LoginRun implements Runnable {
 				handler.obtainMessage(0, resp).sendToTarget();
 
 				/*
-				   保存用户名和密码
+				   保存用户名（密码不保存）
 				 */
 				SharedPreferenceUtil.getInstance(mContext).saveSharedStrValue("eldara_username", urlParams.get("userName").toString());
-				SharedPreferenceUtil.getInstance(mContext).saveSharedStrValue("eldara_pwd", urlParams.get("passWord").toString());
 
 				EventBus.getDefault().post(new LoginAndOutEvent(true));
 				EventBus.getDefault().post(new SignInEvent());

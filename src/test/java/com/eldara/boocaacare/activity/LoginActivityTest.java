@@ -17,6 +17,7 @@ import com.eldara.boocaacare.ServerTestBase;
 import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.msg.LoginAndOutEvent;
 import com.eldara.boocaacare.service.JpushSetTagService;
+import com.eldara.boocaacare.util.SharedPreferenceUtil;
 import com.eldara.common.util.MD5Utils;
 
 import org.junit.Test;
@@ -67,6 +68,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertTrue(login.isFinishing());
         assertEquals(PHONE, AppGlobal.mInstance.getCustomerModel().getUserName());
         assertTrue(events.loggedIn);
+        assertEquals("", SharedPreferenceUtil.getInstance(login).getSharedStrValue("eldara_pwd"));
         assertEquals(JpushSetTagService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
@@ -113,6 +115,7 @@ public class LoginActivityTest extends ServerTestBase {
         type(R.id.eldara_regist_pwd, "new456");
         login.findViewById(R.id.eldara_registbtn).performClick();
         waitFor(login::isFinishing);
+        assertEquals("", SharedPreferenceUtil.getInstance(login).getSharedStrValue("eldara_pwd"));
 
         java.util.Map<String, String> form = new java.util.HashMap<>();
         form.put("userName", PHONE);
