@@ -31,9 +31,9 @@ public class NetWorkUtils {
         nType = networkInfo.getType();
         Log.e("NetWorkUtils", "networkInfo.getExtraInfo() is " + nType);
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            // Mobile extra info equal to "cmnet" in any case means CMNET; any other value maps to
-            // CMWAP.
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            // Mobile extra info equal to "cmnet" in any case means CMNET; any other value, or none,
+            // maps to CMWAP.
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 networkState = NetWorkType.CMNET;
             } else {
                 networkState = NetWorkType.CMWAP;
