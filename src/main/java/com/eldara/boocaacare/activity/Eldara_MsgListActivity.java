@@ -222,12 +222,15 @@ public class Eldara_MsgListActivity extends BaseActivity {
         }else{
             if("1".equals(type)){//如果请求为家庭类型的消息  之前没有选择家庭 则不进行请求
                 // No request is sent here, so no end message will arrive to stop the pull
-                // indicator and the loading dialog. They are stopped directly instead.
+                // indicator and the loading dialog. They are stopped directly instead, and the
+                // other tab's rows and its pull-up loading are dropped.
                 if (mode == Refresh) {
                     listView.stopRefresh();
+                    adapterItemData(null);
                 } else {
                     listView.stopLoadMore();
                 }
+                listView.setPullLoadEnable(false);
                 hideLoadingDialog();
 
                 return ;

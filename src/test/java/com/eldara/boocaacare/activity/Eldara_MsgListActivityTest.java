@@ -1,6 +1,7 @@
 package com.eldara.boocaacare.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
@@ -17,7 +18,11 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import stubserver.StubServer;
+
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Eldara_MsgListActivityTest extends ServerTestBase {
@@ -65,5 +70,27 @@ public class Eldara_MsgListActivityTest extends ServerTestBase {
         list.getOnItemClickListener().onItemClick(list, null, 2, 1);
         assertEquals(EldaRa_AccessListActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void familyTabWithoutACustomerDropsTheSystemMessages() throws Exception {
+        List<Map<String, Object>> page = new ArrayList<>();
+        for (int i = 0; i < 15; i++) {
+            Map<String, Object> message = new HashMap<>();
+            message.put("type", "2");
+            message.put("title", "系统通知" + i);
+            message.put("time", String.valueOf(System.currentTimeMillis()));
+            page.add(message);
+        }
+        server.ops.put("queryMsg", form -> StubServer.ok(page));
+        Eldara_MsgListActivity screen = Robolectric.buildActivity(Eldara_MsgListActivity.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.eldara_dynamiclistview);
+        ListAdapter rows = list.getAdapter();
+        int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
+        waitFor(() -> rows.getCount() - extra == 15);
+
+        ((RadioButton) screen.findViewById(R.id.msg_radio_family)).setChecked(true);
+        assertEquals(0, rows.getCount() - extra);
+        assertFalse(rows.getView(rows.getCount() - 1, null, list).hasOnClickListeners());
     }
 }
