@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
+import com.eldara.boocaacare.adapter.baseadapter.ListAdapterLayoutId;
+import com.eldara.boocaacare.adapter.baseadapter.ListAdapterViewId;
+import com.eldara.boocaacare.adapter.baseadapter.MyBaseAdapter;
+import com.eldara.boocaacare.adapter.baseadapter.OnClick;
 import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.common.model.CustomerModel;
 import com.eldara.common.model.DynamicModel;
@@ -18,7 +22,10 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,5 +80,29 @@ public class NewMessageListActivityTest extends ServerTestBase {
         Thread.sleep(50);
         op("addDynamicComment", "custId", mom, "dynamicId", pressure, "parentId", "", "content", "明天再测");
         assertEquals("明天再测", content(open(new String[] {pressure}), 0));
+    }
+
+    /** A row holder with a click handler, as MyBaseAdapter wires it: the clicked view's tag is its row. */
+    @ListAdapterLayoutId(R.layout.item_view_new_message_list)
+    public static class ClickHolder extends MyBaseAdapter.BaseViewHolder {
+        static Object clicked;
+        @ListAdapterViewId(R.id.item_new_message_list_name)
+        TextView nameTextView;
+
+        @OnClick(R.id.item_new_message_list_name)
+        public void onNameClick(View view) {
+            clicked = view.getTag();
+        }
+    }
+
+    @Test
+    public void recycledRowReportsItsOwnPosition() {
+        MyBaseAdapter<String> adapter = new MyBaseAdapter<>(RuntimeEnvironment.getApplication(), ClickHolder.class);
+        adapter.setData(new ArrayList<>(Arrays.asList("a", "b", "c")));
+        View first = adapter.getView(0, null, null);
+        adapter.getView(1, null, null);
+        adapter.getView(2, first, null);
+        first.findViewById(R.id.item_new_message_list_name).performClick();
+        assertEquals(2, ClickHolder.clicked);
     }
 }

@@ -164,7 +164,7 @@ public class MyBaseAdapter<Bean> extends BaseAdapter {
                     Object viewListener = Proxy.newProxyInstance(listenerType.getClassLoader(),
                             new Class<?>[]{listenerType}, viewInvocationHandler);
 
-                    View view = (View) holderFields.get(id);
+                    View view = convertView.findViewById(id);
                     if (view == null) {
                         throw new MethodNotSetIdException("实体类或ViewHolder没有设置此方法对应的控件ID");
                     }
