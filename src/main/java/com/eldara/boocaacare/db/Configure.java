@@ -87,10 +87,10 @@ public class Configure {
 		try {
 			for (int i = 0; i < nCount; i++) {
 				ContentValues cvLocation = listInfo.get(i);
-				// Each ContentValues must carry its own _id. The where clause also requires status
-				// "1", and rows that match nothing leave the table unchanged.
+				// Each ContentValues must carry its own _id. Rows that match nothing leave the table
+				// unchanged.
 				String strId = cvLocation.getAsString("_id");
-				db.update(DbHelper.ELDARA_SERVICE_TabName, cvLocation, " _id = ? and status = ? ", new String[] { strId, "1" });
+				db.update(DbHelper.ELDARA_SERVICE_TabName, cvLocation, " _id = ? ", new String[] { strId });
 			}
 			db.setTransactionSuccessful();
 			// True only means no exception was thrown, not that any row changed.

@@ -34,6 +34,14 @@ public class ConfigureTest {
         assertEquals("护士上门", rows.getString(rows.getColumnIndex("item_name")));
         assertEquals("执业护士提供上门打针、输液服务", rows.getString(rows.getColumnIndex("item_contents")));
         assertEquals(100, rows.getInt(rows.getColumnIndex("item_sequence")));
+        ContentValues renamed = new ContentValues();
+        renamed.put("_id", rows.getString(rows.getColumnIndex("_id")));
+        renamed.put("item_name", "护士到家");
+        rows.close();
+        assertTrue(configure.updateLocationTable(Collections.singletonList(renamed)));
+        rows = configure.qryServiceItemData("e9f06628-1e7d-49e5-9ea1-e0df2d2e68e6", "1");
+        rows.moveToFirst();
+        assertEquals("护士到家", rows.getString(rows.getColumnIndex("item_name")));
         rows.close();
         assertNull(configure.qryServiceParentItemData("no-such-id", "1"));
 
