@@ -211,12 +211,14 @@ public class BookingOrderActivity extends BaseActivity implements View.OnClickLi
 				}
 				Calendar cl = Calendar.getInstance();
 			    cl.setTime(date);
+			    int startMinute = cl.get(Calendar.HOUR_OF_DAY) * 60 + cl.get(Calendar.MINUTE);// 每日开始时刻(分钟)
 			    if(combo.getCombCycleInt() == 1) {
 			    	cl.add(Calendar.DAY_OF_MONTH, count-1);
 			    }else if(combo.getCombCycleInt() == 2) {
 			    	cl.add(Calendar.DAY_OF_MONTH, count*7-1);
 			    }else if(combo.getCombCycleInt() == 3) {
 			    	cl.add(Calendar.MONTH, count);
+			    	cl.add(Calendar.DAY_OF_MONTH, -1);
 			    }
 			    if(combo.getCombType() == 1) {
 			    	cl.add(Calendar.MINUTE, combo.getCombDuration());
@@ -225,7 +227,7 @@ public class BookingOrderActivity extends BaseActivity implements View.OnClickLi
 			    }
 			    date = cl.getTime();
 			    combo.setEndTime(sdf.format(date));
-			    int crossDay = cl.get(Calendar.HOUR)/24;
+			    int crossDay = (startMinute + (combo.getCombType() == 1 ? combo.getCombDuration() : (int)customComboDuraing))/(24*60);
 			    bundle.putInt("crossDay", crossDay);
 				bundle.putSerializable("intent_flag", combo);
 				

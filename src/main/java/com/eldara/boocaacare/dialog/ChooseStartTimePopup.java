@@ -166,13 +166,13 @@ public class ChooseStartTimePopup {
                                 selectDay = 1;
                             }
                         } else {
-                            // Three or more months: the first item runs from the start day and
-                            // items beyond the second end at clEnd's day.
+                            // Three or more months: the first item runs from the start day, the
+                            // months between run whole, and the last item ends at clEnd's day.
                             if (wheel.getCurrentItem() == 0) {
                                 initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
                                 selectDay = clStart.get(Calendar.DAY_OF_MONTH);
-                            } else if (wheel.getCurrentItem() == 1) {
-                                initDayFromStart(1, getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+2));
+                            } else if (wheel.getCurrentItem() < subNum) {
+                                initDayFromStart(1, getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1+wheel.getCurrentItem()));
                                 selectDay = 1;
                             } else {
                                 initDayFromStart(1, clEnd.get(Calendar.DAY_OF_MONTH));
@@ -447,8 +447,8 @@ public class ChooseStartTimePopup {
             initMinute(true);
         }
 
-        // Within one year the month wheel spans clStart to clEnd. The day wheel is rebuilt only
-        // for gaps of 0 to 2 months.
+        // Within one year the month wheel spans clStart to clEnd, and the day wheel shows the first
+        // month's days from clStart's day.
         if (clStart.get(Calendar.YEAR) == clEnd.get(Calendar.YEAR)) {
             initMonth(clStart.get(Calendar.MONTH)+1, clEnd.get(Calendar.MONTH)+1);
             int subNum = clEnd.get(Calendar.MONTH) - clStart.get(Calendar.MONTH);
@@ -456,7 +456,7 @@ public class ChooseStartTimePopup {
                 initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), clEnd.get(Calendar.DAY_OF_MONTH));
             } else if (subNum == 1) {
                 initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
-            } else if (subNum == 2) {
+            } else {
                 initDayFromStart(clStart.get(Calendar.DAY_OF_MONTH), getDay(clStart.get(Calendar.YEAR), clStart.get(Calendar.MONTH)+1));
             }
 

@@ -102,6 +102,7 @@ public class BookingOrderActivityTest extends ServerTestBase {
         Calendar end = Calendar.getInstance();
         end.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(month.getStartTime()));
         end.add(Calendar.MONTH, month.getBuyNum());
+        end.add(Calendar.DAY_OF_MONTH, -1);
         end.add(Calendar.MINUTE, month.getCombDuration());
         assertEquals(format(end), month.getEndTime());
 
@@ -110,37 +111,67 @@ public class BookingOrderActivityTest extends ServerTestBase {
         ServiceCombinationModel week = book(server.gson.fromJson(server.gson.toJson(((List<?>) hospital.get("item")).get(1)),
                 ServiceCombinationModel.class));
         assertEquals(1, week.getBuyNum());
+        assertEquals(1, confirm.getIntExtra("crossDay", 0));
         end.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(week.getStartTime()));
         end.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(format(end), week.getEndTime());
     }
 
+    @Test
+    public void longerRangesOfferTheRealDaysOfEachMonth() throws Exception {
+        open();
+        Calendar start = Calendar.getInstance();
+        start.set(2025, Calendar.JANUARY, 10, 8, 0);
+        Calendar end = (Calendar) start.clone();
+        end.set(2025, Calendar.MAY, 31, 18, 0);
+        for (String name : new String[] {"clStart", "clEnd"}) {
+            Field field = BookingOrderActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(activity, name.equals("clStart") ? start : end);
+        }
+        assertEquals("2025-01-31 08:00", pick(R.id.wv_day));
+        activity.findViewById(R.id.ll_selectTime).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        turn(panel, R.id.wv_month, 3);
+        turn(panel, R.id.wv_day, 40);
+        panel.findViewById(R.id.submit_ok).performClick();
+        assertEquals("2025-04-30 08:00", text(R.id.tv_comboStartTime));
+    }
+
+    private Intent confirm;
+
     private ServiceCombinationModel book(ServiceCombinationModel combo) throws Exception {
         activity = Robolectric.buildActivity(BookingOrderActivity.class, new Intent().putExtra("intent_flag", combo)).setup().get();
         pick();
         activity.findViewById(R.id.tv_comfrimOrder).performClick();
-        return (ServiceCombinationModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("intent_flag");
+        confirm = shadowOf(activity).getNextStartedActivity();
+        return (ServiceCombinationModel) confirm.getSerializableExtra("intent_flag");
     }
 
     /** Opens the start time popup, turns the wheels to their last items and confirms; answers the start shown. */
-    @SuppressWarnings("unchecked")
     private String pick(int... wheels) throws Exception {
         activity.findViewById(R.id.ll_selectTime).performClick();
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Field listeners = WheelView.class.getDeclaredField("scrollingListeners");
-        listeners.setAccessible(true);
         for (int id : wheels) {
-            WheelView wheel = (WheelView) panel.findViewById(id);
-            for (int item = -1; item != wheel.getCurrentItem(); ) {
-                item = wheel.getCurrentItem();
-                wheel.setCurrentItem(item + 1);
-            }
-            for (OnWheelScrollListener listener : (List<OnWheelScrollListener>) listeners.get(wheel)) {
-                listener.onScrollingFinished(wheel);
-            }
+            turn(panel, id, Integer.MAX_VALUE);
         }
         panel.findViewById(R.id.submit_ok).performClick();
         return text(R.id.tv_comboStartTime);
+    }
+
+    /** Turns a wheel of the popup on to the item (or its last one) and ends the scroll there. */
+    @SuppressWarnings("unchecked")
+    private static void turn(View panel, int id, int last) throws Exception {
+        Field listeners = WheelView.class.getDeclaredField("scrollingListeners");
+        listeners.setAccessible(true);
+        WheelView wheel = (WheelView) panel.findViewById(id);
+        for (int item = -1; item != wheel.getCurrentItem() && wheel.getCurrentItem() < last; ) {
+            item = wheel.getCurrentItem();
+            wheel.setCurrentItem(item + 1);
+        }
+        for (OnWheelScrollListener listener : (List<OnWheelScrollListener>) listeners.get(wheel)) {
+            listener.onScrollingFinished(wheel);
+        }
     }
 
     private void open() throws Exception {
