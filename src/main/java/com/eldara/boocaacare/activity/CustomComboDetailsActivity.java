@@ -1,6 +1,7 @@
 package com.eldara.boocaacare.activity;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -78,7 +79,8 @@ public class CustomComboDetailsActivity extends BaseActivity implements View.OnC
         wv_comboDetails.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return super.shouldOverrideUrlLoading(view, url);
+                // 只在本页的主机内跳转: 别处的页面拿不到 jsObject
+                return !"dev.care-h5.example".equals(Uri.parse(url).getHost()) || super.shouldOverrideUrlLoading(view, url);
             }
         });
         wv_comboDetails.addJavascriptInterface(new JsInterface(), "jsObject");

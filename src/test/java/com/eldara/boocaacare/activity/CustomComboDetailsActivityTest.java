@@ -2,11 +2,14 @@ package com.eldara.boocaacare.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.eldara.boocaacare.R;
@@ -28,6 +31,9 @@ public class CustomComboDetailsActivityTest extends ServerTestBase {
         WebView page = (WebView) activity.findViewById(R.id.wv_comboDetails);
         activity.findViewById(R.id.tv_startSubscrib).performClick();
         assertEquals("javascript:valuesToAndroid()", shadowOf(page).getLastLoadedUrl());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://dev.care-h5.example:55555/app/static/h5/serviceDetail.html"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://elsewhere.example/page.html"));
         CustomComboDetailsActivity.JsInterface js = (CustomComboDetailsActivity.JsInterface) shadowOf(page).getJavascriptInterface("jsObject");
 
         js.onResult("{\"idArray\":[]}");
