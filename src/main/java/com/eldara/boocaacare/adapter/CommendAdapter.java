@@ -35,6 +35,9 @@ public class CommendAdapter extends BaseListAdapter<OrderPersonnelModel> {
         //显示已经评分
         final RatingBar rb1=(RatingBar)vH.getChildView(R.id.commend_rating1);
         final RatingBar rb2=(RatingBar)vH.getChildView(R.id.commend_rating2);
+        //复用的行还挂着上一条的监听, 先摘掉再显示本条评分
+        rb1.setOnRatingBarChangeListener(null);
+        rb2.setOnRatingBarChangeListener(null);
        rb1.setRating((float)bean.getSpecialtyNum());
        rb2.setRating((float)bean.getServiceNum());
         //设置评分监听

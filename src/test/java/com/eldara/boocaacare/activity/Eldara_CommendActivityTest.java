@@ -16,15 +16,20 @@ import android.widget.TextView;
 
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
+import com.eldara.boocaacare.adapter.CommendAdapter;
 import com.eldara.boocaacare.adapter.PagersAdapter;
 import com.eldara.boocaacare.base.AppGlobal;
+import com.eldara.boocaacare.model.OrderPersonnelModel;
 import com.eldara.boocaacare.model.SubOrderResp;
 import com.eldara.common.model.CustomerModel;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Orders;
@@ -70,6 +75,16 @@ public class Eldara_CommendActivityTest extends ServerTestBase {
         assertEquals(4.5, person.get("totalStars"));
         waitFor(() -> toEvaluate.getAdapter().getItemCount() == 0);
         assertTrue(pages.getItem(5).getView().findViewById(R.id.tv_oderNoData).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecycledRowKeepsTheScoresOfItsFormerStaff() {
+        List<OrderPersonnelModel> staff = server.gson.fromJson("[{\"perModel\":{\"name\":\"王秀兰\"},\"specialtyNum\":4,\"serviceNum\":4},"
+                + "{\"perModel\":{\"name\":\"李春梅\"},\"specialtyNum\":2,\"serviceNum\":1}]", new TypeToken<List<OrderPersonnelModel>>() {}.getType());
+        CommendAdapter adapter = new CommendAdapter(RuntimeEnvironment.getApplication(), staff);
+        adapter.getView(1, adapter.getView(0, null, (ViewGroup) null), (ViewGroup) null);
+        assertEquals(4, staff.get(0).getSpecialtyNum());
+        assertEquals(4, staff.get(0).getServiceNum());
     }
 
     private String addOrder() throws Exception {
