@@ -49,6 +49,8 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         if (isFromOrder)
         {
             setTitleName("选择优惠券");
+            price = getIntent().getStringExtra("price");
+            compliantItemId = getIntent().getStringExtra("compliantItemId");
         }
         else
         {

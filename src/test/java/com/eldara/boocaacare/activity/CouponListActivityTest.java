@@ -44,6 +44,12 @@ public class CouponListActivityTest extends ServerTestBase {
         assertEquals("优惠券使用说明", notice.getTitleTv().getText().toString());
         assertEquals("http://dev.care-h5.example:55555/app/static/h5/instructionsCoupon.html",
                 shadowOf((WebView) notice.findViewById(R.id.wv_use_notice)).getLastLoadedUrl());
+
+        CouponListActivity forOrder = Robolectric.buildActivity(CouponListActivity.class, new Intent().putExtra("intent_flag", true)
+                .putExtra("price", "300").putExtra("compliantItemId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103")).setup().get();
+        ListView usable = (ListView) forOrder.findViewById(R.id.preferential_ticket_list_view);
+        waitFor(() -> usable.getAdapter().getCount() == 1 + usable.getFooterViewsCount());
+        assertEquals("10", text(usable.getAdapter().getView(0, null, usable), R.id.tv_couponPrice));
     }
 
     private static String text(View row, int id) {
