@@ -293,7 +293,7 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
 		                   hideLoadingDialog();
 		                   break;
 		               case 0:
-                           if (isQry){
+                           if (msg.obj instanceof LoadFamilyListResp){
                                LoadFamilyListResp  data = (LoadFamilyListResp)msg.obj;
 
                                data.getAttentionStatus();
@@ -500,6 +500,7 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.stop();
         // 释放地理编码检索实例
         if (mSearch != null)
             mSearch.destroy();

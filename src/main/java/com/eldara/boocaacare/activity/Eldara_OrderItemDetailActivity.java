@@ -338,9 +338,9 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
         View view = LayoutInflater.from(this).inflate(R.layout.card_item, null, false);
         TextView eldara_txtcard = (TextView) view.findViewById(R.id.eldara_txtcard);
         eldara_txtcard.setText(model.getCertificateName());
-        // Appending "" turns a null image path into text, so the click handler's toString always
-        // has a tag to read.
-        eldara_txtcard.setTag(model.getCertificateImage() + "");
+        // A null image path becomes "", so the click handler's toString always has a tag to read
+        // and the preview loads nothing for it.
+        eldara_txtcard.setTag(model.getCertificateImage() == null ? "" : model.getCertificateImage());
 
         eldara_txtcard.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -96,6 +96,7 @@ public class ServiceAddressActivity extends BaseActivity implements BDLocationLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.stop();
         mMapView.onDestroy();
     }
 

@@ -68,6 +68,8 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         if (order.getGenerateTime() > 0) {
             String time = StringUtil.getSimpDateByLong(order.getGenerateTime(), "yyyy.MM.dd");
             viewHolder.eldara_order_createtime.setText(time);
+        } else {
+            viewHolder.eldara_order_createtime.setText("");
         }
         // Left1 starts hidden on every bind so a recycled row shows it only in the first status
         // branch.

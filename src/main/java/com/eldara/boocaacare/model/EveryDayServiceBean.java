@@ -42,7 +42,7 @@ public class EveryDayServiceBean implements Serializable {
     }
 
     public String getTime() {
-        return CustomDateUtil.getDateYmd();
+        return time == null ? CustomDateUtil.getDateYmd() : time;
     }
 
     public void setTime(String time) {

@@ -90,10 +90,12 @@ public class OrderDetailPresenter extends ContractBasePresenter<OrderDetailContr
 
     private String getServiceContent(List<ServiceFindItemModel> data) {
         String content = "亲~今天为您做了";
-        for (ServiceFindItemModel model : data) {
-            content += model.getServiceName() + "、";
+        if (data != null && data.size() > 0) {
+            for (ServiceFindItemModel model : data) {
+                content += model.getServiceName() + "、";
+            }
+            content = content.substring(0, content.length() - 1);
         }
-        content = content.substring(0, content.length() - 1);
         content += "。";
         return content;
     }
