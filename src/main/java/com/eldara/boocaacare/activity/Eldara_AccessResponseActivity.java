@@ -49,9 +49,8 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
 
         Bundle bundle;
 
-        // After recreation the saved state is read instead of the intent. The next button
-        // dereferences model, so whichever bundle is used must hold a "model" entry, or model
-        // stays null.
+        // After recreation the saved state is read instead of the intent; onSaveInstanceState
+        // puts the "model" entry there, since the next button dereferences model.
         if (savedInstanceState == null) {
             bundle = getIntent().getExtras();
         } else {
@@ -70,6 +69,12 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
     @Override
     protected boolean stateEn() {
         return true;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("model", model);
     }
 
     private void initView() {

@@ -101,6 +101,14 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
         return true;
     }
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("type", type);
+		outState.putString("telephone", telephone);
+		outState.putSerializable("model", model);
+	}
+
 	/**
 	 * 初始化界面
 	 */
@@ -341,13 +349,16 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
         if(!TextUtils.isEmpty(gender)){
         	if("F".equals(model.getGender())){
         		eldara_newfamily_sex.setText("女");
+        		eldara_newfamily_sex.setTag("F");
         	}else{
         		eldara_newfamily_sex.setText("男");
+        		eldara_newfamily_sex.setTag("M");
         	}
         }
         int age = model.getAge();
         if(age != -1){
             eldara_newfamily_age.setText(age + "");
+            eldara_newfamily_age.setTag(age + "");
         }
         String provinceName = model.getProvinceName();
         String cityName = model.getCityName();

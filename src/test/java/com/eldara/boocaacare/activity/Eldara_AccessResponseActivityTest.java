@@ -53,8 +53,9 @@ public class Eldara_AccessResponseActivityTest extends ServerTestBase {
         waitFor(() -> requests.getAdapter() != null && status(requests).equals("接受"));
         requests.getAdapter().getView(0, null, requests).findViewById(R.id.applylist_item_status).performClick();
         Intent answer = shadowOf(add).getNextStartedActivity();
+        // turned (recreated) before answering: the request to answer is still known
         Eldara_AccessResponseActivity accept = Robolectric.buildActivity(Eldara_AccessResponseActivity.class, answer)
-                .setup().get();
+                .setup().recreate().get();
         accept.findViewById(R.id.eldara_newfamily_btn).performClick();
         assertEquals("请输入称谓", ShadowToast.getTextOfLatestToast());
         accept.findViewById(R.id.eldara_newfamily_erzi).performClick();

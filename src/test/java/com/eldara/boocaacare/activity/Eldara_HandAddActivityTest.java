@@ -96,4 +96,28 @@ public class Eldara_HandAddActivityTest extends ServerTestBase {
         assertEquals("外公 13900000003 M 1", describe(family.get(1)));
         assertEquals("女儿  F 1", describe(family.get(2)));
     }
+
+    @Test
+    public void aLookedUpContactsGenderAndAgeAreSentWithoutPickingThemAgain() throws Exception {
+        Map<String, Object> customer = server.accounts.register("13800000001", "x");
+        AppGlobal.mInstance.setCustomerModel(new Gson().fromJson(server.gson.toJson(customer), CustomerModel.class));
+        CustomerModel known = new Gson().fromJson(
+                "{\"telephone\":\"13900000003\",\"gender\":\"F\",\"age\":70,\"isNotAttention\":\"1\"}",
+                CustomerModel.class);
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), Eldara_NewFamilyCircleActivity.class)
+                .putExtra("type", -1).putExtra("telephone", "13900000003").putExtra("model", known);
+        // turned (recreated) first: the looked-up contact is still shown
+        form = Robolectric.buildActivity(Eldara_NewFamilyCircleActivity.class, started).setup().recreate().get();
+        assertEquals("女", ((TextView) form.findViewById(R.id.eldara_newfamily_sex)).getText().toString());
+        assertEquals("70", ((TextView) form.findViewById(R.id.eldara_newfamily_age)).getText().toString());
+        ((EditText) form.findViewById(R.id.eldara_newfamily_txtname)).setText("王奶奶");
+        form.findViewById(R.id.eldara_newfamily_nainai).performClick();
+        save(null);
+
+        Map<String, String> query = new HashMap<>();
+        query.put("custId", customer.get("id").toString());
+        Map<?, ?> added = (Map<?, ?>) ((List<?>) server.ops.get("queryFamilyList").handle(query).get("familyItem")).get(1);
+        assertEquals("奶奶 13900000003 F 1", describe(added));
+        assertEquals(70, added.get("age"));
+    }
 }
