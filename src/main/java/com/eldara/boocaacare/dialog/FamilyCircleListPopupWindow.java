@@ -97,8 +97,7 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
     private RecyclerView rv_familyList;
     private void initView(View view, Context context) {
         rv_familyList = (RecyclerView) view.findViewById(R.id.rv_familyList);
-        // MyLayoutManager sizes the list from item 0, so the list must have at least one entry
-        // when it is measured.
+        // MyLayoutManager sizes the list from item 0; an empty list gets the default measuring.
         LinearLayoutManager llm = new MyLayoutManager(context);
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_familyList.setLayoutManager(llm);
@@ -212,13 +211,16 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
         @Override
         public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
             // Height comes from item 0 alone and width is the full width spec, so every item is
-            // assumed to be as tall as the first.
-            View view = recycler.getViewForPosition(0);
+            // assumed to be as tall as the first. An empty list (before setFamilyItem) has no
+            // item 0 and is measured the default way.
+            View view = state.getItemCount() == 0 ? null : recycler.getViewForPosition(0);
             if (view != null) {
                 measureChild(view, widthSpec, heightSpec);
                 int measuredWidth = View.MeasureSpec.getSize(widthSpec);
                 int measuredHeight = view.getMeasuredHeight();
                 setMeasuredDimension(measuredWidth, measuredHeight);
+            } else {
+                super.onMeasure(recycler, state, widthSpec, heightSpec);
             }
         }
     }

@@ -211,8 +211,9 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
                         c_name = "我";
                     }
                 }
-                mCommentPopupWindow.show(mPtrFrameLayout, groupPositiontion, c_name, comment.getId(),
-                        comment.getDynamicId(), appGlobal.getCustomerModel().getId());
+                if (null != appGlobal.getCustomerModel())
+                    mCommentPopupWindow.show(mPtrFrameLayout, groupPositiontion, c_name, comment.getId(),
+                            comment.getDynamicId(), appGlobal.getCustomerModel().getId());
             }
         });
 
@@ -470,6 +471,7 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
      */
     private void addPoints(){
         pointList.clear();
+        lastPosition = 0;
         ll_family_indicators.removeAllViews();
         for(int x = 0;x<adPlanList.size();x++){
             ImageView imageView = new ImageView(getActivity());

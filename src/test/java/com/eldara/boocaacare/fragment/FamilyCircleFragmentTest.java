@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eldara.boocaacare.R;
@@ -26,6 +28,8 @@ import com.eldara.boocaacare.activity.EldaRa_FamilyActivity;
 import com.eldara.boocaacare.activity.LoginActivity;
 import com.eldara.boocaacare.activity.NewMessageListActivity;
 import com.eldara.boocaacare.base.AppGlobal;
+import com.eldara.boocaacare.dialog.FamilyCircleListPopupWindow;
+import com.eldara.boocaacare.msg.DynamicCommentEvent;
 import com.eldara.common.model.CustomerModel;
 import com.eldara.common.model.FamilyCircleModel;
 import com.google.gson.Gson;
@@ -39,7 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import stubserver.StubServer;
 
 public class FamilyCircleFragmentTest extends ServerTestBase {
 
@@ -168,6 +177,12 @@ public class FamilyCircleFragmentTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         waitFor(() -> rows().getChildrenCount(0) == 2);
         assertEquals("我：按时吃", text(rows().getChildView(0, 1, true, null, feed()), R.id.tv_comment));
+
+        // no longer logged in while the comment still shows: tapping it to reply opens nothing
+        View shown = rows().getChildView(0, 0, true, null, feed());
+        AppGlobal.mInstance.setCustomerModel(null);
+        shown.performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
     @Test
@@ -191,5 +206,32 @@ public class FamilyCircleFragmentTest extends ServerTestBase {
                 assertEquals(EldaRa_AddFamilyStyleActivity.class.getName(), started.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void familyListPopupLaysOutBeforeAnyFamilyCameIn() throws Exception {
+        openTab();
+        FamilyCircleListPopupWindow empty = new FamilyCircleListPopupWindow(main, new ImageView(main));
+        empty.show(main.findViewById(R.id.rl_title));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) empty.getContentView().findViewById(R.id.rv_familyList)).getChildCount());
+    }
+
+    @Test
+    public void bannerDotsFollowARefreshWithFewerAds() throws Exception {
+        openTab();
+        ViewPager banner = (ViewPager) main.findViewById(R.id.vp_family_banner);
+        banner.setCurrentItem(banner.getCurrentItem() + 2);
+        StubServer.Op feed = server.ops.get("queryDynamic");
+        server.ops.put("queryDynamic", form -> {
+            Map<String, Object> reply = feed.handle(form);
+            reply.put("adPlanFormItem", ((List<?>) reply.get("adPlanFormItem")).subList(0, 1));
+            return reply;
+        });
+        EventBus.getDefault().post(new DynamicCommentEvent(true));
+        ViewGroup dots = (ViewGroup) main.findViewById(R.id.ll_family_indicators);
+        waitFor(() -> dots.getChildCount() == 1);
+        banner.setCurrentItem(banner.getCurrentItem() + 1);
+        assertEquals(R.mipmap.whites, shadowOf(((ImageView) dots.getChildAt(0)).getDrawable()).getCreatedFromResId());
     }
 }
