@@ -260,6 +260,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
          */
         View dataView = LayoutInflater.from(this).inflate(R.layout.item_dynamic_remind, dataAttachLayout, false);
         dataAttachLayout.getChildAt(0).setVisibility(View.GONE);
+        dataAttachLayout.removeViews(1, dataAttachLayout.getChildCount() - 1);
         dataAttachLayout.addView(dataView);
         TextView tvName = (TextView) dataView.findViewById(R.id.tv_dynamicName);
         ImageView img = (ImageView) dataView.findViewById(R.id.iv_dynamicImg);
@@ -299,6 +300,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
          */
         View dataView = LayoutInflater.from(this).inflate(R.layout.item_dynamic_yihu, dataAttachLayout, false);
         dataAttachLayout.getChildAt(0).setVisibility(View.GONE);
+        dataAttachLayout.removeViews(1, dataAttachLayout.getChildCount() - 1);
         dataAttachLayout.addView(dataView);
         TextView tv_dynamicName = (TextView) dataView.findViewById(R.id.tv_dynamicName);
         ImageView dynamicImg = (ImageView) dataView.findViewById(R.id.iv_dynamicImg3);
@@ -418,7 +420,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
                 holder.tv_neirong.setText(spannableString);
             }
             ImageLoadUtil.disPlayRoundImage(url, holder.iv_pinglun_touxiang);
-            holder.tv_pinglunshijian.setText(CustomDateUtil.getTimeState(new BigDecimal(item.getCreateTime()).toPlainString(), "yyyy-MM-dd hh:mm:ss"));
+            holder.tv_pinglunshijian.setText(CustomDateUtil.getTimeState(new BigDecimal(item.getCreateTime()).toPlainString(), "yyyy-MM-dd HH:mm:ss"));
             return convertView;
         }
     }

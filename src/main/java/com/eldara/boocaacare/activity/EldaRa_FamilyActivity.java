@@ -77,7 +77,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 				case 0:
 					// request succeeded
 					Log.e(TAG, "SUC");
-					if(!isAccess){
+					if(msg.obj instanceof CustomerResp){
 						CustomerResp customerResp = (CustomerResp) msg.obj;
 						custome = customerResp.getCustItem();
 					}else{
@@ -305,7 +305,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 			}
 		}
 		TextView family_age = (TextView) view.findViewById(R.id.family_age);
-		int age = 0;
+		int age = -1;
 		if (TextUtils.isEmpty(ownerId)) {
 			age = mFamilyCircleModel.getAge();
 		}

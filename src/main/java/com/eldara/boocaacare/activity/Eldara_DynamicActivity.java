@@ -200,8 +200,13 @@ public class Eldara_DynamicActivity extends BaseActivity {
 						getLoadData(data.getItem());
 					}
 				}else{
-					// Only an empty refresh shows the empty view; an empty load-more is ignored.
+					// Only an empty refresh clears the rows and shows the empty view (added once); an
+					// empty load-more is ignored.
 					if (mode == Refresh) {
+						mData.clear();
+						mAdapter.notifyDataSetChanged();
+					}
+					if (mode == Refresh && listView.getEmptyView() == null) {
 						// 显示无数据的view
 						LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 						final View emtpyView = mInflater.inflate(R.layout.list_viewempty, null);

@@ -285,7 +285,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
         }
         DynamicCommentModel childItem = (DynamicCommentModel) dynamicList.get(groupPosition).getDyCommentItem().get(childPosition);
         // The shown name falls back to "我" when the appellation is empty or the comment is the
-        // current customer's own. The long-press check below depends on this value.
+        // current customer's own.
         String nickName = "我", comment, toName;
         ForegroundColorSpan blueSpan1, blueSpan2, blueSpanBlack1, blueSpanBlack2;
         if (TextUtils.isEmpty(childItem.getParentId())) {
@@ -331,6 +331,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 String comment_reply = mContext.getResources().getString(R.string.comment_reply);
                 comment = nickName + comment_reply + toName + "：" + childItem.getContent();
                 blueSpan1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_title));//包含颜色属性的characterStyle的派生类
+                blueSpan2 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_title));
                 blueSpanBlack1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_norm));
                 blueSpanBlack2 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_norm));
                 SpannableStringBuilder builder = new SpannableStringBuilder(comment);
@@ -338,21 +339,21 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 // text and 3-char target they are [0,2), [2,4), [4,7) and [7,end).
                 builder.setSpan(blueSpan1, 0, nickName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(blueSpanBlack1, nickName.length(), nickName.length() + comment_reply.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                builder.setSpan(blueSpan1, nickName.length() + comment_reply.length(), nickName.length() + comment_reply.length() + toName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(blueSpan2, nickName.length() + comment_reply.length(), nickName.length() + comment_reply.length() + toName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.setSpan(blueSpanBlack2, nickName.length() + comment_reply.length() + toName.length(), comment.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvComment.setText(builder);
             }
         }
-        // This is a final copy so the anonymous long-click listener can read the name resolved for
-        // this bind.
-        final String finalNickName = nickName;
-        // Returning false for other people's comments leaves the long press unconsumed. Only rows
-        // whose name resolved to "我" get the delete dialog.
+        // This is a final copy so the anonymous long-click listener can read whether this bind's
+        // comment is the current customer's own (an empty appellation also shows "我").
+        final boolean isOwn = childItem.getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId());
+        // Returning false for other people's comments leaves the long press unconsumed. Only the
+        // current customer's own comments get the delete dialog.
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // 只有自己的评论可以长按删除
-                if ("我".equals(finalNickName)) {
+                if (isOwn) {
                     new AlertDialogs(mContext).builder()
                             .setTitle("提示")
                             .setMsg(mContext.getString(R.string.del_comment))

@@ -27,6 +27,7 @@ import com.eldara.boocaacare.base.BaseFragment;
 import com.eldara.boocaacare.dialog.CommentPopupWindow;
 import com.eldara.boocaacare.dialog.FamilyCircleListPopupWindow;
 import com.eldara.boocaacare.http.net.OkHttpClientManager;
+import com.eldara.boocaacare.http.net.XaResult;
 import com.eldara.boocaacare.http.net.callback.ResultCallback;
 import com.eldara.boocaacare.http.net.request.OkHttpRequest;
 import com.eldara.boocaacare.model.LoadFamilyListResp;
@@ -44,6 +45,7 @@ import com.eldara.common.model.AdPlanFormModel;
 import com.eldara.common.model.DynamicCommentModel;
 import com.eldara.common.model.DynamicModel;
 import com.eldara.common.model.FamilyCircleModel;
+import com.squareup.okhttp.Request;
 
 import de.greenrobot.event.EventBus;
 
@@ -456,6 +458,13 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
                             mPtrFrameLayout.setMode(PtrFrameLayout.Mode.REFRESH);
                         }
 
+                    }
+
+                    @Override
+                    public void onError(XaResult<List<DynamicModel>> result, Request request, Exception e) {
+                        super.onError(result, request, e);
+                        if (isLoadMore)
+                            currPage--;
                     }
 
                     @Override

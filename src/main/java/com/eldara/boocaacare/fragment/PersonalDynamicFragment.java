@@ -14,11 +14,13 @@ import com.eldara.boocaacare.adapter.DynamicAdapter;
 import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.base.BaseFragment;
 import com.eldara.boocaacare.dialog.CommentPopupWindow;
+import com.eldara.boocaacare.http.net.XaResult;
 import com.eldara.boocaacare.http.net.callback.ResultCallback;
 import com.eldara.boocaacare.http.net.request.OkHttpRequest;
 import com.eldara.common.model.DynamicCommentModel;
 import com.eldara.common.model.DynamicModel;
 import com.eldara.common.model.FamilyCircleModel;
+import com.squareup.okhttp.Request;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultFooter;
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
@@ -165,6 +167,13 @@ public class PersonalDynamicFragment extends BaseFragment implements PtrHandler2
               mPtrFrameLayout.setMode(PtrFrameLayout.Mode.BOTH);
             }else {
               mPtrFrameLayout.setMode(PtrFrameLayout.Mode.REFRESH);
+            }
+          }
+          @Override
+          public void onError(XaResult<List<DynamicModel>> result, Request request, Exception e) {
+            super.onError(result, request, e);
+            if(isLoadMore) {
+              currPage = currPage - 1;
             }
           }
           @Override
