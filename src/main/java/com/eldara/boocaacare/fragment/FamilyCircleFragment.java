@@ -27,6 +27,7 @@ import com.eldara.boocaacare.base.BaseFragment;
 import com.eldara.boocaacare.dialog.CommentPopupWindow;
 import com.eldara.boocaacare.dialog.FamilyCircleListPopupWindow;
 import com.eldara.boocaacare.http.net.OkHttpClientManager;
+import com.eldara.boocaacare.http.net.XaResult;
 import com.eldara.boocaacare.http.net.callback.ResultCallback;
 import com.eldara.boocaacare.http.net.request.OkHttpRequest;
 import com.eldara.boocaacare.model.LoadFamilyListResp;
@@ -44,6 +45,7 @@ import com.eldara.common.model.AdPlanFormModel;
 import com.eldara.common.model.DynamicCommentModel;
 import com.eldara.common.model.DynamicModel;
 import com.eldara.common.model.FamilyCircleModel;
+import com.squareup.okhttp.Request;
 
 import de.greenrobot.event.EventBus;
 
@@ -211,8 +213,9 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
                         c_name = "我";
                     }
                 }
-                mCommentPopupWindow.show(mPtrFrameLayout, groupPositiontion, c_name, comment.getId(),
-                        comment.getDynamicId(), appGlobal.getCustomerModel().getId());
+                if (null != appGlobal.getCustomerModel())
+                    mCommentPopupWindow.show(mPtrFrameLayout, groupPositiontion, c_name, comment.getId(),
+                            comment.getDynamicId(), appGlobal.getCustomerModel().getId());
             }
         });
 
@@ -458,6 +461,13 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     @Override
+                    public void onError(XaResult<List<DynamicModel>> result, Request request, Exception e) {
+                        super.onError(result, request, e);
+                        if (isLoadMore)
+                            currPage--;
+                    }
+
+                    @Override
                     public void onAfter() {
                         super.onAfter();
                         mPtrFrameLayout.refreshComplete();
@@ -470,6 +480,7 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
      */
     private void addPoints(){
         pointList.clear();
+        lastPosition = 0;
         ll_family_indicators.removeAllViews();
         for(int x = 0;x<adPlanList.size();x++){
             ImageView imageView = new ImageView(getActivity());
