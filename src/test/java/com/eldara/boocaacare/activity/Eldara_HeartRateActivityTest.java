@@ -1,6 +1,7 @@
 package com.eldara.boocaacare.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J27: heart rate entry for oneself (from the 测量 tab). */
+/** J27: heart rate entry for oneself (from the 测量 tab) and for a family member. */
 public class Eldara_HeartRateActivityTest extends ServerTestBase {
 
     @Test
@@ -65,5 +66,28 @@ public class Eldara_HeartRateActivityTest extends ServerTestBase {
         dialog.findViewById(R.id.tv_measureLeft).performClick();
         assertEquals(AppMainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void showsTheMembersLastReading() throws Exception {
+        CustomerModel me = server.gson.fromJson(server.gson.toJson(server.accounts.register("13800000032", "x")),
+                CustomerModel.class);
+        AppGlobal.mInstance.setCustomerModel(me);
+        Map<String, String> form = new HashMap<>();
+        form.put("custId", me.getId());
+        form.put("measurementType", "3");
+        form.put("ownerId", me.getId());
+        form.put("heartRateValue", "88");
+        form.put("type", "maximumHeartRate");
+        server.measures.add(form, System.currentTimeMillis() - 60000);
+        form.put("ownerId", "7001");
+        form.put("heartRateValue", "64");
+        form.put("type", "restingHeartRate");
+        server.measures.add(form, System.currentTimeMillis() - 120000);
+        Intent intent = new Intent().putExtra("owner_id", "7001");
+        Eldara_HeartRateActivity screen = Robolectric.buildActivity(Eldara_HeartRateActivity.class, intent).setup().get();
+        TextView last = (TextView) screen.findViewById(R.id.eldara_heartrate_time);
+        waitFor(() -> last.getText().length() > 0);
+        assertTrue(last.getText().toString().endsWith("静息心率 64"));
     }
 }
