@@ -78,7 +78,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
         } else {
             bundle = savedInstanceState;
         }
-        if (bundle != null) {
+        if (bundle != null && bundle.getSerializable("model") != null) {
             type = bundle.getInt("type");
             model = (AttentionModel) bundle.getSerializable("model");
             isNew = false;
@@ -86,6 +86,13 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
             isNew = true;
         }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("type", type);
+        outState.putSerializable("model", model);
     }
 
     @Override

@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,6 +158,20 @@ public class Eldara_NewRemindActivityTest extends ServerTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && "数据已更新,请重试".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void keepsANewOrAnEditedReminderWhenRecreated() {
+        ActivityController<Eldara_NewRemindActivity> screen =
+                Robolectric.buildActivity(Eldara_NewRemindActivity.class, new Intent()).setup().recreate();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.layout_tab).getVisibility());
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 3);
+        bundle.putSerializable("model", new Gson().fromJson("{id:'7001',type:3,content:'散步',beginTime:'"
+                + System.currentTimeMillis() + "',stepContent:'二',attentionTime:'09:00'}", AttentionModel.class));
+        screen = Robolectric.buildActivity(Eldara_NewRemindActivity.class, new Intent().putExtras(bundle)).setup().recreate();
+        assertEquals("其他提醒", screen.get().getTitleTv().getText().toString());
+        assertEquals("散步", ((TextView) screen.get().findViewById(R.id.eldara_txt_remine)).getText().toString());
     }
 
     private void openEdit(Map<String, Object> stored) {
