@@ -41,6 +41,12 @@ public class MeasuActivity extends BaseActivity {
         initMyViews();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+    }
+
     protected void initMyViews() {
         ImageView bc_arrow_up_back = (ImageView) findViewById(R.id.bc_arrow_up_back);
         bc_arrow_up_back.setVisibility(View.VISIBLE);

@@ -11,8 +11,9 @@ import com.eldara.boocaacare.ServerTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-/** J31: MeasuActivity's 手动输入 opens the entry screen of its type. */
+/** J31: MeasuActivity's 手动输入 opens the entry screen of its type, also after the screen is recreated. */
 public class MeasuActivityTest extends ServerTestBase {
 
     @Test
@@ -26,5 +27,10 @@ public class MeasuActivityTest extends ServerTestBase {
             assertEquals(screens[i].getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertTrue(splash.isFinishing());
         }
+        ActivityController<MeasuActivity> recreated = Robolectric.buildActivity(MeasuActivity.class,
+                new Intent().putExtra("type", "1")).setup().recreate();
+        recreated.get().findViewById(R.id.btn_pager_login).performClick();
+        assertEquals(Eldara_SugarActivity.class.getName(),
+                shadowOf(recreated.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
