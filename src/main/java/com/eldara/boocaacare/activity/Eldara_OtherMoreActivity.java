@@ -126,10 +126,14 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
                     QueryRecentDevelopmentsResp data = (QueryRecentDevelopmentsResp) msg.obj;
                     if (data.getOtherItem() == null || data.getOtherItem().size() <= 0) {
                         if (mode == Refresh) {
-                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View empty = inflater.inflate(R.layout.list_viewempty, null);
-                            ((ViewGroup) listView.getParent()).addView(empty);
-                            listView.setEmptyView(empty);
+                            mData.clear();
+                            mAdapter.notifyDataSetChanged();
+                            if (listView.getEmptyView() == null) {
+                                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View empty = inflater.inflate(R.layout.list_viewempty, null);
+                                ((ViewGroup) listView.getParent()).addView(empty);
+                                listView.setEmptyView(empty);
+                            }
                         }
                         break;
                     }
