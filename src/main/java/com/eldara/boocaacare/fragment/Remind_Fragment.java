@@ -206,7 +206,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 				if (!TextUtils.isEmpty(item.getStepContent())
 						&& item.getStepContent().split(",").length == 7) {
 					sl += "每天 ";
-				} else {
+				} else if (item.getStepContent() != null) {
 					sl += item.getStepContent();
 				}
 				value = sl;
@@ -473,8 +473,8 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 			switch (msg.what) {
 				case 0: // 请求成功
 					Log.e(TAG,"SUC");
-					if (isEdit) {
-						// 成功之后重新调用后台刷新数据
+					if (!(msg.obj instanceof AttentionResp)) {
+						// 修改或删除成功之后重新调用后台刷新数据
 						showLoadingDialog("");
 						showToast("操作成功");
 						requestNet();
@@ -491,11 +491,13 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 									mAdapter.notifyDataSetChanged();
 								}
 								//空页面
-								LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
-										Context.LAYOUT_INFLATER_SERVICE);
-								View emptyView = inflater.inflate(R.layout.list_viewempty, null);
-								((ViewGroup) listView.getParent()).addView(emptyView);
-								listView.setEmptyView(emptyView);
+								if (listView.getEmptyView() == null) {
+									LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(
+											Context.LAYOUT_INFLATER_SERVICE);
+									View emptyView = inflater.inflate(R.layout.list_viewempty, null);
+									((ViewGroup) listView.getParent()).addView(emptyView);
+									listView.setEmptyView(emptyView);
+								}
 							}
 						}
 					}

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -112,6 +114,41 @@ public class Remind_FragmentTest extends ServerTestBase {
         started = shadowOf(host).getNextStartedActivity();
         assertEquals(2, started.getExtras().getInt("type"));
         assertEquals("测量血压", ((AttentionModel) started.getExtras().getSerializable("model")).getContent());
+    }
+
+    /** The list's pull-down header: open while a refresh runs. */
+    private View header() {
+        return (View) list.getAdapter().getView(0, null, list).findViewById(R.id.xlistview_header_content).getParent();
+    }
+
+    /** Pulls the list down and waits until the refresh it starts has ended. */
+    private void pull() throws Exception {
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 400, 0));
+        list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 400, 0));
+        waitFor(() -> header().getLayoutParams().height == 0);
+    }
+
+    @Test
+    public void pullWhileASwitchIsPendingReloadsTheList() throws Exception {
+        addRemind("1", "阿司匹林", "一");
+        open(1);
+        waitFor(() -> rows().getCount() == 1 && header().getLayoutParams().height == 0);
+        rows().getView(0, null, list).findViewById(R.id.remind_attswitch).performClick();
+        pull();
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast())
+                && ((AttentionModel) rows().getItem(0)).getAttSwitch() == 1);
+    }
+
+    @Test
+    public void showsOneEmptyViewHoweverOftenItRefreshes() throws Exception {
+        open(1);
+        waitFor(() -> list.getEmptyView() != null && header().getLayoutParams().height == 0);
+        ViewGroup parent = (ViewGroup) list.getParent();
+        int children = parent.getChildCount();
+        pull();
+        pull();
+        assertEquals(children, parent.getChildCount());
     }
 
     @Test
