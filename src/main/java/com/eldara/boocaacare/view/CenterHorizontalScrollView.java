@@ -205,8 +205,8 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 		final int containerWidth = this.getWidth() - getPaddingLeft()
 				- getPaddingRight();
 		final int scrollX = childLeft - (containerWidth - childWidth) / 2;
-		// This stores a scroll offset as the next swipe baseline, where the touch path stores a
-		// raw touch x.
+		// This stores a scroll offset as the baseline; the next touch's ACTION_DOWN replaces it
+		// with that touch's raw x.
 		mPrevScrollX = scrollX;
 		super.smoothScrollTo(scrollX, 0);
 	}
@@ -237,6 +237,10 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 		isFirst = false;
 
 		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			// Each touch is measured from where it starts, so a tap without a drag moves nothing.
+			mPrevScrollX = x;
+			break;
 		case MotionEvent.ACTION_UP:
 			mStart = true;
 			// With mItemWidth fixed at 100, factor is 10, so a release more than 10 px from the

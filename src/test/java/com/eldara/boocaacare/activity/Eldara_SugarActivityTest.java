@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
 import com.eldara.boocaacare.base.AppGlobal;
+import com.eldara.boocaacare.view.CenterHorizontalScrollView;
 import com.eldara.common.model.CustomerModel;
 
 import org.junit.Test;
@@ -36,7 +39,11 @@ public class Eldara_SugarActivityTest extends ServerTestBase {
         reading(me.getId(), "7001", "5.2", "beforeDinner");
         Intent intent = new Intent().putExtra("owner_id", "7001");
         Eldara_SugarActivity screen = Robolectric.buildActivity(Eldara_SugarActivity.class, intent).setup().get();
+        CenterHorizontalScrollView strip = (CenterHorizontalScrollView) screen.findViewById(R.id.eldara_sugar_scrollview);
+        tap(strip, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        tap(strip, 200); // a tap, not a swipe, keeps the slot the screen centred
+        assertEquals(3, strip.getmActiveItem());
         TextView last = (TextView) screen.findViewById(R.id.eldara_sugar_time);
         waitFor(() -> last.getText().length() > 0);
         assertTrue(last.getText().toString().endsWith("晚餐前 5.2"));
@@ -62,6 +69,11 @@ public class Eldara_SugarActivityTest extends ServerTestBase {
         assertEquals("血糖正常", ((TextView) dialog.findViewById(R.id.tv_measureResult)).getText().toString());
         assertEquals(screen.getString(R.string.xuetangNormal),
                 ((TextView) dialog.findViewById(R.id.tv_measureDescription)).getText().toString());
+    }
+
+    private static void tap(View view, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 10, 0));
     }
 
     private void reading(String recorder, String owner, String value, String key) {
