@@ -202,10 +202,15 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
                         // 设置空View
                         if (mode == Refresh)
                         {
-                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View empty = inflater.inflate(R.layout.list_viewempty, null);
-                            ((ViewGroup) listView.getParent()).addView(empty);
-                            listView.setEmptyView(empty);
+                            mData.clear();
+                            mAdapter.notifyDataSetChanged();
+                            if (listView.getEmptyView() == null)
+                            {
+                                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View empty = inflater.inflate(R.layout.list_viewempty, null);
+                                ((ViewGroup) listView.getParent()).addView(empty);
+                                listView.setEmptyView(empty);
+                            }
                         }
                     }
 

@@ -291,10 +291,12 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 						}
 					} else {
 						if (mode == Refresh) {
-							View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-									.inflate(R.layout.list_viewempty, null);
-							((ViewGroup) listView.getParent()).addView(emptyView);
-							listView.setEmptyView(emptyView);
+							if (listView.getEmptyView() == null) {
+								View emptyView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+										.inflate(R.layout.list_viewempty, null);
+								((ViewGroup) listView.getParent()).addView(emptyView);
+								listView.setEmptyView(emptyView);
+							}
 						} else {
 							listView.setPullLoadEnable(false);
 						}

@@ -185,10 +185,12 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
                         }
                     } else {
                         if (mode == Refresh) {
-                            LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View view = inflater.inflate(R.layout.list_viewempty, null);
-                            ((ViewGroup) listView.getParent()).addView(view);
-                            listView.setEmptyView(view);
+                            if (listView.getEmptyView() == null) {
+                                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View view = inflater.inflate(R.layout.list_viewempty, null);
+                                ((ViewGroup) listView.getParent()).addView(view);
+                                listView.setEmptyView(view);
+                            }
                         } else {
                             listView.setPullLoadEnable(false);
                         }
