@@ -164,7 +164,7 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
             }
             switch (msg.what) {
             case 0:
-                if (isQuery) {
+                if (msg.obj instanceof ChronicResp) {
                     // 查询关注列表的结果
                     ChronicResp data = (ChronicResp) msg.obj;
                     if (data.getItem() != null && data.getItem().size() > 0) {
@@ -173,13 +173,17 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
                         }
                     } else {
                         if (mode == Refresh) {
-                            LayoutInflater inflater = (LayoutInflater) Eldara_MyFollowActivity.this
-                                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                            View emptyView = inflater.inflate(
-                                    R.layout.list_viewempty, null);
-                            ((ViewGroup) listView.getParent())
-                                    .addView(emptyView);
-                            listView.setEmptyView(emptyView);
+                            mData.clear();
+                            mAdapter.notifyDataSetChanged();
+                            if (listView.getEmptyView() == null) {
+                                LayoutInflater inflater = (LayoutInflater) Eldara_MyFollowActivity.this
+                                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                View emptyView = inflater.inflate(
+                                        R.layout.list_viewempty, null);
+                                ((ViewGroup) listView.getParent())
+                                        .addView(emptyView);
+                                listView.setEmptyView(emptyView);
+                            }
                         }
                     }
                 } else {
