@@ -16,7 +16,7 @@ import com.eldara.common.view.wheelview.OnWheelScrollListener;
 import com.eldara.common.view.wheelview.WheelView;
 
 /**
- * Bottom popup with an hour wheel and a ten-minute wheel. The result is "HH:MM", so hour index 7
+ * Bottom popup with an hour wheel and a ten-minute wheel. The result is "HH:MM", so hour index 8
  * and minute index 3 give "08:30".
  */
 public class ChooseRemindTimePopup {
@@ -108,8 +108,8 @@ public class ChooseRemindTimePopup {
     	
     	eldara_choosemonth = (WheelView) view.findViewById(R.id.eldara_choosemonth);
     	
-    	// Labels run from "01" to "23", so position i shows i+1.
-    	times = new String[] {"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22","23"};
+    	// Labels run from "00" to "23", so position i shows hour i.
+    	times = new String[] {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22","23"};
     	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, times);
     	eldara_choosemonth.setViewAdapter(arrayWheelAdapter);
     	eldara_choosemonth.setCyclic(false);
@@ -143,8 +143,8 @@ public class ChooseRemindTimePopup {
     	eldara_choosemonth1.setVisibleItems(7);
     	eldara_choosetime1.setVisibleItems(7);
     	
-    	// Defaults to position 7, which shows "08", with minutes at "00".
-    	eldara_choosemonth.setCurrentItem(7);
+    	// Defaults to position 8, which shows "08", with minutes at "00".
+    	eldara_choosemonth.setCurrentItem(8);
     	eldara_choosetime.setCurrentItem(0);
     	eldara_choosemonth1.setCurrentItem(7);
     	eldara_choosetime1.setCurrentItem(7);

@@ -65,9 +65,9 @@ public class Eldara_NewRemindActivityTest extends ServerTestBase {
         pick(R.id.eldara_zhouqi_time1, DATE, 2, 0, 9);
         pick(R.id.eldara_zhouqi_time2, DATE, 2, 1, 27);
         assertEquals(nextYear + "-02-28", text(R.id.eldara_zhouqi_time2));
-        pick(R.id.eldara_shijiannorm_time, TIME, 20, 3);
+        pick(R.id.eldara_shijiannorm_time, TIME, 21, 3);
         pick(R.id.eldara_image_shijianadd, TIME);
-        pick(R.id.eldara_shijian_remine, TIME, 20, 3);
+        pick(R.id.eldara_shijian_remine, TIME, 21, 3);
         assertEquals("21:30", text(R.id.eldara_shijiannorm_time));
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.layout_time);
         assertEquals(2, rows.getChildCount());
@@ -96,7 +96,7 @@ public class Eldara_NewRemindActivityTest extends ServerTestBase {
         rows = (LinearLayout) activity.findViewById(R.id.layout_time);
         assertEquals("21:30", ((TextView) rows.getChildAt(0).findViewById(R.id.eldara_shijian_time)).getText().toString());
         assertTrue(((CheckBox) activity.findViewById(R.id.eldara_seven_cbx)).isChecked());
-        pick(R.id.eldara_shijiannorm_time, TIME, 6, 5);
+        pick(R.id.eldara_shijiannorm_time, TIME, 7, 5);
         rows.getChildAt(0).findViewById(R.id.eldara_image_shijianremove).performClick();
         click(R.id.eldara_seven_cbx);
         click(R.id.eldara_three_cbx);
