@@ -292,13 +292,13 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                 }else{
                     state = 1;
                 }
-            } else if (value <= 3.8 && value >= 2.8) {
+            } else if (value < 3.9 && value > 2.7) {
                 eldara_sugar_txtlow.setTextColor(getResources().getColor(R.color.text_yellow));
                 state = -1;
             } else if (value <= 6.1 && value >= 3.9) {
                 eldara_sugar_txtlow.setTextColor(getResources().getColor(R.color.text_green));
                 state = 0;
-            } else if (value <= 6.9 && value >= 6.2) {
+            } else if (value < 7 && value > 6.1) {
                 eldara_sugar_txtlow.setTextColor(getResources().getColor(R.color.text_yellow));
                 state = 1;
             }
@@ -310,13 +310,13 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                 }else{
                     state = 1;
                 }
-            } else if (value <= 6.6 && value >= 3.9) {
+            } else if (value < 6.7 && value > 3.8) {
                 eldara_sugar_txtlow.setTextColor(getResources().getColor(R.color.text_yellow));
                 state = -1;
             } else if (value <= 9.4 && value >= 6.7) {
                 eldara_sugar_txtlow.setTextColor(getResources().getColor(R.color.text_green));
                 state = 0;
-            } else if (value <= 11.0 && value >= 9.5) {
+            } else if (value < 11.1 && value > 9.4) {
                 eldara_sugar_txtlow.setTextColor(getResources().getColor(R.color.text_yellow));
                 state = 1;
             }
