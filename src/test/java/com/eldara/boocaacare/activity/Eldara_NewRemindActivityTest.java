@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,9 +65,9 @@ public class Eldara_NewRemindActivityTest extends ServerTestBase {
         pick(R.id.eldara_zhouqi_time1, DATE, 2, 0, 9);
         pick(R.id.eldara_zhouqi_time2, DATE, 2, 1, 27);
         assertEquals(nextYear + "-02-28", text(R.id.eldara_zhouqi_time2));
-        pick(R.id.eldara_shijiannorm_time, TIME, 20, 3);
+        pick(R.id.eldara_shijiannorm_time, TIME, 21, 3);
         pick(R.id.eldara_image_shijianadd, TIME);
-        pick(R.id.eldara_shijian_remine, TIME, 20, 3);
+        pick(R.id.eldara_shijian_remine, TIME, 21, 3);
         assertEquals("21:30", text(R.id.eldara_shijiannorm_time));
         LinearLayout rows = (LinearLayout) activity.findViewById(R.id.layout_time);
         assertEquals(2, rows.getChildCount());
@@ -95,7 +96,7 @@ public class Eldara_NewRemindActivityTest extends ServerTestBase {
         rows = (LinearLayout) activity.findViewById(R.id.layout_time);
         assertEquals("21:30", ((TextView) rows.getChildAt(0).findViewById(R.id.eldara_shijian_time)).getText().toString());
         assertTrue(((CheckBox) activity.findViewById(R.id.eldara_seven_cbx)).isChecked());
-        pick(R.id.eldara_shijiannorm_time, TIME, 6, 5);
+        pick(R.id.eldara_shijiannorm_time, TIME, 7, 5);
         rows.getChildAt(0).findViewById(R.id.eldara_image_shijianremove).performClick();
         click(R.id.eldara_seven_cbx);
         click(R.id.eldara_three_cbx);
@@ -157,6 +158,20 @@ public class Eldara_NewRemindActivityTest extends ServerTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && "数据已更新,请重试".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString()));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void keepsANewOrAnEditedReminderWhenRecreated() {
+        ActivityController<Eldara_NewRemindActivity> screen =
+                Robolectric.buildActivity(Eldara_NewRemindActivity.class, new Intent()).setup().recreate();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.layout_tab).getVisibility());
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 3);
+        bundle.putSerializable("model", new Gson().fromJson("{id:'7001',type:3,content:'散步',beginTime:'"
+                + System.currentTimeMillis() + "',stepContent:'二',attentionTime:'09:00'}", AttentionModel.class));
+        screen = Robolectric.buildActivity(Eldara_NewRemindActivity.class, new Intent().putExtras(bundle)).setup().recreate();
+        assertEquals("其他提醒", screen.get().getTitleTv().getText().toString());
+        assertEquals("散步", ((TextView) screen.get().findViewById(R.id.eldara_txt_remine)).getText().toString());
     }
 
     private void openEdit(Map<String, Object> stored) {
