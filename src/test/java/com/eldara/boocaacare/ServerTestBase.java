@@ -7,7 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.util.SharedPreferenceUtil;
+import com.eldara.common.model.CustomerModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,5 +74,23 @@ public abstract class ServerTestBase {
             form.put(pairs[i], pairs[i + 1]);
         }
         return form;
+    }
+
+    /** Registers an account (password 123456) and logs it in; returns its customer id. */
+    protected String logIn(String phone) {
+        Map<String, Object> record = server.accounts.register(phone, "e10adc3949ba59abbe56e057f20f883e");
+        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
+        return (String) record.get("id");
+    }
+
+    /** Adds a service address and an order of two days of a package for the customer; returns its order number. */
+    protected String addOrder(String custId) throws Exception {
+        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
+                "telephone", "13900000001", "address", "人民大道200号"));
+        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
+                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
+                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
+                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
+        return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
     }
 }

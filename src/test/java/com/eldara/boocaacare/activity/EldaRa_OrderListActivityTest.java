@@ -14,9 +14,7 @@ import android.widget.Button;
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
 import com.eldara.boocaacare.adapter.PagersAdapter;
-import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.model.SubOrderResp;
-import com.eldara.common.model.CustomerModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,10 +32,10 @@ public class EldaRa_OrderListActivityTest extends ServerTestBase {
 
     @Test
     public void tabsShowOrdersByStatusWithTheirActions() throws Exception {
-        logIn();
-        String unpaid = addOrder();
-        server.orders.moveTo(addOrder(), Orders.DONE);
-        server.orders.moveTo(addOrder(), Orders.IN_PROGRESS);
+        custId = logIn("13800000401");
+        String unpaid = addOrder(custId);
+        server.orders.moveTo(addOrder(custId), Orders.DONE);
+        server.orders.moveTo(addOrder(custId), Orders.IN_PROGRESS);
         AppMainActivity main = Robolectric.buildActivity(AppMainActivity.class).setup().get();
         main.findViewById(R.id.rl_menu4).performClick();
         waitFor(() -> main.findViewById(R.id.app_my_order) != null);
@@ -97,16 +95,6 @@ public class EldaRa_OrderListActivityTest extends ServerTestBase {
         return (Button) row.findViewById(id);
     }
 
-    private String addOrder() throws Exception {
-        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
-                "telephone", "13900000001", "address", "人民大道200号"));
-        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
-                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
-                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
-                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
-        return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
-    }
-
     private Map<?, ?> order(String orderNo) throws Exception {
         for (Object order : (List<?>) server.ops.get("orderList").handle(form("custId", custId)).get("item")) {
             if (orderNo.equals(((Map<?, ?>) order).get("orderNo"))) {
@@ -114,11 +102,5 @@ public class EldaRa_OrderListActivityTest extends ServerTestBase {
             }
         }
         return null;
-    }
-
-    private void logIn() {
-        Map<String, Object> record = server.accounts.register("13800000401", "e10adc3949ba59abbe56e057f20f883e");
-        custId = (String) record.get("id");
-        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
     }
 }

@@ -18,10 +18,8 @@ import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
 import com.eldara.boocaacare.adapter.CommendAdapter;
 import com.eldara.boocaacare.adapter.PagersAdapter;
-import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.model.OrderPersonnelModel;
 import com.eldara.boocaacare.model.SubOrderResp;
-import com.eldara.common.model.CustomerModel;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
@@ -41,8 +39,8 @@ public class Eldara_CommendActivityTest extends ServerTestBase {
 
     @Test
     public void evaluationIsStoredAndTheOrderLeavesTheTab() throws Exception {
-        logIn();
-        Map<String, Object> order = server.orders.moveTo(addOrder(), Orders.DONE);
+        custId = logIn("13800000431");
+        Map<String, Object> order = server.orders.moveTo(addOrder(custId), Orders.DONE);
         EldaRa_OrderListActivity orders = Robolectric.buildActivity(EldaRa_OrderListActivity.class).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) orders.findViewById(R.id.psts_orderListHead)).getChildAt(0);
         tabs.getChildAt(5).performClick();
@@ -85,21 +83,5 @@ public class Eldara_CommendActivityTest extends ServerTestBase {
         adapter.getView(1, adapter.getView(0, null, (ViewGroup) null), (ViewGroup) null);
         assertEquals(4, staff.get(0).getSpecialtyNum());
         assertEquals(4, staff.get(0).getServiceNum());
-    }
-
-    private String addOrder() throws Exception {
-        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
-                "telephone", "13900000001", "address", "人民大道200号"));
-        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
-                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
-                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
-                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
-        return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
-    }
-
-    private void logIn() {
-        Map<String, Object> record = server.accounts.register("13800000431", "e10adc3949ba59abbe56e057f20f883e");
-        custId = (String) record.get("id");
-        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
     }
 }

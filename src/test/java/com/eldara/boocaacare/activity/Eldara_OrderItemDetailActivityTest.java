@@ -18,9 +18,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
-import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.model.SubOrderResp;
-import com.eldara.common.model.CustomerModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,8 +38,8 @@ public class Eldara_OrderItemDetailActivityTest extends ServerTestBase {
 
     @Test
     public void servedOrderShowsStaffItemsAndWhereTheStaffIs() throws Exception {
-        logIn();
-        SubOrderResp order = order(addOrder(Orders.IN_PROGRESS));
+        custId = logIn("13800000411");
+        SubOrderResp order = order(addOrderIn(Orders.IN_PROGRESS));
         Eldara_OrderItemDetailActivity activity = detail(order);
         assertEquals("进行中", activity.getTitleTv().getText().toString());
         assertEquals("王秀兰", text(activity, R.id.eldara_lblname));
@@ -74,8 +72,8 @@ public class Eldara_OrderItemDetailActivityTest extends ServerTestBase {
 
     @Test
     public void unpaidOrderIsCancelledOrPaidAgainAndADoneOneEvaluated() throws Exception {
-        logIn();
-        SubOrderResp unpaid = order(addOrder(null));
+        custId = logIn("13800000411");
+        SubOrderResp unpaid = order(addOrderIn(null));
         Eldara_OrderItemDetailActivity activity = detail(unpaid);
         assertEquals(View.GONE, activity.findViewById(R.id.eldara_hugonglayout).getVisibility());
         activity.findViewById(R.id.eldara_order_Right).performClick();
@@ -88,7 +86,7 @@ public class Eldara_OrderItemDetailActivityTest extends ServerTestBase {
         waitFor(() -> activity.findViewById(R.id.ll_orderDetailsBottom).getVisibility() == View.GONE);
         assertEquals(Orders.CANCELLED, order(unpaid.getOrderNo()).getOrderStatus());
 
-        Eldara_OrderItemDetailActivity done = detail(order(addOrder(Orders.DONE)));
+        Eldara_OrderItemDetailActivity done = detail(order(addOrderIn(Orders.DONE)));
         done.findViewById(R.id.eldara_order_center).performClick();
         assertEquals(Eldara_CommendActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
@@ -97,14 +95,8 @@ public class Eldara_OrderItemDetailActivityTest extends ServerTestBase {
         return Robolectric.buildActivity(Eldara_OrderItemDetailActivity.class, new Intent().putExtra("intent_flag", order)).setup().get();
     }
 
-    private String addOrder(String status) throws Exception {
-        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
-                "telephone", "13900000001", "address", "人民大道200号"));
-        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
-                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
-                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
-                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
-        String orderNo = (String) ((Map<?, ?>) order.get("item")).get("orderNo");
+    private String addOrderIn(String status) throws Exception {
+        String orderNo = addOrder(custId);
         if (status != null) {
             server.orders.moveTo(orderNo, status);
         }
@@ -118,12 +110,6 @@ public class Eldara_OrderItemDetailActivityTest extends ServerTestBase {
             }
         }
         return null;
-    }
-
-    private void logIn() {
-        Map<String, Object> record = server.accounts.register("13800000411", "e10adc3949ba59abbe56e057f20f883e");
-        custId = (String) record.get("id");
-        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
     }
 
     private static String text(Activity activity, int id) {

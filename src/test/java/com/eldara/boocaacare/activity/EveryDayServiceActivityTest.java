@@ -15,9 +15,7 @@ import android.widget.TextView;
 
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.ServerTestBase;
-import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.model.SubOrderResp;
-import com.eldara.common.model.CustomerModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,8 +34,8 @@ public class EveryDayServiceActivityTest extends ServerTestBase {
 
     @Test
     public void tickAndConfirmTodaysService() throws Exception {
-        logIn();
-        Map<String, Object> order = server.orders.moveTo(addOrder(), Orders.IN_PROGRESS);
+        custId = logIn("13800000421");
+        Map<String, Object> order = server.orders.moveTo(addOrder(custId), Orders.IN_PROGRESS);
         Eldara_OrderItemDetailActivity detail = Robolectric.buildActivity(Eldara_OrderItemDetailActivity.class,
                 new Intent().putExtra("intent_flag", server.gson.fromJson(server.gson.toJson(order), SubOrderResp.class))).setup().get();
         ListView items = serviceItems(detail);
@@ -80,21 +78,5 @@ public class EveryDayServiceActivityTest extends ServerTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.dismiss();
         return (ListView) popup.getContentView().findViewById(R.id.lv_serviceDetails);
-    }
-
-    private String addOrder() throws Exception {
-        Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
-                "telephone", "13900000001", "address", "人民大道200号"));
-        Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
-                "scomboId", "a3c1e7d2-0003-4c55-9a01-5e7d4b6c0103", "scomboCount", "2", "scombType", "1",
-                "consumerId", (String) ((Map<?, ?>) consumer.get("item")).get("id"), "beginTime", "2025-03-10",
-                "endTime", "2025-03-11", "dayBeginTime", "09:00", "dayEndTime", "13:00"));
-        return (String) ((Map<?, ?>) order.get("item")).get("orderNo");
-    }
-
-    private void logIn() {
-        Map<String, Object> record = server.accounts.register("13800000421", "e10adc3949ba59abbe56e057f20f883e");
-        custId = (String) record.get("id");
-        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
     }
 }
