@@ -163,7 +163,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 			{
 			case 0:
 				Log.e(TAG, "SUC");
-				if(!checkFlag){
+				if(msg.obj instanceof ApplyAuthorityResp){
 					ApplyAuthorityResp resps =  (ApplyAuthorityResp)msg.obj;
 					adapterItemData(resps.getItem());
 				}else{
