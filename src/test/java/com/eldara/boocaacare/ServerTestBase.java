@@ -76,6 +76,11 @@ public abstract class ServerTestBase {
         return form;
     }
 
+    /** Runs one server operation directly with the given form: op("queryApply", "custId", id, "type", "1"). */
+    protected Map<String, Object> op(String name, String... pairs) throws Exception {
+        return server.ops.get(name).handle(form(pairs));
+    }
+
     /** Registers an account (password 123456) and logs it in; returns its customer id. */
     protected String logIn(String phone) {
         Map<String, Object> record = server.accounts.register(phone, "e10adc3949ba59abbe56e057f20f883e");

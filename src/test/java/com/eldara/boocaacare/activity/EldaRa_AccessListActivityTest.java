@@ -17,19 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class EldaRa_AccessListActivityTest extends ServerTestBase {
-
-    private Map<String, Object> op(String name, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return server.ops.get(name).handle(form);
-    }
 
     private View row(ListView list) {
         return list.getAdapter().getView(0, null, list);

@@ -21,21 +21,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class EldaRa_FamilyActivityTest extends ServerTestBase {
 
     private String me;
-
-    private Map<String, Object> op(String name, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return server.ops.get(name).handle(form);
-    }
 
     /** My family list entry i (0 = myself), opened as the family list popup does, with its info panel shown. */
     private EldaRa_FamilyActivity open(int i) throws Exception {

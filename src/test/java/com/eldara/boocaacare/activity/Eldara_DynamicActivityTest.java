@@ -19,18 +19,9 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Eldara_DynamicActivityTest extends ServerTestBase {
-
-    private Map<String, Object> op(String name, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return server.ops.get(name).handle(form);
-    }
 
     @Test
     public void listsTheFeedAndOpensTheMembersPageWithItsModel() throws Exception {

@@ -27,14 +27,6 @@ import java.util.Map;
 
 public class Eldara_MsgListActivityTest extends ServerTestBase {
 
-    private Map<String, Object> op(String name, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return server.ops.get(name).handle(form);
-    }
-
     @Test
     public void pagesSystemMessagesAndOpensFamilyAndAssistMessages() throws Exception {
         Map<String, Object> customer = server.accounts.register("13800000001", "x");

@@ -26,18 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.Map;
 
 public class NewMessageListActivityTest extends ServerTestBase {
-
-    private Map<String, Object> op(String name, String... pairs) throws Exception {
-        Map<String, String> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], pairs[i + 1]);
-        }
-        return server.ops.get(name).handle(form);
-    }
 
     /** Opens the screen, waits for one row per dynamic id and checks that each row opens its dynamic. */
     private ListAdapter open(String[] dynamicIds) throws Exception {
