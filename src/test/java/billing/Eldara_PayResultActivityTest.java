@@ -14,9 +14,7 @@ import com.eldara.boocaacare.activity.AppMainActivity;
 import com.eldara.boocaacare.activity.ComfrimOrderActivity;
 import com.eldara.boocaacare.activity.Eldara_OrderItemDetailActivity;
 import com.eldara.boocaacare.activity.Eldara_PayResultActivity;
-import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.model.SubOrderResp;
-import com.eldara.common.model.CustomerModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,9 +66,7 @@ public class Eldara_PayResultActivityTest extends ServerTestBase {
     }
 
     private SubOrderResp unpaidOrder() throws Exception {
-        Map<String, Object> record = server.accounts.register("13800000391", "e10adc3949ba59abbe56e057f20f883e");
-        String custId = (String) record.get("id");
-        AppGlobal.mInstance.setCustomerModel(server.gson.fromJson(server.gson.toJson(record), CustomerModel.class));
+        String custId = logIn("13800000391");
         Map<String, Object> consumer = server.ops.get("addConsumer").handle(form("custId", custId, "consumerName", "张秀英",
                 "telephone", "13900000001", "address", "人民大道200号"));
         Map<String, Object> order = server.ops.get("addOrder").handle(form("custId", custId,
