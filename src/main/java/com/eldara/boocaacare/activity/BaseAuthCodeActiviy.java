@@ -72,7 +72,7 @@ public class BaseAuthCodeActiviy extends BaseActivity {
         }).show();
     }
 
-    protected void desTroy() {
+    protected void cancelTimer() {
         if (this.timer != null) {
             this.timer.cancel();
         }

@@ -699,7 +699,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
 
     @Override
     protected void onDestroy() {
-        desTroy();
+        cancelTimer();
         super.onDestroy();
     }
 
