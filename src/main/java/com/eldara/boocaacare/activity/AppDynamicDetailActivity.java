@@ -194,8 +194,8 @@ public class AppDynamicDetailActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 parentId = commentAdapter.getItem(position).getId();
                 String appellation = commentAdapter.getItem(position).getAppellation() == null ? "我" : commentAdapter.getItem(position).getAppellation();
-                String s = commentAdapter.getItem(position).getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId()) ? "我" : appellation;
-                subComment(s);
+                String replyName = commentAdapter.getItem(position).getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId()) ? "我" : appellation;
+                subComment(replyName);
 
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 commentEditText.requestFocus();
@@ -267,8 +267,8 @@ public class AppDynamicDetailActivity extends BaseActivity {
         ImageView ivXiezhu = (ImageView) dataView.findViewById(R.id.dynamic_isxiezhu);
         TextView tvContent = (TextView) dataView.findViewById(R.id.dynamic_content);
         TextView tvDate = (TextView) dataView.findViewById(R.id.tv_dynamicDate);
-        ImageView tvComment = (ImageView) dataView.findViewById(R.id.click_pinglun);
-        tvComment.setOnClickListener(new View.OnClickListener() {
+        ImageView commentIcon = (ImageView) dataView.findViewById(R.id.click_pinglun);
+        commentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 subComment("");
@@ -308,8 +308,8 @@ public class AppDynamicDetailActivity extends BaseActivity {
         TextView dynamic_title = (TextView) dataView.findViewById(R.id.dynamic_title3);
         TextView tvDate = (TextView) dataView.findViewById(R.id.tv_dynamicDate3);
         TextView timeStart = (TextView) dataView.findViewById(R.id.dynamic_time);
-        ImageView tvComment = (ImageView) dataView.findViewById(R.id.click_pinglun3);
-        tvComment.setOnClickListener(new View.OnClickListener() {
+        ImageView commentIcon = (ImageView) dataView.findViewById(R.id.click_pinglun3);
+        commentIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 subComment("");
@@ -412,11 +412,11 @@ public class AppDynamicDetailActivity extends BaseActivity {
             if (dataMap.get(item.getParentId()) == null) {
                 holder.tv_neirong.setText(item.getContent());
             } else {
-                String toName = getApplication(data, item.getParentId());
+                String toName = getReplyToName(data, item.getParentId());
                 String content = "回复" + toName + "：" + item.getContent();
-                ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.main_title));
+                ForegroundColorSpan nameSpan = new ForegroundColorSpan(getResources().getColor(R.color.main_title));
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
-                spannableString.setSpan(span1, 2, toName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(nameSpan, 2, toName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_neirong.setText(spannableString);
             }
             ImageLoadUtil.disPlayRoundImage(url, holder.iv_pinglun_touxiang);
@@ -439,7 +439,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
      * @param parentId
      * @return
      */
-    public String getApplication(List<DynamicCommentModel> listComment, String parentId) {
+    public String getReplyToName(List<DynamicCommentModel> listComment, String parentId) {
         int i = 0;
         String toName = "我";
         if (!TextUtils.isEmpty(parentId)) {
