@@ -48,7 +48,7 @@ import java.util.Map;
 public class ComfrimOrderActivity extends BaseActivity implements View.OnClickListener,ComfrimOrderContract.View {
     public static final int PHOTO_RESULT = 1;// 相册选择
     public static final int CAMERA_RESULT = 2;// 相机拍照
-    public static final int ADDR_RESULT = 3;// 选择优惠券
+    public static final int COUPON_RESULT = 3;// 选择优惠券
     public static final int CUST_RESULT = 4;// 选择服务对象
 
     private RelativeLayout rl_eldara_order_info;// 服务对象
@@ -83,7 +83,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
     private ComfrimOrderPresenter mComfrimOrderPresenter= new ComfrimOrderPresenter(this);
 
     private BigDecimal orderPrice = new BigDecimal(0);// 订单金额
-    private BigDecimal couboPrice = new BigDecimal(0);// 优惠券价格
+    private BigDecimal couponPrice = new BigDecimal(0);// 优惠券价格
     private BigDecimal integralPrice = new BigDecimal(0);// 积分抵扣的金额
     private WepayTool2 wepayTool2;
     private Handler mHandler = new Handler() {
@@ -196,11 +196,11 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
             eldara_order_service_name.setText(combo.getCombName());
             // 订单金额---服务价格（四舍五入取整）
             eldara_order_service_price.setText("￥"
-                    + combo.getCombPrice().multiply(new BigDecimal(combo.getBuyNum())).setScale(0, 4).toString());
+                    + combo.getCombPrice().multiply(new BigDecimal(combo.getBuyNum())).setScale(0, BigDecimal.ROUND_HALF_UP).toString());
             eldara_order_price.setText(combo
                     .getCombPrice()
                     .multiply(new BigDecimal(combo.getBuyNum()))
-                    .setScale(0, 4)
+                    .setScale(0, BigDecimal.ROUND_HALF_UP)
                     .toString());
             // 跟随服务
             eldara_order_txtcount.setText(combo.getBuyNum() + combo.getCombCycle().replace("/", " "));
@@ -280,8 +280,8 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
         weixin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b && zhifubao.isChecked()) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked && zhifubao.isChecked()) {
                     zhifubao.setChecked(false);
                 }
 
@@ -291,8 +291,8 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
         zhifubao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b && weixin.isChecked()) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked && weixin.isChecked()) {
                     weixin.setChecked(false);
                 }
             }
@@ -389,7 +389,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     integralPrice = new BigDecimal(0);
                 }
-                eldara_order_price.setText(orderPrice.subtract(couboPrice).subtract(integralPrice).intValue() + "");
+                eldara_order_price.setText(orderPrice.subtract(couponPrice).subtract(integralPrice).intValue() + "");
             }
         });
         btn_submit.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +476,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
                 if (resultCode == RESULT_OK) {
                 }
                 break;
-            case ADDR_RESULT:
+            case COUPON_RESULT:
                 if (resultCode == RESULT_OK) {
                     couponUseModel = (CouponUseModel) data.getSerializableExtra("detail");
                     eldara_order_coup.setText("优惠" + couponUseModel.getPrice() + "元");
@@ -485,7 +485,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
                     if (couponUseModel.getPrice() != null) {
                         price = couponUseModel.getPrice().doubleValue();
                     }
-                    couboPrice = new BigDecimal(price);
+                    couponPrice = new BigDecimal(price);
                     String servicePrice = StringUtil.decimalFormatPrice(
                             orderPrice.subtract(integralPrice).intValue() - price + "", "0");
                     eldara_order_price.setText(servicePrice);
@@ -534,7 +534,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
                     }
                     bl.putString("compliantItemId", id);
                     it.putExtras(bl);
-                    startActivityForResult(it, ADDR_RESULT);
+                    startActivityForResult(it, COUPON_RESULT);
                 }
             }
                 break;
