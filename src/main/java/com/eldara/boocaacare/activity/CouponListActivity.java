@@ -63,11 +63,11 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
         //下拉刷新
         mPtrFrameLayout = (PtrFrameLayout) findViewById(R.id.material_style_ptr_frame);
 
-        final PtrClassicDefaultHeader header1 = new PtrClassicDefaultHeader(this);
-        header1.setPadding(0, PtrLocalDisplay.dp2px(2), 0, PtrLocalDisplay.dp2px(2));
-        header1.setLastUpdateTimeRelateObject(this);
-        mPtrFrameLayout.setHeaderView(header1);
-        mPtrFrameLayout.addPtrUIHandler(header1);
+        final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
+        header.setPadding(0, PtrLocalDisplay.dp2px(2), 0, PtrLocalDisplay.dp2px(2));
+        header.setLastUpdateTimeRelateObject(this);
+        mPtrFrameLayout.setHeaderView(header);
+        mPtrFrameLayout.addPtrUIHandler(header);
         mPtrFrameLayout.setPtrHandler(this);
 
         adapter = new MyCouponListAdapter(this, mUseModels);
