@@ -44,14 +44,14 @@ import java.util.Map;
 public class EldaRa_AccessListActivity extends BaseActivity {
 	private static final String TAG = EldaRa_AccessListActivity.class
 			.getSimpleName();
-	private static final int SCANNIN_GREQUEST_CODE = 1;
-	private static final int Contacts_CODE = 2;
+	private static final int SCAN_REQUEST_CODE = 1;
+	private static final int CONTACTS_CODE = 2;
 	private static final int ADDFAMILY_CODE = 3;
 	// true while an accept request is pending, so the next success reply is its result
 	private boolean checkFlag = false;
-	private LinearLayout fl_click;
-	private LinearLayout fl_click2;
-	private LinearLayout fl_click3;
+	private LinearLayout scanLayout;
+	private LinearLayout contactsLayout;
+	private LinearLayout handAddLayout;
 	private ExpandedListView mListView;
 	List<ApplyAuthorityModel> mListData;
 
@@ -130,35 +130,35 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 
 	private void initView() {
 
-		fl_click = (LinearLayout) findViewById(R.id.fl_click);
-		fl_click2 = (LinearLayout) findViewById(R.id.fl_click2);
-		fl_click3 = (LinearLayout) findViewById(R.id.fl_click3);
-		fl_click3.setVisibility(View.GONE);
-		fl_click2.setVisibility(View.GONE);
-		fl_click.setVisibility(View.GONE);
+		scanLayout = (LinearLayout) findViewById(R.id.fl_click);
+		contactsLayout = (LinearLayout) findViewById(R.id.fl_click2);
+		handAddLayout = (LinearLayout) findViewById(R.id.fl_click3);
+		handAddLayout.setVisibility(View.GONE);
+		contactsLayout.setVisibility(View.GONE);
+		scanLayout.setVisibility(View.GONE);
 		mListView = (ExpandedListView) findViewById(R.id.bc_add_msglistview);
-		fl_click.setOnClickListener(new View.OnClickListener() {
+		scanLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(EldaRa_AccessListActivity.this,
 						MipcaActivityCapture.class);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCAN_REQUEST_CODE);
 			}
 		});
 
-		fl_click2.setOnClickListener(new View.OnClickListener() {
+		contactsLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(EldaRa_AccessListActivity.this,
 						ContactsActivity.class);
-				startActivityForResult(intent, Contacts_CODE);
+				startActivityForResult(intent, CONTACTS_CODE);
 			}
 		});
-		fl_click3.setOnClickListener(new View.OnClickListener() {
+		handAddLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -222,13 +222,13 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCAN_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				appendLog(bundle.getString("result"));
 			}
 			break;
-		case Contacts_CODE:
+		case CONTACTS_CODE:
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
 				appendLog(bundle.getString("Name") + "--"
@@ -296,7 +296,7 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View row = super.getView(position, convertView, parent);
 			View[] holder = (View[]) row.getTag();
-			ImageView bulletin_item_image = (ImageView) holder[2];
+			ImageView headImage = (ImageView) holder[2];
 			TextView txtStatus = (TextView) holder[3];
 			TextView txtName = (TextView) holder[0];
 			TextView txtphone = (TextView) holder[1];
@@ -355,9 +355,9 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 				photo = item.getApplyPhoto();
 			}
 			imageLoader.displayImage("http://dev.service.example:8089/care/mobile/downloadFile?path=" + photo,
-					bulletin_item_image, options, animateFirstListener);
-			bulletin_item_image.setFocusable(false);   
-			bulletin_item_image.setFocusableInTouchMode(false);
+					headImage, options, animateFirstListener);
+			headImage.setFocusable(false);   
+			headImage.setFocusableInTouchMode(false);
 			return row;
 		}
 

@@ -48,12 +48,12 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 	private static final String TAG = EldaRa_AddFamilyStyleActivity.class.getSimpleName();
 	
 	
-	private static final int SCANNIN_GREQUEST_CODE = 1;
-	private static final int Contacts_CODE = 2;
+	private static final int SCAN_REQUEST_CODE = 1;
+	private static final int CONTACTS_CODE = 2;
 	private static final int ADDFAMILY_CODE = 3;
 	private ExpandedListView mListView;
 	private boolean checkFlag = false;
-	private LinearLayout fl_click,fl_click2,fl_click3;
+	private LinearLayout scanLayout,contactsLayout,handAddLayout;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -73,23 +73,23 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 
 	private void initView() 
 	{
-		fl_click=(LinearLayout)findViewById(R.id.fl_click);
-		fl_click2=(LinearLayout)findViewById(R.id.fl_click2);
-		fl_click3=(LinearLayout)findViewById(R.id.fl_click3);
+		scanLayout=(LinearLayout)findViewById(R.id.fl_click);
+		contactsLayout=(LinearLayout)findViewById(R.id.fl_click2);
+		handAddLayout=(LinearLayout)findViewById(R.id.fl_click3);
 		mListView =(ExpandedListView)findViewById(R.id.bc_add_msglistview);
 		
-		fl_click.setOnClickListener(new View.OnClickListener()
+		scanLayout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				Intent intent = new Intent();
 				intent.setClass(EldaRa_AddFamilyStyleActivity.this, MipcaActivityCapture.class);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCAN_REQUEST_CODE);
 				
 			}
 		});
-		fl_click2.setOnClickListener(new View.OnClickListener()
+		contactsLayout.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override
@@ -97,10 +97,10 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 			{
 				Intent intent = new Intent();
 				intent.setClass(EldaRa_AddFamilyStyleActivity.this, ContactsActivity.class);
-				startActivityForResult(intent, Contacts_CODE);
+				startActivityForResult(intent, CONTACTS_CODE);
 			}
 		});
-		fl_click3.setOnClickListener(new View.OnClickListener()
+		handAddLayout.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override
@@ -326,7 +326,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 		{
 			View row =  super.getView(position, convertView, parent);
 			View[] holder = (View[]) row.getTag();
-			ImageView bulletin_item_image = (ImageView) holder[2];
+			ImageView headImage = (ImageView) holder[2];
 			TextView txtStatus = (TextView) holder[3];
 			TextView txtName = (TextView) holder[0];
 			TextView txtphone = (TextView) holder[1];
@@ -378,10 +378,10 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 				photo = item.getApplyPhoto();
 			}
 			imageLoader.displayImage("http://dev.care-server.example:8089/EldaraCare/mobile/downloadFile?path="+photo,
-					bulletin_item_image, options,animateFirstListener);
+					headImage, options,animateFirstListener);
 
-			bulletin_item_image.setFocusable(false);
-			bulletin_item_image.setFocusableInTouchMode(false);
+			headImage.setFocusable(false);
+			headImage.setFocusableInTouchMode(false);
 			return row;
 		}
 	}
@@ -392,7 +392,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode)
 		{
-		case SCANNIN_GREQUEST_CODE:
+		case SCAN_REQUEST_CODE:
 			if (resultCode == RESULT_OK)
 			{
 				Bundle bundle = data.getExtras();
@@ -406,7 +406,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 				}
 			}
 			break;
-		case Contacts_CODE:
+		case CONTACTS_CODE:
 			if (resultCode == RESULT_OK)
 			{
 				Bundle b = data.getExtras();
