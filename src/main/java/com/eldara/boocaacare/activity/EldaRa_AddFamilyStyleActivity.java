@@ -134,14 +134,14 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 	}
 	
 	private String telephone = "";
-	private void queryPhone(String Phone)
+	private void queryPhone(String phone)
 	{
 		checkFlag = true;
-		telephone = Phone;
+		telephone = phone;
 		showLoadingDialog("");
 		Map<String, Object> urlParams = new HashMap<String, Object>();
 		urlParams.put("custId", appGlobal.getCustomerModel().getId());
-		urlParams.put("telephone", Phone);
+		urlParams.put("telephone", phone);
 		BaseRequestTaskParams params = new BaseRequestTaskParams();
 		params.setHandler(mHandler);
 		params.setUrl("http://dev.care-server.example:8089/EldaraCare/mobile/queryPhoneIsCustomer");
@@ -170,10 +170,10 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 					CheckPhoneResp checkPhoneResp = (CheckPhoneResp) msg.obj;
 					if (checkPhoneResp.getRegistMark() == -1)
 					{
-						getIntents(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
+						openNewFamilyCircle(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
 					} else if (checkPhoneResp.getRegistMark() == 1)
 					{
-						getIntents(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
+						openNewFamilyCircle(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
 					}
 				}
 				break;
@@ -218,11 +218,11 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 		}
 	};
 	
-	private void getIntents(CustomerModel model,int MARK){
+	private void openNewFamilyCircle(CustomerModel model,int registMark){
 		Intent intent = new Intent();
 		
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", MARK);
+		bundle.putInt("type", registMark);
 		bundle.putString("telephone", telephone);
 		bundle.putSerializable("model",model);//用户的信息
 		intent.putExtras(bundle);
@@ -311,12 +311,12 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 				appendLog(position+"");
 				ApplyAuthorityModel model = mListData.get(position);
 				
-				Intent intent3 = new Intent();
+				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("model", model);
-				intent3.putExtras(bundle);
-				intent3.setClass(EldaRa_AddFamilyStyleActivity.this, Eldara_AccessResponseActivity.class);
-				startActivityForResult(intent3, ADDFAMILY_CODE);
+				intent.putExtras(bundle);
+				intent.setClass(EldaRa_AddFamilyStyleActivity.this, Eldara_AccessResponseActivity.class);
+				startActivityForResult(intent, ADDFAMILY_CODE);
               
 			}
 			
@@ -409,11 +409,11 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 		case CONTACTS_CODE:
 			if (resultCode == RESULT_OK)
 			{
-				Bundle b = data.getExtras();
-				appendLog(b.getString("Name")+"--"+b.getString("phoneNumber"));
+				Bundle bundle = data.getExtras();
+				appendLog(bundle.getString("Name")+"--"+bundle.getString("phoneNumber"));
 					//手机号码要先判断是否合规
-					if(StringUtil.isMobileNO(b.getString("phoneNumber")))
-						queryPhone(b.getString("phoneNumber"));
+					if(StringUtil.isMobileNO(bundle.getString("phoneNumber")))
+						queryPhone(bundle.getString("phoneNumber"));
 					else{
 						showMessageToast("手机号码不合法");
 					}

@@ -251,7 +251,7 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 			eldara_commend_txtservicedesc.setText("");
 		}
 	};
-	private void getIntents(CustomerModel model, int registMark) {
+	private void openNewFamilyCircle(CustomerModel model, int registMark) {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putInt("type", registMark);

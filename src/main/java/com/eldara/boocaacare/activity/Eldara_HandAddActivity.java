@@ -208,11 +208,11 @@ public class Eldara_HandAddActivity extends BaseActivity
                     CheckPhoneResp checkPhoneResp = (CheckPhoneResp) msg.obj;
                     if (checkPhoneResp.getRegistMark() == -1)
                     {
-                        getIntents(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
+                        openNewFamilyCircle(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
                     }
                     else if (checkPhoneResp.getRegistMark() == 1)
                     {
-                        getIntents(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
+                        openNewFamilyCircle(checkPhoneResp.getItem(),checkPhoneResp.getRegistMark());
                     }
                     break;
                     case 200:
@@ -249,7 +249,7 @@ public class Eldara_HandAddActivity extends BaseActivity
 
     };
 
-    private void getIntents(CustomerModel model,int registMark)
+    private void openNewFamilyCircle(CustomerModel model,int registMark)
     {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
