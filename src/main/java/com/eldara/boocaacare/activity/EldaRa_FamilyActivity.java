@@ -54,7 +54,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 	private TextView txtTitleName;
 	private ImageView title_imagejiantou;
 	private ViewPager mTabPager;
-	CustomerModel custome;
+	CustomerModel customer;
 	private ArrayList<BaseFragment> fragments;
 	private int currIndex = 0;// 当前页卡编号
 	private PagersAdapter pagersAdapter;
@@ -79,7 +79,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 					Log.e(TAG, "SUC");
 					if(msg.obj instanceof CustomerResp){
 						CustomerResp customerResp = (CustomerResp) msg.obj;
-						custome = customerResp.getCustItem();
+						customer = customerResp.getCustItem();
 					}else{
 						BaseResponse resp = (BaseResponse)msg.obj;
 						
@@ -161,8 +161,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if( keyCode == KeyEvent.KEYCODE_BACK){
-			boolean ToChart = getIntent().getBooleanExtra("ToChart", false);
-			if (ToChart) {				
+			boolean toChart = getIntent().getBooleanExtra("ToChart", false);
+			if (toChart) {				
 				EventBus.getDefault().post(new GoHomeEvent());
 			} 
 		}
@@ -175,8 +175,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				boolean ToChart = getIntent().getBooleanExtra("ToChart", false);
-				if (ToChart) {
+				boolean toChart = getIntent().getBooleanExtra("ToChart", false);
+				if (toChart) {
 					
 					EventBus.getDefault().post(new GoHomeEvent());
 					
@@ -198,8 +198,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 			txtTitleName.setText(TextUtils.isEmpty(title) ? "家人圈": title);
 
 			fragments = new ArrayList<BaseFragment>();
-			String phone = mFamilyCircleModel.getCustId();
-			if (TextUtils.isEmpty(phone)) {
+			String ownerId = mFamilyCircleModel.getCustId();
+			if (TextUtils.isEmpty(ownerId)) {
 
 				fragments.add(new Eldara_Chart_Fragment());
 
@@ -227,8 +227,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 			rl_title_click.setOnClickListener(new MyOnClickListener(1));
 			initAnim(this);
 			if(fragments.size()>1){
-				boolean ToChart = getIntent().getBooleanExtra("ToChart", false);
-				if (ToChart) {
+				boolean toChart = getIntent().getBooleanExtra("ToChart", false);
+				if (toChart) {
 					mTabPager.setCurrentItem(1);
 				} 
 			}
@@ -278,8 +278,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 		if (TextUtils.isEmpty(ownerId)) {
 			photo = mFamilyCircleModel.getPhoto();
 		}
-		if (custome != null) {
-			photo = custome.getHeadPhoto();
+		if (customer != null) {
+			photo = customer.getHeadPhoto();
 
 		}
 		if (!TextUtils.isEmpty(photo)) {
@@ -293,8 +293,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 		if (TextUtils.isEmpty(ownerId)) {
 			gender = mFamilyCircleModel.getGender();
 		}
-		if (custome != null) {
-			gender = custome.getGender();
+		if (customer != null) {
+			gender = customer.getGender();
 		}
 		if (!TextUtils.isEmpty(gender)) {
 			if ("F".equals(gender)) {
@@ -309,8 +309,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 		if (TextUtils.isEmpty(ownerId)) {
 			age = mFamilyCircleModel.getAge();
 		}
-		if (custome != null) {
-			age = custome.getAge();
+		if (customer != null) {
+			age = customer.getAge();
 
 		}
 
@@ -329,8 +329,8 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 				.findViewById(R.id.family_imagecare);
 
 		String follow = "";
-		if (custome != null) {
-			follow = custome.getFollow();
+		if (customer != null) {
+			follow = customer.getFollow();
 		}
 		if (!TextUtils.isEmpty(follow)) {
 			String[] follows = follow.split(",");
@@ -474,17 +474,17 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currIndex = arg0;
+		public void onPageSelected(int position) {
+			currIndex = position;
 		}
 
 	}
