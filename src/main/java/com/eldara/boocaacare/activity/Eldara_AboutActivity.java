@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.eldara.boocaacare.R;
 import com.eldara.boocaacare.base.BaseActivity;
 import com.eldara.boocaacare.dialog.AlertDialogs;
-import com.eldara.boocaacare.model.CustomerResp;
 import com.eldara.common.model.BaseResponse;
 import com.eldara.common.util.AdrToolkit;
 
@@ -89,7 +88,6 @@ public class Eldara_AboutActivity extends BaseActivity {
 
                 case 0:
                     Log.e(TAG, "SUC");
-                    CustomerResp obj = (CustomerResp) msg.obj;
                     break;
 
                 case 500:
