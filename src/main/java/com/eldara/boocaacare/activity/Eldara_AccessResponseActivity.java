@@ -158,7 +158,7 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
     private void initListener() {
         eldara_newfamily_relation.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence chars, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -178,8 +178,8 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
      */
     private boolean checkNext() {
 
-        String phoneNum = eldara_newfamily_relation.getText().toString();
-        if (TextUtils.isEmpty(phoneNum)) {
+        String appellation = eldara_newfamily_relation.getText().toString();
+        if (TextUtils.isEmpty(appellation)) {
             showMessageToast("请输入称谓");
             return false;
         }
@@ -203,8 +203,7 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
                     // The event is posted and the result set before finish(); a result set after
                     // finish() would not reach the caller.
                     EventBus.getDefault().post(new DynamicCommentEvent(true));
-                    Intent i = new Intent();
-                    setResult(Activity.RESULT_OK, i);
+                    setResult(Activity.RESULT_OK, new Intent());
                     finish();
 
                 }
@@ -349,14 +348,14 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
      * The keyboard is hidden first so a picked preset is not left with the keyboard open over it.
      */
     private void setText(String value) {
-        HideKeyboard(eldara_newfamily_relation);
+        hideKeyboard(eldara_newfamily_relation);
         eldara_newfamily_relation.setText(value);
     }
     /**
      * Static, and it uses the view's own context. It only asks to hide when the input method
      * reports being active, and flags 0 means no hide conditions.
      */
-    public static void HideKeyboard(View v) {
+    public static void hideKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(
                 Activity.INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
