@@ -44,7 +44,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
     private static final String TAG = Eldara_BloodPressureActivity.class.getSimpleName();
     private LinearLayout imageGallery;
 
-    private CenterHorizontalScrollView view;
+    private CenterHorizontalScrollView scrollView;
     private LinearLayout.LayoutParams imageParams;
     private float textSize;
     private TextView eldara_blood_time;
@@ -52,8 +52,8 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
     private MeasurementResultDialog dialog;
 
     // 凌晨 上午 中午 下午 睡前
-    String[] strArr = new String[]{"", "", "凌晨", "上午", "中午", "下午", "睡前", "", ""};
-    String[] strArrKey = new String[]{"", "", "bpBeforeDawn", "bpMorning", "bpNoon", "bpAfternoon", "bpBedtime", "", ""};
+    String[] periodNames = new String[]{"", "", "凌晨", "上午", "中午", "下午", "睡前", "", ""};
+    String[] periodKeys = new String[]{"", "", "bpBeforeDawn", "bpMorning", "bpNoon", "bpAfternoon", "bpBedtime", "", ""};
 
     private ImageView eldara_blood_isxiezhu;
 
@@ -130,7 +130,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
 
         // 图片滚动条
         imageGallery = (LinearLayout)findViewById(R.id.linearimage);
-        view = (CenterHorizontalScrollView)findViewById(R.id.eldara_scrollview);
+        scrollView = (CenterHorizontalScrollView)findViewById(R.id.eldara_scrollview);
 
         ImageView eldara_blood_imgdel = (ImageView)findViewById(R.id.eldara_blood_imgdel);
         ImageView eldara_blood_imgadd = (ImageView)findViewById(R.id.eldara_blood_imgadd);
@@ -334,18 +334,18 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
         WindowManager wm = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
 
-        for (int i = 0; i < strArr.length; i++)
+        for (int i = 0; i < periodNames.length; i++)
         {
 
-            TextView singleImage = new TextView(Eldara_BloodPressureActivity.this);
-            singleImage.setText(strArr[i]);
-            imageGallery.addView(singleImage);
+            TextView label = new TextView(Eldara_BloodPressureActivity.this);
+            label.setText(periodNames[i]);
+            imageGallery.addView(label);
 
         }
 
-        for (int i = 0; i < strArr.length; i++)
+        for (int i = 0; i < periodNames.length; i++)
         {
-            TextView setSize = (TextView)imageGallery.getChildAt(i);
+            TextView label = (TextView)imageGallery.getChildAt(i);
             if (i == 1)
             {
                 textSize = 18;
@@ -357,10 +357,10 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
                 imageParams = new LinearLayout.LayoutParams(width / 5, 100);
             }
 
-            setSize.setTextSize(textSize);
-            setSize.setTextColor(getResources().getColor(R.color.text_blue_2));
-            setSize.setGravity(Gravity.CENTER);
-            setSize.setLayoutParams(imageParams);
+            label.setTextSize(textSize);
+            label.setTextColor(getResources().getColor(R.color.text_blue_2));
+            label.setGravity(Gravity.CENTER);
+            label.setLayoutParams(imageParams);
 
         }
 
@@ -369,7 +369,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
             public void run()
             {
                 // 居中显示
-                view.setCurrentItemAndCenter(3);
+                scrollView.setCurrentItemAndCenter(3);
             }
         }, 100);
 
@@ -405,18 +405,18 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
                         {
 
                             int position = 0;
-                            for (int i = 0; i < strArrKey.length; i++)
+                            for (int i = 0; i < periodKeys.length; i++)
                             {
-                                if (!TextUtils.isEmpty(strArrKey[i]))
+                                if (!TextUtils.isEmpty(periodKeys[i]))
                                 {
-                                    if (model.getKey().equals(strArrKey[i]))
+                                    if (model.getKey().equals(periodKeys[i]))
                                     {
                                         position = i;
                                     }
                                 }
                             }
 
-                            eldara_blood_time.setText("上一次：" + StringUtil.getSimpDateByLong(Long.parseLong(model.getTime())) + "   " + strArr[position] + " " + model.getSystolicValue() + "/" + model.getDiastolicValue());
+                            eldara_blood_time.setText("上一次：" + StringUtil.getSimpDateByLong(Long.parseLong(model.getTime())) + "   " + periodNames[position] + " " + model.getSystolicValue() + "/" + model.getDiastolicValue());
 
                             // 判断协助或接受
 
@@ -512,8 +512,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
         params.setUrl("http://dev.care-service.example:8089/CareApp/mobile/queryMeasurementData");
         params.setUrlParams(urlParams);
 
-        BloodPressureResp resp = new BloodPressureResp();
-        params.setResp(resp);
+        params.setResp(new BloodPressureResp());
 
         BaseRequestTask baseTask = new BaseRequestTask(params, this);
         baseTask.execute();
@@ -617,7 +616,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
 
                     urlParams.put("diastolicValue", eldara_blood_txtlow.getText());
                     urlParams.put("systolicValue", eldara_blood_txthigh.getText());
-                    urlParams.put("bloodPressureKey", strArrKey[view.getmActiveItem()]);
+                    urlParams.put("bloodPressureKey", periodKeys[scrollView.getmActiveItem()]);
 
                     urlParams.put("sugarValue", "");
 
@@ -632,8 +631,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
                     params.setUrl("http://dev.care-service.example:8089/CareApp/mobile/addMeasurementData");
                     params.setUrlParams(urlParams);
 
-                    BaseResponse resp = new BaseResponse();
-                    params.setResp(resp);
+                    params.setResp(new BaseResponse());
 
                     BaseRequestTask baseTask = new BaseRequestTask(params, this);
                     baseTask.execute();
