@@ -56,9 +56,9 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 	private FamilyCircleModel mFamilyCircleModel;
 	private int measurementType;
 	private float textSize;
-	private CenterHorizontalScrollView view;
-	String[] strArr = { "", "", "常规测量", "静息心率", "运动前", "运动后", "最大心率", "", "" };
-	String[] strArrKey = { "", "", "generalSurvey", "restingHeartRate",
+	private CenterHorizontalScrollView scrollView;
+	String[] typeNames = { "", "", "常规测量", "静息心率", "运动前", "运动后", "最大心率", "", "" };
+	String[] typeKeys = { "", "", "generalSurvey", "restingHeartRate",
 			"beforeExercise", "afterExercise", "maximumHeartRate", "", "" };
 	private boolean isQueryMeasurementData = true;
 	private int state = 0;
@@ -116,7 +116,7 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 					}
 				});
 		imageGallery = (LinearLayout) findViewById(R.id.heartrate_linearimage);
-		view = (CenterHorizontalScrollView) findViewById(R.id.eldara_heartrate_scrollview);
+		scrollView = (CenterHorizontalScrollView) findViewById(R.id.eldara_heartrate_scrollview);
 		ImageView eldara_heartrate_imgdel1 = (ImageView) findViewById(R.id.eldara_heartrate_imgdel1);
 		ImageView eldara_heartrate_imgadd1 = (ImageView) findViewById(R.id.eldara_heartrate_imgadd1);
 		eldara_heartrate_isxiezhu = (ImageView) findViewById(R.id.eldara_heartrate_isxiezhu);
@@ -170,13 +170,13 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 		});
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth();
-		for (int i = 0; i < this.strArr.length; i++) {
-			TextView singleImage = new TextView(this);
-			singleImage.setText(this.strArr[i]);
-			this.imageGallery.addView(singleImage);
+		for (int i = 0; i < this.typeNames.length; i++) {
+			TextView label = new TextView(this);
+			label.setText(this.typeNames[i]);
+			this.imageGallery.addView(label);
 		}
-		for (int i = 0; i < this.strArr.length; i++) {
-			TextView setSize = (TextView) this.imageGallery.getChildAt(i);
+		for (int i = 0; i < this.typeNames.length; i++) {
+			TextView label = (TextView) this.imageGallery.getChildAt(i);
 			if (i == 1) {
 				this.textSize = 18;
 				this.imageParams = new LinearLayout.LayoutParams(width / 5, 100);
@@ -184,14 +184,14 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 				this.textSize = 14;
 				this.imageParams = new LinearLayout.LayoutParams(width / 5, 100);
 			}
-			setSize.setTextSize(this.textSize);
-			setSize.setTextColor(getResources().getColor(R.color.text_blue_2));
-			setSize.setGravity(Gravity.CENTER);
-			setSize.setLayoutParams(this.imageParams);
+			label.setTextSize(this.textSize);
+			label.setTextColor(getResources().getColor(R.color.text_blue_2));
+			label.setGravity(Gravity.CENTER);
+			label.setLayoutParams(this.imageParams);
 		}
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				view.setCurrentItemAndCenter(2);
+				scrollView.setCurrentItemAndCenter(2);
 			};
 		}, 100L);
 		requestNet();
@@ -283,17 +283,17 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 				case 0: // request succeeded
 					Log.e(TAG, "SUC");
 					if (isQueryMeasurementData) {
-						BloodPressureResp mul = (BloodPressureResp) msg.obj;
-						BloodPressureModel model = mul.getItem();
+						BloodPressureResp measurementResp = (BloodPressureResp) msg.obj;
+						BloodPressureModel model = measurementResp.getItem();
 						if (model != null) {
 							int position = 0;
-							for (int i = 0; i < strArrKey.length; i++) {
-								if(!TextUtils.isEmpty(strArrKey[i])&&model.getType().equals(strArrKey[i])){
+							for (int i = 0; i < typeKeys.length; i++) {
+								if(!TextUtils.isEmpty(typeKeys[i])&&model.getType().equals(typeKeys[i])){
 									position=i;
 								}
 							}
 							eldara_heartrate_time.setText("上一次：" +StringUtil.getSimpDateByLong(Long.parseLong(model.getTime()))+"   "
-									+  strArr[position] + " "+model.getValue());
+									+  typeNames[position] + " "+model.getValue());
 							if (!model.getRecorder().equals(model.getOwnerId())){
 								eldara_heartrate_isxiezhu
 										.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 				urlParams.put("bloodPressureKey", "");
 				urlParams.put("sugarValue", "");
 				urlParams.put("sugarKey", "");
-				urlParams.put("type", strArrKey[view.getmActiveItem()]);
+				urlParams.put("type", typeKeys[scrollView.getmActiveItem()]);
 				urlParams.put("heartRateValue", eldara_heartrate_txtlow.getText());
 				urlParams.put("otherStatus", "");
 				BaseRequestTaskParams params = new BaseRequestTaskParams();
@@ -378,7 +378,7 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 	}
 
 	private boolean checkNext() {
-		boolean z = false;
+		boolean valid = false;
 		if (TextUtils.isEmpty(eldara_heartrate_txtlow.getText())) {
 			showMessageToast("你还没有输入心率值");
 		} else {
@@ -389,9 +389,9 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 			} else if (Double.parseDouble(heartRateValue) > 200) {
 				showMessageToast("心率值无效，应小于200");
 			} else {
-				z = true;
+				valid = true;
 			}
 		}
-		return z;
+		return valid;
 	}
 }
