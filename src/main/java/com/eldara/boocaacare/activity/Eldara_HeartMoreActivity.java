@@ -54,10 +54,10 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
 
     private String measurementType = "3";
 
-    String[] strArrKey = { "generalSurvey", "restingHeartRate", "beforeExercise", "afterExercise",
+    String[] typeKeys = { "generalSurvey", "restingHeartRate", "beforeExercise", "afterExercise",
             "maximumHeartRate" };
 
-    String[] strArr = { "常规测量", "静息心率", "运动前", "运动后", "最大心率" };
+    String[] typeNames = { "常规测量", "静息心率", "运动前", "运动后", "最大心率" };
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -264,13 +264,7 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
         @Override
         public View getView(final int position, View view, ViewGroup parent)
         {
-            View row = super.getView(position, view, parent);
-
-            HeartRateModel item = (HeartRateModel) getItem(position);
-
-            View[] tag = (View[]) row.getTag();
-
-            return row;
+            return super.getView(position, view, parent);
         }
 
         @Override
@@ -285,14 +279,14 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
             }else if ("type".equals(propertyName)){
                 // 类型键映射为显示文字，未匹配时取第一项
                 int position = 0;
-                for(int i = 0;i< strArrKey.length;i++){
-                    if(!TextUtils.isEmpty(strArrKey[i])){
-                        if(item.getType().equals(strArrKey[i])){
+                for(int i = 0;i< typeKeys.length;i++){
+                    if(!TextUtils.isEmpty(typeKeys[i])){
+                        if(item.getType().equals(typeKeys[i])){
                             position = i;
                         }
                     }
                 }
-                result = strArr[position];
+                result = typeNames[position];
             }
             return result;
         }
