@@ -45,7 +45,7 @@ import java.util.Map;
 public class Eldara_CalendarActivity extends BaseActivity implements GestureDetector.OnGestureListener {
     private static final String TAG = "Eldara_CalendarActivity";
     private GestureDetector gestureDetector = null;
-    private CalendarAdapter calV = null;
+    private CalendarAdapter calendarAdapter = null;
     private GridView gridView = null;
     private int currPage = 1;
     private int jumpMonth = 0;
@@ -80,8 +80,7 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         super.onCreate(savedInstanceState);
         this.setContentViewWithDefaultTitle(R.layout.eldara_calendar, 1);
         this.setTitleName("日历");
-        TextView beforeAttentionTv = this.getRightTv();
-        beforeAttentionTv.setText("今天");
+        this.getRightTv().setText("今天");
         this.initView();
         this.initData();
     }
@@ -90,17 +89,15 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         this.getRightTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int flag = 0;
                 Eldara_CalendarActivity.this.jumpMonth = 0;
                 Eldara_CalendarActivity.this.jumpYear = 0;
                 Eldara_CalendarActivity.this.year_c = Integer.parseInt(Eldara_CalendarActivity.this.currentDate.split("-")[0]);
                 Eldara_CalendarActivity.this.month_c = Integer.parseInt(Eldara_CalendarActivity.this.currentDate.split("-")[1]);
                 Eldara_CalendarActivity.this.day_c = Integer.parseInt(Eldara_CalendarActivity.this.currentDate.split("-")[2]);
-                Eldara_CalendarActivity.this.calV = new CalendarAdapter(Eldara_CalendarActivity.this, Eldara_CalendarActivity.this.getResources(),
+                Eldara_CalendarActivity.this.calendarAdapter = new CalendarAdapter(Eldara_CalendarActivity.this, Eldara_CalendarActivity.this.getResources(),
                         Eldara_CalendarActivity.this.jumpMonth, Eldara_CalendarActivity.this.jumpYear, Eldara_CalendarActivity.this.year_c, Eldara_CalendarActivity.this.month_c, Eldara_CalendarActivity.this.day_c);
-                Eldara_CalendarActivity.this.gridView.setAdapter(Eldara_CalendarActivity.this.calV);
+                Eldara_CalendarActivity.this.gridView.setAdapter(Eldara_CalendarActivity.this.calendarAdapter);
                 Eldara_CalendarActivity.this.addTextToTopTextView(Eldara_CalendarActivity.this.getTitleTv());
-                flag = flag + 1;
                 Date date = new Date();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 Eldara_CalendarActivity.this.requestNet(sdf.format(date));
@@ -116,15 +113,15 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         });
         this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                int startPosition = Eldara_CalendarActivity.this.calV.getStartPositon();
-                int endPosition = Eldara_CalendarActivity.this.calV.getEndPosition();
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int startPosition = Eldara_CalendarActivity.this.calendarAdapter.getStartPositon();
+                int endPosition = Eldara_CalendarActivity.this.calendarAdapter.getEndPosition();
                 if (startPosition <= position + 7 && position <= endPosition - 7) {
-                    String scheduleDay = Eldara_CalendarActivity.this.calV.getDateByClickItem(position).split("\\.")[0];
-                    String scheduleYear = Eldara_CalendarActivity.this.calV.getShowYear();
-                    String scheduleMonth = Eldara_CalendarActivity.this.calV.getShowMonth();
-                    Eldara_CalendarActivity.this.calV.setClickFlag(position);
-                    Eldara_CalendarActivity.this.calV.notifyDataSetChanged();
+                    String scheduleDay = Eldara_CalendarActivity.this.calendarAdapter.getDateByClickItem(position).split("\\.")[0];
+                    String scheduleYear = Eldara_CalendarActivity.this.calendarAdapter.getShowYear();
+                    String scheduleMonth = Eldara_CalendarActivity.this.calendarAdapter.getShowMonth();
+                    Eldara_CalendarActivity.this.calendarAdapter.setClickFlag(position);
+                    Eldara_CalendarActivity.this.calendarAdapter.notifyDataSetChanged();
                     if (scheduleMonth.length() == 1) {
                         scheduleMonth = "0" + scheduleMonth;
                     }
@@ -144,15 +141,15 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
     }
 
     private void initData() {
-        this.gestureDetector = new GestureDetector((GestureDetector.OnGestureListener) this);
-        this.calV = new CalendarAdapter(this, this.getResources(), this.jumpMonth, this.jumpYear, this.year_c, this.month_c, this.day_c);
-        this.gridView.setAdapter(this.calV);
+        this.gestureDetector = new GestureDetector(this);
+        this.calendarAdapter = new CalendarAdapter(this, this.getResources(), this.jumpMonth, this.jumpYear, this.year_c, this.month_c, this.day_c);
+        this.gridView.setAdapter(this.calendarAdapter);
         this.addTextToTopTextView(this.getTitleTv());
     }
 
     public void addTextToTopTextView(TextView view) {
         StringBuffer textDate = new StringBuffer();
-        textDate.append(this.calV.getShowYear()).append("年").append(this.calV.getShowMonth()).append("月").append("\t");
+        textDate.append(this.calendarAdapter.getShowYear()).append("年").append(this.calendarAdapter.getShowMonth()).append("月").append("\t");
         view.setText(textDate);
     }
 
@@ -197,7 +194,6 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         }
 
         for (int i = 0; i < item.size(); ++i) {
-            OrderModel model = (OrderModel) item.get(i);
             this.mOrderData.add(item.get(i));
         }
 
@@ -211,7 +207,7 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
 
         // Marks the first item of each run of equal types with status 1
         for (int i = 0; i < item.size(); ++i) {
-            AttentionModel model = (AttentionModel) item.get(i);
+            AttentionModel model = item.get(i);
             if (i == 0) {
                 this.type = model.getType();
                 this.mPosition = 0;
@@ -288,19 +284,16 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
     }
 
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        int flag = 0;
         if (e1.getX() - e2.getX() > 80.0F) {
             ++this.jumpMonth;
-            this.calV = new CalendarAdapter(this, this.getResources(), this.jumpMonth, this.jumpYear, this.year_c, this.month_c, this.day_c);
-            this.gridView.setAdapter(this.calV);
+            this.calendarAdapter = new CalendarAdapter(this, this.getResources(), this.jumpMonth, this.jumpYear, this.year_c, this.month_c, this.day_c);
+            this.gridView.setAdapter(this.calendarAdapter);
             this.addTextToTopTextView(this.getTitleTv());
-            flag = flag + 1;
             return true;
         } else if (e1.getX() - e2.getX() < -80.0F) {
             --this.jumpMonth;
-            this.calV = new CalendarAdapter(this, this.getResources(), this.jumpMonth, this.jumpYear, this.year_c, this.month_c, this.day_c);
-            this.gridView.setAdapter(this.calV);
-            flag = flag + 1;
+            this.calendarAdapter = new CalendarAdapter(this, this.getResources(), this.jumpMonth, this.jumpYear, this.year_c, this.month_c, this.day_c);
+            this.gridView.setAdapter(this.calendarAdapter);
             this.addTextToTopTextView(this.getTitleTv());
             return true;
         } else {
@@ -334,7 +327,7 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         public View getView(int position, View convertView, ViewGroup parent) {
             View row = super.getView(position, convertView, parent);
             AttentionModel data = (AttentionModel) this.getItem(position);
-            View[] holder = (View[]) ((View[]) row.getTag());
+            View[] holder = (View[]) row.getTag();
             RelativeLayout remind_layout = (RelativeLayout) holder[0];
             CheckBox remind_attswitch = (CheckBox) holder[1];
             ImageView remind_isxie = (ImageView) holder[6];
@@ -426,8 +419,6 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
             }
 
             public void onClick(View v) {
-                int position = ((Integer) v.getTag(R.string.view_tag_code)).intValue();
-                AttentionModel item = (AttentionModel) RemindAdapter.this.getItem(position);
                 switch (v.getId()) {
                 }
 
@@ -460,21 +451,19 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            View row = super.getView(position, convertView, parent);
-            View[] holder = (View[]) ((View[]) row.getTag());
-            return row;
+            return super.getView(position, convertView, parent);
         }
 
         public Object getPropertyValue(Object dataSet, String propertyName) {
-            String temp = "";
+            String value = "";
             OrderModel item = (OrderModel) dataSet;
             if ("generateTime".equals(propertyName)) {
                 if (!android.text.TextUtils.isEmpty(item.getBeginTime())) {
-                    temp = item.getBeginTime();
+                    value = item.getBeginTime();
                 }
 
                 if (!android.text.TextUtils.isEmpty(item.getEndTime())) {
-                    temp = temp + " ~ " + item.getEndTime();
+                    value = value + " ~ " + item.getEndTime();
                 }
             } else {
                 if ("serviceName".equals(propertyName)) {
@@ -482,11 +471,11 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
                 }
 
                 if ("comboCounts".equals(propertyName)) {
-                    temp = item.getComboCount() + " " + item.getCombCycleStr();
+                    value = item.getComboCount() + " " + item.getCombCycleStr();
                 }
             }
 
-            return temp;
+            return value;
         }
     }
 }
