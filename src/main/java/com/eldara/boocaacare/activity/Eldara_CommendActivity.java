@@ -91,12 +91,12 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 		return gson.toJson(services);
 	}
 	
-	private String getPreIdNum() {
-		List<String> preIds = new ArrayList<String>();	
+	private String getPerIds() {
+		List<String> perIds = new ArrayList<String>();	
 		for (OrderPersonnelModel opm : listCommend) {
-			preIds.add(opm.getPerId());
+			perIds.add(opm.getPerId());
 		}	
-		return gson.toJson(preIds);
+		return gson.toJson(perIds);
 	}
 
 	@SuppressLint({"HandlerLeak", "ResourceAsColor"})
@@ -107,7 +107,6 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 				case 0:
 					Utils.hideKeyboanrByView(Eldara_CommendActivity.this, eldara_commend_txtservicedesc);
 					showMessageToast("评价成功");
-					BaseResponse obj = (BaseResponse) msg.obj;
 					finish();
 					break;
 				case 1:
@@ -169,7 +168,7 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 			urlParams.put("comboId",mSubOrderResp.getComboId());
 			urlParams.put("content", eldara_commend_txtservicedesc.getText().toString());
 			urlParams.put("satisfaction",satisfaction);//满意度,1:满意、2:一般、3:不满意;
-			urlParams.put("perId",getPreIdNum());
+			urlParams.put("perId",getPerIds());
 			urlParams.put("majorAbility",getSpecialtyNum());
 			urlParams.put("serviceAttitude",getServiceNum());
 			new OkHttpRequest.Builder()
@@ -189,17 +188,17 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.eldara_commend_zan:
-			setselect((ImageView) v);
+			toggleSelected((ImageView) v);
 			eldara_commend_yiban.setSelected(false);
 			eldara_commend_bumanyi.setSelected(false);
 			break;
 		case R.id.eldara_commend_yiban:
-			setselect((ImageView) v);
+			toggleSelected((ImageView) v);
 			eldara_commend_zan.setSelected(false);
 			eldara_commend_bumanyi.setSelected(false);
 			break;
 		case R.id.eldara_commend_bumanyi:
-			setselect((ImageView) v);
+			toggleSelected((ImageView) v);
 			eldara_commend_zan.setSelected(false);
 			eldara_commend_yiban.setSelected(false);
 			break;
@@ -208,7 +207,7 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 		}
 	}
 
-	private void setselect(ImageView view) {
+	private void toggleSelected(ImageView view) {
 		if (view.isSelected()) {
 			view.setSelected(false);
 		} else {
@@ -218,8 +217,8 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 
 	private boolean checkNext() {
 		boolean flag = false;
-		String phoneNum = eldara_commend_txtservicedesc.getText().toString();
-		if (TextUtils.isEmpty(phoneNum)) {
+		String content = eldara_commend_txtservicedesc.getText().toString();
+		if (TextUtils.isEmpty(content)) {
 			showMessageToast("请输入您的评价");
 		} else {
 			boolean isSelect = false;
