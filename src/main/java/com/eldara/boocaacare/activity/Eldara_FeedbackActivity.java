@@ -78,8 +78,8 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
             }
         });
 
-        Button nextBtn = (Button) findViewById(R.id.btn_submit);
-        nextBtn.setOnClickListener(new OnClickListener() {
+        Button callBtn = (Button) findViewById(R.id.btn_submit);
+        callBtn.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v)
@@ -94,7 +94,7 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.eldara_commend_zan: {
-                setselect((ImageView) v);
+                toggleSelected((ImageView) v);
 
             }
             break;
@@ -103,7 +103,7 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
         }
     }
 
-    private void setselect(ImageView view) {
+    private void toggleSelected(ImageView view) {
 
         if (view.isSelected()) {
             view.setSelected(false);
@@ -115,8 +115,8 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
     private boolean checkNext()
     {
         // 反馈内容判空
-        String phoneNum =eldara_commend_txtservicedesc.getText().toString();
-        if (TextUtils.isEmpty(phoneNum))
+        String content =eldara_commend_txtservicedesc.getText().toString();
+        if (TextUtils.isEmpty(content))
         {
             showMessageToast("请留下您的宝贵意见");
             return false;
@@ -140,7 +140,6 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
             switch (msg.what)
             {
                 case 0:
-                	BaseResponse obj=(BaseResponse) msg.obj;
                     Utils.hideKeyboanrByView(Eldara_FeedbackActivity.this, eldara_commend_txtservicedesc);
                     showMessageToast("提交成功");
                     finish();
