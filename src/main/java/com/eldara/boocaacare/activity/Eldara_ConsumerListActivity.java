@@ -74,7 +74,7 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 		getRightTv().setText("添加");
 		getRightTv().setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0){
+			public void onClick(View v){
 				Intent intent = new Intent(Eldara_ConsumerListActivity.this, Eldara_NewConsumerActivity.class);
 				startActivityForResult(intent, NEWCUST_RESULT);
 			}
@@ -101,15 +101,15 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 		listView.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});	
 		
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				return false;
 			}
 		});
