@@ -51,17 +51,17 @@ public class Eldara_CouponListActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b;
+		Bundle bundle;
 		// Saved state wins over intent extras. With neither, price and item id become empty
 		// strings and are still sent in the request. A missing key leaves the field null.
 		if ( savedInstanceState != null ) {
-			b = savedInstanceState;
+			bundle = savedInstanceState;
 		} else {
-			b = getIntent().getExtras();
+			bundle = getIntent().getExtras();
 		}
-		if (b != null) {
-			servicePrice = b.getString("price");
-			compliantItemId = b.getString("compliantItemId");
+		if (bundle != null) {
+			servicePrice = bundle.getString("price");
+			compliantItemId = bundle.getString("compliantItemId");
 		} else {
 			servicePrice = "";
 			compliantItemId = "";
@@ -81,9 +81,9 @@ public class Eldara_CouponListActivity extends BaseActivity {
 		listView = (ExpandedListView) findViewById(R.id.eldara_listcust);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				CouponUseModel detail = (CouponUseModel) arg0.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				CouponUseModel detail = (CouponUseModel) parent.getAdapter().getItem(position);
 				// Coupons with status 0 cannot be picked; tapping one leaves this screen open.
 				if(detail.getStatus() != 0){
 					Intent intent = new Intent();
@@ -144,10 +144,10 @@ public class Eldara_CouponListActivity extends BaseActivity {
 				hideLoadingDialog();
 				break;
 			case 0:
-				CouponResp consumerList = (CouponResp) msg.obj;
+				CouponResp couponResp = (CouponResp) msg.obj;
 				// A null or empty item list keeps whatever rows are already shown.
-				if(consumerList.getItem() != null && consumerList.getItem().size() > 0){
-					adapterItemData(consumerList.getItem());
+				if(couponResp.getItem() != null && couponResp.getItem().size() > 0){
+					adapterItemData(couponResp.getItem());
 				}
 				break;
 			case 1:
@@ -195,18 +195,18 @@ public class Eldara_CouponListActivity extends BaseActivity {
 			// The holder indices follow the order of the `to` ids in initAdapter: 0 is the detail
 			// view and 1 the content view.
 			View[] holder=(View[]) convertView.getTag();
-			ImageView bulletin_item_image = (ImageView)holder[1];
-			ImageView txtStatus = (ImageView)holder[0];
+			ImageView couponImage = (ImageView)holder[1];
+			ImageView detailView = (ImageView)holder[0];
 			CouponUseModel item = (CouponUseModel) this.getItem(position);
 			// The position is stored on the view because rows are recycled; it is rewritten on
 			// every bind.
-			txtStatus.setTag(R.string.view_tag_code, position);
-			txtStatus.setOnClickListener(new mListener());
+			detailView.setTag(R.string.view_tag_code, position);
+			detailView.setOnClickListener(new mListener());
 			String photo = item.getImage();
-			imageLoader.displayImage("http://dev.api.example:8089/app/mobile/downloadFile?path=" + photo, bulletin_item_image, options, animateFirstListener);
+			imageLoader.displayImage("http://dev.api.example:8089/app/mobile/downloadFile?path=" + photo, couponImage, options, animateFirstListener);
 			// Keeps the image from taking focus, so the row still receives onItemClick.
-			bulletin_item_image.setFocusable(false);
-			bulletin_item_image.setFocusableInTouchMode(false);
+			couponImage.setFocusable(false);
+			couponImage.setFocusableInTouchMode(false);
 			return convertView;
 		}
 		@Override
@@ -216,7 +216,6 @@ public class Eldara_CouponListActivity extends BaseActivity {
 		private class mListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
-				int tag = (Integer) v.getTag(R.string.view_tag_code);
 			}
 		}
 		
