@@ -96,7 +96,7 @@ public class Eldara_DynamicActivity extends BaseActivity {
 		this.listView.setPullRefreshEnable(true);
 		this.listView.setMyListViewListener(new PullToRefreshListView.IMyListViewListener() {
 			@Override
-			public void onScrollChanged(float x, float l, float oldx, float oldl) {
+			public void onScrollChanged(float x, float y, float oldx, float oldy) {
 
 			}
 
@@ -116,8 +116,8 @@ public class Eldara_DynamicActivity extends BaseActivity {
 		});
 		this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				DynamicModel detail = (DynamicModel) arg0.getAdapter().getItem(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
+				DynamicModel detail = (DynamicModel) parent.getAdapter().getItem(position);
 				appGlobal.setFamilyCircleModel(detail.getFamilyItem());
 				Intent intent = new Intent();
 				intent.setClass(Eldara_DynamicActivity.this, EldaRa_FamilyActivity.class);
@@ -144,8 +144,8 @@ public class Eldara_DynamicActivity extends BaseActivity {
 	private void requestNet() {
 		// The header shows the time saved by the previous request, or now if none was saved. Then
 		// now is saved for the next request.
-		String refreshTimeTemp = SharedPreferenceUtil.getInstance(this).getSharedStrValue("eldara_refreshtime");
-		listView.setRefreshTime(TextUtils.isEmpty(refreshTimeTemp)?StringUtil.getSimpDate(null):refreshTimeTemp);
+		String refreshTime = SharedPreferenceUtil.getInstance(this).getSharedStrValue("eldara_refreshtime");
+		listView.setRefreshTime(TextUtils.isEmpty(refreshTime)?StringUtil.getSimpDate(null):refreshTime);
 		SharedPreferenceUtil.getInstance(this).saveSharedStrValue("eldara_refreshtime", StringUtil.getSimpDate(null));
 		Map<String, Object> urlParams = new HashMap<String, Object>();
 		urlParams.put("type", "0");
@@ -296,15 +296,15 @@ public class Eldara_DynamicActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Finds the row from the position tag set in getView, since views are recycled.
-				int tag = (Integer) v.getTag(R.string.view_tag_code);
-				DynamicModel cust = (DynamicModel) getItem(tag);
+				int position = (Integer) v.getTag(R.string.view_tag_code);
+				DynamicModel dynamic = (DynamicModel) getItem(position);
 				switch (v.getId()) {
 				case R.id.dynamic_show:
-					appGlobal.setFamilyCircleModel(cust.getFamilyItem());
+					appGlobal.setFamilyCircleModel(dynamic.getFamilyItem());
 					
 					Intent intent = new Intent();
 					intent.setClass(Eldara_DynamicActivity.this, EldaRa_FamilyActivity.class);
-					intent.putExtra("intent_flag", cust.getFamilyItem());
+					intent.putExtra("intent_flag", dynamic.getFamilyItem());
 					startActivityForResult(intent, 1);
 					break;
 				default:
