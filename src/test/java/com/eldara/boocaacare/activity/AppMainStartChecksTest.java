@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stubserver.StubServer;
 
-/** The checks at start: the update check (J5) and the daily sign-in (J6). */
+/** The checks at start: the update check and the daily sign-in. */
 public class AppMainStartChecksTest extends ServerTestBase {
 
     private AppMainActivity launch() {

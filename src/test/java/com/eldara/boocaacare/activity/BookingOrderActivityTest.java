@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J37: booking 居家失能日间照护 (from 2 days, 200 a day, starts 08:00-18:00, 240 minutes a day). */
+/** Booking 居家失能日间照护 (from 2 days, 200 a day, starts 08:00-18:00, 240 minutes a day). */
 public class BookingOrderActivityTest extends ServerTestBase {
 
     private BookingOrderActivity activity;

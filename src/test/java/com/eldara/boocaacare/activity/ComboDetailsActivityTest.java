@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J36, fixed package: its page gets the package, 预约 books it. */
+/** Fixed package: its page gets the package, 预约 books it. */
 public class ComboDetailsActivityTest extends ServerTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.eldara.boocaacare.model.ServiceCombinationModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J35: the 护理 tab opens the packages of its care type; a fixed and the custom package open their pages. */
+/** The 护理 tab opens the packages of its care type; a fixed and the custom package open their pages. */
 public class ComboListActivityTest extends ServerTestBase {
 
     @Test

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import stubserver.Orders;
 
-/** J38, not paid: a new order with recipient, coupon and points is stored and stays 待付款. */
+/** Not paid: a new order with recipient, coupon and points is stored and stays 待付款. */
 public class ComfrimOrderActivityTest extends ServerTestBase {
 
     private ComfrimOrderActivity activity;

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** J21: picking a family member's number from the phone's contacts. */
+/** Picking a family member's number from the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-/** J44: my coupons (queryUserCoupon) and the coupon notice page. */
+/** My coupons (queryUserCoupon) and the coupon notice page. */
 public class CouponListActivityTest extends ServerTestBase {
 
     @Test

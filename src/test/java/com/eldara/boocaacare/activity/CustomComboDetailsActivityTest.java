@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36, custom package: the page's chosen items go to booking as a type 3 package; none chosen is refused. */
+/** Custom package: the page's chosen items go to booking as a type 3 package; none chosen is refused. */
 public class CustomComboDetailsActivityTest extends ServerTestBase {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Map;
 
 import stubserver.Orders;
 
-/** J40: my orders by status; cancel after the dialog, pay again, evaluate, the empty view. */
+/** My orders by status; cancel after the dialog, pay again, evaluate, the empty view. */
 public class EldaRa_OrderListActivityTest extends ServerTestBase {
 
     private String custId;

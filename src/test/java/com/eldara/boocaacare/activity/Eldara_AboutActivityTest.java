@@ -17,7 +17,7 @@ import com.eldara.boocaacare.ServerTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J12: about screen; version, guide (type "1") and agreement. */
+/** About screen; version, guide (type "1") and agreement. */
 public class Eldara_AboutActivityTest extends ServerTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J25: blood pressure entry for a family member. */
+/** Blood pressure entry for a family member. */
 public class Eldara_BloodPressureActivityTest extends ServerTestBase {
 
     private CustomerModel me;

@@ -33,7 +33,7 @@ import java.util.Map;
 import stubserver.Orders;
 import stubserver.StubServer;
 
-/** J34: today's reminders, the month grid, the next month by a swipe, a day's orders and reminders by a tap. */
+/** Today's reminders, the month grid, the next month by a swipe, a day's orders and reminders by a tap. */
 public class Eldara_CalendarActivityTest extends ServerTestBase {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.Orders;
 
-/** J43: rate each staff member, satisfaction, anonymous; refused inputs; the order leaves the 待评价 tab. */
+/** Rate each staff member, satisfaction, anonymous; refused inputs; the order leaves the 待评价 tab. */
 public class Eldara_CommendActivityTest extends ServerTestBase {
 
     private String custId;

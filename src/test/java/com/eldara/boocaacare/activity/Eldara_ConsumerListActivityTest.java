@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** J39: service addresses listed, picked for an order, added, deleted (by icon or by long press). */
+/** Service addresses listed, picked for an order, added, deleted (by icon or by long press). */
 public class Eldara_ConsumerListActivityTest extends ServerTestBase {
 
     private String custId;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J11: help feedback (empty text refused) and the customer service call. */
+/** Help feedback (empty text refused) and the customer service call. */
 public class Eldara_FeedbackActivityTest extends ServerTestBase {
 
     @Test

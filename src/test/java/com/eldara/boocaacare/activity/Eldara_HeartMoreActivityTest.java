@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J29: the heart rate history, one row per reading, newest first, with the slot's name. */
+/** The heart rate history, one row per reading, newest first, with the slot's name. */
 public class Eldara_HeartMoreActivityTest extends ServerTestBase {
 
     @Test

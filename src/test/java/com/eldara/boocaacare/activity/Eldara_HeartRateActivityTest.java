@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J27: heart rate entry for oneself (from the 测量 tab) and for a family member. */
+/** Heart rate entry for oneself (from the 测量 tab) and for a family member. */
 public class Eldara_HeartRateActivityTest extends ServerTestBase {
 
     @Test
