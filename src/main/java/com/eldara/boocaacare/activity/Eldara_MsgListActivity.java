@@ -131,8 +131,8 @@ public class Eldara_MsgListActivity extends BaseActivity {
         listView.setMyListViewListener(new PullToRefreshListView.IMyListViewListener() {
 
             @Override
-            public void onScrollChanged(float arg0, float arg1, float arg2,
-                                        float arg3) {
+            public void onScrollChanged(float x, float y, float oldx,
+                                        float oldy) {
 
             }
 
@@ -156,9 +156,9 @@ public class Eldara_MsgListActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
-                FamilyMsgModel item = (FamilyMsgModel) mAdapter.getItem((int)arg3);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
+                FamilyMsgModel item = (FamilyMsgModel) mAdapter.getItem((int)id);
                 //跳转详情页
                 Intent intent = null;
 
@@ -402,8 +402,7 @@ public class Eldara_MsgListActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View row = super.getView(position, convertView, parent);
-            return row;
+            return super.getView(position, convertView, parent);
         }
 
         @Override
