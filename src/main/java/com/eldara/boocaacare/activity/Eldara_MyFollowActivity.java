@@ -70,7 +70,7 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
         getRightTv().setText("保存");
         getRightTv().setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 boolean isFinish = checkNext();
                 if (isFinish) {
                     showLoadingDialog("");
@@ -98,8 +98,8 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
         listView.setPullRefreshEnable(true);
         listView.setMyListViewListener(new PullToRefreshListView.IMyListViewListener() {
             @Override
-            public void onScrollChanged(float paramFloat1, float paramFloat2,
-                    float paramFloat3, float paramFloat4) {
+            public void onScrollChanged(float x, float y,
+                    float oldx, float oldy) {
             }
 
             @Override
@@ -351,14 +351,14 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
                     }
                 }
                 for (int j = 0; j < list.size(); j++) {
-                    String data = list.get(j);
-                    String data2 = listValue.get(j);
+                    String chronicId = list.get(j);
+                    String name = listValue.get(j);
                     if (j == 0) {
-                        otherStatus = data;
-                        value = data2;
+                        otherStatus = chronicId;
+                        value = name;
                     } else {
-                        otherStatus = otherStatus + "," + data;
-                        value = value + "," + data2;
+                        otherStatus = otherStatus + "," + chronicId;
+                        value = value + "," + name;
                     }
                 }
                 isFinish = true;
