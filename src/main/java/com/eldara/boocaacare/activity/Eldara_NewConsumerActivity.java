@@ -62,7 +62,7 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
      * 该GridView的适配器
      */
     private GridViewAdapter mAdapter;
-    private ChooseAgePopup comboPopup;
+    private ChooseAgePopup agePopup;
     private ScrollView scrollview;
     private ChooseCityPopup cityPopup;
     private boolean isQry=true;
@@ -107,12 +107,9 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
      */
     private void initLocationOption(){
         LocationClientOption option=new LocationClientOption();
-        LocationMode tempMode = LocationMode. Hight_Accuracy ;
-        option.setLocationMode(tempMode);
-        String tempcoor="bd09ll";
-        option.setCoorType(tempcoor);
-        int span=0;
-        option.setScanSpan(span);
+        option.setLocationMode(LocationMode.Hight_Accuracy);
+        option.setCoorType("bd09ll");
+        option.setScanSpan(0);
         option.setIsNeedAddress(true);
         option.setOpenGps(true);
         option.setLocationNotify(true);
@@ -385,7 +382,7 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
         }
     }
 
-    public static void HideKeyboard(View v)   {
+    public static void hideKeyboard(View v)   {
         InputMethodManager imm = ( InputMethodManager ) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         if ( imm. isActive( ))   {
             imm.hideSoftInputFromWindow( v.getApplicationWindowToken() , 0 );
@@ -420,12 +417,12 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
                 //关闭软键盘
                 AdrToolkit.hideInputMethod(this);
 
-                if (comboPopup == null){
-                    comboPopup = new ChooseAgePopup(this,2);
+                if (agePopup == null){
+                    agePopup = new ChooseAgePopup(this,2);
                 }
-                comboPopup.showPopMenu(eldara_info_age);
-                comboPopup.setDataView(eldara_info_age);
-                comboPopup.setOnTouchingChangedListener(new ChooseAgePopup.OnChangedListener() {
+                agePopup.showPopMenu(eldara_info_age);
+                agePopup.setDataView(eldara_info_age);
+                agePopup.setOnTouchingChangedListener(new ChooseAgePopup.OnChangedListener() {
                     @Override
                     public void onTouchingChangedListener(String time) {
                          String age=ChooseAgePopup.calculateDatePoor(time);
@@ -445,8 +442,8 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
                 cityPopup.setDataView(eldara_info_addr);
                 cityPopup.setOnAddrChangedListener(new ChooseCityPopup.OnAddrChangedListener() {
                     @Override
-                    public void onTouchingChangedListener(String time) {
-                        String[] addrs = time.split(" ");
+                    public void onTouchingChangedListener(String address) {
+                        String[] addrs = address.split(" ");
                         provinceName = addrs[0];
                         cityName = addrs[1];
                         cityDistrict = addrs[2];
