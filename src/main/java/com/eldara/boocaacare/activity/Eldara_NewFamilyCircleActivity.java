@@ -70,7 +70,7 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 	private ChooseCityPopup cityPopup;//地址
 	private TextView eldara_newfamily_txtphone;//手机号即电话
 	
-	private ImageView del_name;
+	private ImageView del_desc;
 	private ImageView bc_newfamily_imghead;
 	
     /**
@@ -166,7 +166,7 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 		eldara_newfamily_txtphone 	= (TextView) findViewById(R.id.eldara_newfamily_txtphone);
 		
 		bc_newfamily_imghead		= (ImageView)findViewById(R.id.bc_newfamily_imghead);
-		del_name				    = (ImageView) findViewById(R.id.eldara_newfollow_del);
+		del_desc				    = (ImageView) findViewById(R.id.eldara_newfollow_del);
 		
 		TextView eldara_newfamily_baba 	    = (TextView)findViewById(R.id.eldara_newfamily_baba);
 	    TextView eldara_newfamily_mama      = (TextView)findViewById(R.id.eldara_newfamily_mama);
@@ -420,46 +420,46 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 	public void onClick(View v) {
 	    switch(v.getId()){
 	        case R.id.eldara_newfamily_baba:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_mama:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_gonggong:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_popo:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_yuefu:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_yuemu:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_waigong:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_waipo:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_yeye:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_nainai:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_erzi:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_nver:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_laogong:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_laopo:
-	        	setText(((TextView)v).getText().toString());
+	        	setRelation(((TextView)v).getText().toString());
 	        	break;
 	        case R.id.eldara_newfamily_sexlayout://选择性别
 				new ActionSheetDialog(this).builder().setCancelable(true).setCanceledOnTouchOutside(true).setTitle("选择性别")
@@ -479,9 +479,9 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 	            break;
 	        case R.id.eldara_newfamily_agelayout://选择年龄
 	            AdrToolkit.hideInputMethod(this);
-	            ChooseAgePopup comboPopup = new ChooseAgePopup(this,1);    
-	            comboPopup.showPopMenu(eldara_newfamily_age);
-	            comboPopup.setDataView(eldara_newfamily_age);
+	            ChooseAgePopup agePopup = new ChooseAgePopup(this,1);    
+	            agePopup.showPopMenu(eldara_newfamily_age);
+	            agePopup.setDataView(eldara_newfamily_age);
 	            break;
 	        case R.id.eldara_newfamily_addrlayout://地址
 	            AdrToolkit.hideInputMethod(this);
@@ -491,7 +491,7 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 		}
 	}
 
-	private void setText(final String value) {
+	private void setRelation(final String value) {
 		eldara_newfamily_relation.setText(value);
 	}
 	
@@ -539,7 +539,7 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 	};
 	
 	/**删除文本*/
-    private OnClickListener deleteUserOnclick = new OnClickListener() {
+    private OnClickListener deleteDescOnclick = new OnClickListener() {
         @Override
         public void onClick(View v) {
         	eldara_newfamily_desc.setText("");
@@ -551,27 +551,27 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
     	eldara_newfamily_desc.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String tmpUserName = editable.toString().trim();
-                if (TextUtils.isEmpty(tmpUserName)) {
-                	del_name.setVisibility(View.INVISIBLE);
+                String description = editable.toString().trim();
+                if (TextUtils.isEmpty(description)) {
+                	del_desc.setVisibility(View.INVISIBLE);
                 } else {
-                	del_name.setVisibility(View.VISIBLE);
+                	del_desc.setVisibility(View.VISIBLE);
                 }
             }
         });
-    	del_name.setOnClickListener(deleteUserOnclick);
+    	del_desc.setOnClickListener(deleteDescOnclick);
         eldara_newfamily_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -651,7 +651,7 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
         baseTask.execute();   
     }
 
-	public static void HideKeyboard(View v) {
+	public static void hideKeyboard(View v) {
 		InputMethodManager imm = (InputMethodManager) v.getContext()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
