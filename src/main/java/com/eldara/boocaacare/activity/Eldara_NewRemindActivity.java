@@ -106,8 +106,8 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
         getLl_back().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
-                HideKeyboard(eldara_txt_remine);
+            public void onClick(View v) {
+                hideKeyboard(eldara_txt_remine);
                 finish();
             }
         });
@@ -124,14 +124,14 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
                             finish();
                             break;
                         case 1:
-                            BaseResponse Baseresp = (BaseResponse) msg.obj;
+                            BaseResponse resp = (BaseResponse) msg.obj;
                             new AlertDialogs(Eldara_NewRemindActivity.this)
                                     .builder()
-                                    .setMsg(Baseresp.getMessage())
+                                    .setMsg(resp.getMessage())
                                     .setNegativeButton("确定", new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View viewID) {
+                                        public void onClick(View view) {
                                         }
                                     }).show();
                             Log.e("Eldara_NewAddrActivity",
@@ -144,7 +144,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
                                     .setNegativeButton("确定", new View.OnClickListener() {
 
                                         @Override
-                                        public void onClick(View viewID) {
+                                        public void onClick(View view) {
                                         }
                                     }).show();
                             Log.e("Eldara_NewAddrActivity",
@@ -275,21 +275,21 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.lbl_yongyao:
                 type = yongyao;
-                HideKeyboard(eldara_txt_remine);
+                hideKeyboard(eldara_txt_remine);
                 yongyao();
                 break;
             case R.id.lbl_celiang:
                 type = celiang;
-                HideKeyboard(eldara_txt_remine);
+                hideKeyboard(eldara_txt_remine);
                 celiang();
                 break;
             case R.id.lbl_other:
                 type = other;
-                HideKeyboard(eldara_txt_remine);
+                hideKeyboard(eldara_txt_remine);
                 other();
                 break;
             case R.id.eldara_newremind_btn:
-                HideKeyboard(eldara_txt_remine);
+                hideKeyboard(eldara_txt_remine);
                 if (isNew) {
                     requestNet();
                 } else {
@@ -297,10 +297,10 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.eldara_txtce_remine:
-                final ChooseCePopup CePopup = new ChooseCePopup(this);
-                CePopup.showPopMenu(eldara_txtce_remine);
-                CePopup.setDataView(eldara_txtce_remine);
-                CePopup.eldara_choosecombo.addChangingListener(new OnWheelChangedListener() {
+                final ChooseCePopup measurePopup = new ChooseCePopup(this);
+                measurePopup.showPopMenu(eldara_txtce_remine);
+                measurePopup.setDataView(eldara_txtce_remine);
+                measurePopup.eldara_choosecombo.addChangingListener(new OnWheelChangedListener() {
 
                     @Override
                     public void onChanged(WheelView wheel, int oldValue,
@@ -321,7 +321,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 });
-                CePopup.eldara_choosecombo
+                measurePopup.eldara_choosecombo
                         .addScrollingListener(new OnWheelScrollListener() {
 
                             @Override
@@ -347,18 +347,18 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
                         });
                 break;
             case R.id.eldara_zhouqi_time1:
-                HideKeyboard(eldara_txt_remine);
-                ChooseRemindDatePopup comboPopup = new ChooseRemindDatePopup(
+                hideKeyboard(eldara_txt_remine);
+                ChooseRemindDatePopup beginDatePopup = new ChooseRemindDatePopup(
                         this,0);
-                comboPopup.showPopMenu(eldara_zhouqi_time1);
-                comboPopup.setDataView(eldara_zhouqi_time1);
+                beginDatePopup.showPopMenu(eldara_zhouqi_time1);
+                beginDatePopup.setDataView(eldara_zhouqi_time1);
                 break;
             case R.id.eldara_zhouqi_time2:
-                HideKeyboard(eldara_txt_remine);
-                ChooseRemindDatePopup comboPopup2 = new ChooseRemindDatePopup(
+                hideKeyboard(eldara_txt_remine);
+                ChooseRemindDatePopup endDatePopup = new ChooseRemindDatePopup(
                         this,0);
-                comboPopup2.showPopMenu(eldara_zhouqi_time2);
-                comboPopup2.setDataView(eldara_zhouqi_time2);
+                endDatePopup.showPopMenu(eldara_zhouqi_time2);
+                endDatePopup.setDataView(eldara_zhouqi_time2);
                 break;
             case R.id.eldara_shijian_remine:
                 timeDialog();
@@ -469,7 +469,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
         TimeView view = new TimeView();
         timeMap.put(tag, view);
         timeList.add(tag);
-        layout_time.addView(view.getCacheImage(time, tag));
+        layout_time.addView(view.createTimeRow(time, tag));
         mHandler.post(new Runnable() {
             public void run() {
                 layout_content.fullScroll(ScrollView.FOCUS_DOWN);//改变滚动条的位置
@@ -698,7 +698,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
         List<String> times = new ArrayList<String>();
         times.add((String) eldara_shijiannorm_time.getText());
         for (String key : timeMap.keySet()) {
-            times.add(timeMap.get(key).getTextView());
+            times.add(timeMap.get(key).getTime());
         }
         for (int i = 0; i < times.size() - 1; i++) {
             for (int j = 0; j < times.size() - 1 - i; j++) {
@@ -742,7 +742,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
      *
      * @param v
      */
-    private void HideKeyboard(View v) {
+    private void hideKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(INPUT_METHOD_SERVICE);
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
@@ -762,7 +762,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
          * @param tag
          * @return
          */
-        protected View getCacheImage(String time, String tag) {
+        protected View createTimeRow(String time, String tag) {
             view = LayoutInflater.from(Eldara_NewRemindActivity.this).inflate(R.layout.time_item, null, false);
             ImageView imageView = (ImageView) view.findViewById(R.id.eldara_image_shijianremove);
             eldara_shijian_time = (TextView) view.findViewById(R.id.eldara_shijian_time);
@@ -770,13 +770,13 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
             eldara_shijian_time.setText(time);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
-                    TimeView.this.removePath(arg0.getTag().toString());
+                public void onClick(View v) {
+                    TimeView.this.removeTime(v.getTag().toString());
                 }
             });
             eldara_shijian_time.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     final ChooseRemindTimePopup datePopup = new ChooseRemindTimePopup(
                             Eldara_NewRemindActivity.this,1);
                     datePopup.showPopMenu(eldara_shijian_time);
@@ -786,7 +786,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
             return view;
         }
 
-        protected String getTextView() {
+        protected String getTime() {
             return (String) eldara_shijian_time.getText();
         }
 
@@ -799,7 +799,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
          *
          * @param tag
          */
-        protected void removePath(String tag) {
+        protected void removeTime(String tag) {
             if (timeMap.containsKey(tag)) {
                 layout_time.removeView(timeMap.get(tag).getView());
                 timeMap.remove(tag);
