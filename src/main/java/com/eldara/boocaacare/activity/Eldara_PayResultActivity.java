@@ -190,7 +190,7 @@ public class Eldara_PayResultActivity extends BaseActivity{
 				}
 			}};
 
-			  public  static void HideKeyboard(View v){
+			  public  static void hideKeyboard(View v){
 					  InputMethodManager imm = ( InputMethodManager ) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					  if (imm.isActive()) {
 					  	imm.hideSoftInputFromWindow(v.getApplicationWindowToken() , 0);
