@@ -21,7 +21,6 @@ import com.eldara.boocaacare.base.BaseActivity;
 import com.eldara.boocaacare.dialog.AlertDialogs;
 import com.eldara.boocaacare.dialog.ServiceDetailsPopupWindow;
 import com.eldara.boocaacare.model.EveryDayServiceBean;
-import com.eldara.boocaacare.model.OrderPersonnelModel;
 import com.eldara.boocaacare.model.ServiceFindItemResp;
 import com.eldara.boocaacare.model.SubOrderResp;
 import com.eldara.boocaacare.msg.OrderDetailsEvent;
@@ -111,8 +110,8 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
 
     public void initView() {
         // The telephone icon goes to the same customer-service call as the left button.
-        ImageView share = (ImageView) findViewById(R.id.telephone);
-        share.setOnClickListener(new View.OnClickListener(){
+        ImageView telephone = (ImageView) findViewById(R.id.telephone);
+        telephone.setOnClickListener(new View.OnClickListener(){
 
             @Override
             public void onClick(View v) {
@@ -166,7 +165,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
      * This hides all four action buttons and collapses the bottom bar. It is used for a missing
      * order, an unmatched or hung-up status, and after a successful cancel.
      */
-    private void setAllBtnVisible() {
+    private void hideAllButtons() {
         butnCancelOrder.setVisibility(View.INVISIBLE);
         btnTousu.setVisibility(View.INVISIBLE);
         btnEvalution.setVisibility(View.INVISIBLE);
@@ -178,7 +177,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
         // Without an order, only the buttons and the personnel block are hidden. The text fields
         // keep their layout defaults.
         if (mSubOrderResp == null) {
-            setAllBtnVisible();
+            hideAllButtons();
             eldara_hugonglayout.setVisibility(View.GONE);
         } else {
             String integral = "0.0";
@@ -198,7 +197,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
             if (mSubOrderResp.getOrderPerItem() != null && mSubOrderResp.getOrderPerItem().size() > 0) {
                 // Only the first personnel entry is shown, and the list is read as
                 // OrderPersonnelModel. With no entries the whole personnel block is hidden.
-                initPersonData(((OrderPersonnelModel) mSubOrderResp.getOrderPerItem().get(0)).getPerModel());
+                initPersonData(mSubOrderResp.getOrderPerItem().get(0).getPerModel());
             } else {
                 eldara_hugonglayout.setVisibility(View.GONE);
             }
@@ -273,15 +272,15 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
                 btnEvalution.setVisibility(View.VISIBLE);
                 btnPay.setVisibility(View.GONE);
             } else if ("0e395e40-8929-4c1e-8673-aebcab1ac057".equals(mSubOrderResp.getOrderStatus())) {
-                setAllBtnVisible();
+                hideAllButtons();
             } else {
-                setAllBtnVisible();
+                hideAllButtons();
             }
             // The hang-up flag is checked after the status chain so that it overrides whatever
             // buttons that chain made visible. Moving it above the chain would let the status
             // branches show the buttons again.
             if (1 == mSubOrderResp.getIsHangUp()) {//0 否   1 是
-                setAllBtnVisible();
+                hideAllButtons();
             }
         }
     }
@@ -325,7 +324,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
         if (certItem != null && certItem.size() > 0) {
             rl_card.setVisibility(View.VISIBLE);
             for (int i = 0; i < certItem.size(); i++) {
-                View view = getCacheImage(certItem.get(i));
+                View view = createCertificateView(certItem.get(i));
                 eldara_order_imgpic_linearLayout.addView(view);
             }
         } else {
@@ -334,7 +333,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
     }
 
 
-    protected View getCacheImage(PerCertificateModel model) {
+    protected View createCertificateView(PerCertificateModel model) {
         View view = LayoutInflater.from(this).inflate(R.layout.card_item, null, false);
         TextView eldara_txtcard = (TextView) view.findViewById(R.id.eldara_txtcard);
         eldara_txtcard.setText(model.getCertificateName());
@@ -385,20 +384,20 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
                 tousu();
                 break;
             case R.id.eldara_order_center: {
-                Bundle bundle2 = new Bundle();
+                Bundle bundle = new Bundle();
                 // "intent_flag" is the same key this screen reads in onCreate, and the comment
                 // screen receives the whole order under it.
-                bundle2.putSerializable("intent_flag", mSubOrderResp);
-                openActivity(Eldara_CommendActivity.class, bundle2);
+                bundle.putSerializable("intent_flag", mSubOrderResp);
+                openActivity(Eldara_CommendActivity.class, bundle);
             }
             break;
             case R.id.eldara_order_Right: {//立即支付
-                Bundle bundle3 = new Bundle();
+                Bundle bundle = new Bundle();
                 // The payment screen reads the order under "order" and is told through isPayAgain
                 // that this is a repeat payment.
-                bundle3.putSerializable("order", mSubOrderResp);
-                bundle3.putBoolean("isPayAgain",true);//再次支付
-                openActivity(ComfrimOrderActivity.class, bundle3);
+                bundle.putSerializable("order", mSubOrderResp);
+                bundle.putBoolean("isPayAgain",true);//再次支付
+                openActivity(ComfrimOrderActivity.class, bundle);
             }
             break;
             case R.id.eldara_lblAddress: {//客户地址
@@ -456,7 +455,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
     public void cancelOrderResult() {
         // After a successful cancel the buttons are hidden in place, and the order is not
         // reloaded.
-        setAllBtnVisible();
+        hideAllButtons();
     }
 
     @Override
