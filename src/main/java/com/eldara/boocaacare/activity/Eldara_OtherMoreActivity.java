@@ -242,13 +242,13 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
                     values = new String[]{""};
                 else values = item.getValue().split(",");
                 for (int i = 0; i < values.length; i++) {
-                    String temp = getValue(values[i]);
+                    String name = getStatusName(values[i]);
                     if (i == 0) {
-                        value = temp;
+                        value = name;
                     } else if (i == 4) {
-                        value += "\n" + temp;
+                        value += "\n" + name;
                     } else {
-                        value += "、" + temp;
+                        value += "、" + name;
                     }
                 }
                 result = value + item.getCustomizeValue();
@@ -256,9 +256,9 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
             return result;
         }
 
-        private String getValue(String temp) {
-            return "well".equals(temp) ? "很好" : "headache".equals(temp) ? "头痛" : "cough".equals(temp) ? "咳嗽" : "stomachache".equals(temp) ? "胃疼" : "causesDiarrhea".equals(temp) ? "腹泻" :
-                    "backPain".equals(temp) ? "腰疼" : "insomnia".equals(temp) ? "失眠" : "fever".equals(temp) ? "发烧" : "";
+        private String getStatusName(String status) {
+            return "well".equals(status) ? "很好" : "headache".equals(status) ? "头痛" : "cough".equals(status) ? "咳嗽" : "stomachache".equals(status) ? "胃疼" : "causesDiarrhea".equals(status) ? "腹泻" :
+                    "backPain".equals(status) ? "腰疼" : "insomnia".equals(status) ? "失眠" : "fever".equals(status) ? "发烧" : "";
         }
 
     }
