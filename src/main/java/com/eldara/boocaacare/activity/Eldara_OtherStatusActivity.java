@@ -52,7 +52,7 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
     private String otherCustomizeValue = "";
 
     private boolean isQueryMeasurementData = true;
-    private int isOtherState = 0;//结果对话框状态 0代表初始状态  1代表良好  -1代表不好
+    private int otherState = 0;//结果对话框状态 0代表初始状态  1代表良好  -1代表不好
 
     private MeasurementResultDialog dialog;
     private TextView eldara_other_time;
@@ -312,29 +312,29 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
                 setGoodSelect((ImageView) v);
                 break;
             case R.id.image_toutong:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_kes:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_weiteng:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_ladu:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_yaoteng:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_shimian:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_fashao:
-                setselect((ImageView) v);
+                toggleSelect((ImageView) v);
                 break;
             case R.id.image_zidingyi:
                 if (!TextUtils.isEmpty(tv_custom.getText()) && !"自定义".equals(tv_custom.getText().toString())) {
-                    setselect((ImageView) v);
+                    toggleSelect((ImageView) v);
                 }
                 break;
 
@@ -359,7 +359,7 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
         }
     }
 
-    private void setselect(ImageView view) {
+    private void toggleSelect(ImageView view) {
         if (image_good.isSelected()) {
             image_good.setSelected(false);
         }
@@ -374,46 +374,46 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
         List<String> list = new ArrayList<>();
         if (image_good.isSelected()) {
             list.add((String) image_good.getTag());
-            isOtherState = 1;
+            otherState = 1;
         }
         if (image_toutong.isSelected()) {
             list.add((String) image_toutong.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_kes.isSelected()) {
             list.add((String) image_kes.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_weiteng.isSelected()) {
             list.add((String) image_weiteng.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_ladu.isSelected()) {
             list.add((String) image_ladu.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_yaoteng.isSelected()) {
             list.add((String) image_yaoteng.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_fashao.isSelected()) {
             list.add((String) image_fashao.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_shimian.isSelected()) {
             list.add((String) image_shimian.getTag());
-            isOtherState = -1;
+            otherState = -1;
         }
         if (image_zidingyi.isSelected()) {
             otherCustomizeValue = tv_custom.getText().toString();
-            isOtherState = -1;
+            otherState = -1;
         } else {
             otherCustomizeValue = "";
         }
 
         otherStatus = "";
         if (TextUtils.isEmpty(otherCustomizeValue) && (list == null || list.size() <= 0)) {
-            isOtherState = 0;
+            otherState = 0;
             showMessageToast("请选择身体状况");
             return false;
         } else {
@@ -429,11 +429,11 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
     }
 
     private void showDialog() {
-        //isOtherState 0代表初始状态  1代表良好  -1代表不好
-        if (isOtherState == 0) {
+        //otherState 0代表初始状态  1代表良好  -1代表不好
+        if (otherState == 0) {
 
         } else {
-            if (isOtherState == -1) {
+            if (otherState == -1) {
                 dialog.show(false, "状态欠佳", R.string.otherBad);
             } else {
                 dialog.show(true, "感觉良好", R.string.otherGood);
@@ -451,7 +451,7 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode && 1 == requestCode) {
             String customStr = data.getStringExtra("result");
-            if (!TextUtils.isEmpty(customStr) && !"自定义".equals(customStr.toString())) {
+            if (!TextUtils.isEmpty(customStr) && !"自定义".equals(customStr)) {
                 tv_custom.setText(customStr);
                 SharedPreferenceUtil.getInstance(Eldara_OtherStatusActivity.this).saveSharedStrValue("customOther", customStr);
             }
