@@ -178,14 +178,14 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 			TextView pressure_xiawu = (TextView) holder[4];
 			TextView pressure_sleepbefore = (TextView) holder[5];
 			
-			String bsBeforeDawn = data.getBpBeforeDawn();
+			String bpBeforeDawn = data.getBpBeforeDawn();
 			String bpMorning = data.getBpMorning();
 			String bpNoon = data.getBpNoon();
 			String bpAfternoon = data.getBpAfternoon();
 			String bpBedtime = data.getBpBedtime();
 			
-			if (!TextUtils.isEmpty(bsBeforeDawn)) {
-				pressure_monring.setText(Html.fromHtml(getHtmlValue(bsBeforeDawn)));
+			if (!TextUtils.isEmpty(bpBeforeDawn)) {
+				pressure_monring.setText(Html.fromHtml(getHtmlValue(bpBeforeDawn)));
 			} else {
 				pressure_monring.setText("");
 			}
@@ -219,39 +219,39 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 			String[] pressure = value.split(",");
 			String diastolicValue = pressure[0];
 			String systolicValue = pressure[1];
-			String textView = "";
+			String html = "";
 			int diastolic =   Integer.parseInt(diastolicValue);
 			if (diastolic > 80 && diastolic < 140) {
 				if (diastolic <= 89 && diastolic >= 81) {
-					textView = "<font color=\"#e5c238\">"
+					html = "<font color=\"#e5c238\">"
 							+ diastolic + "</font>";
 				} else if (diastolic <= 130 && diastolic >= 90) {
-					textView = "<font color=\"#56db6f\">"
+					html = "<font color=\"#56db6f\">"
 							+ diastolic + "</font>";
 				} else if (diastolic <= 139 && diastolic >= 131) {
-					textView = "<font color=\"#e5c238\">"
+					html = "<font color=\"#e5c238\">"
 							+ diastolic + "</font>";
 				} 
 			} else {
-				textView = "<font color=\"#f14141\">"
+				html = "<font color=\"#f14141\">"
 						+ diastolic + "</font>";
 			}
 			int systolic =  Integer.parseInt(systolicValue);
 			if (systolic > 50 && systolic < 90) {
 				if (systolic <= 59 && systolic >= 51) {
-					textView += "/<font color=\"#e5c238\">"+ systolic + "</font>";
+					html += "/<font color=\"#e5c238\">"+ systolic + "</font>";
 				} else if (systolic <= 85 && systolic >= 60) {
-					textView += "/<font color=\"#56db6f\">"+ systolic + "</font>";
+					html += "/<font color=\"#56db6f\">"+ systolic + "</font>";
 				} else if (systolic <= 89 && systolic >= 86) {
-					textView += "/<font color=\"#e5c238\">"
+					html += "/<font color=\"#e5c238\">"
 							+ systolic + "</font>";
 				} 
 
 			} else {
-				textView += "/<font color=\"#f14141\">"
+				html += "/<font color=\"#f14141\">"
 						+ systolic + "</font>";
 			}
-			return textView;
+			return html;
 		}
 		public Object getPropertyValue(Object dataSet, String propertyName) {
 			BloodPressureModels item = (BloodPressureModels) dataSet;
