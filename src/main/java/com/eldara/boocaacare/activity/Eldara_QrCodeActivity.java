@@ -124,8 +124,8 @@ public class Eldara_QrCodeActivity extends BaseActivity {
 				switch (msg.what) {
 				case 0: {
 					Log.e(TAG, "SUC");
-					QrCodeResp checkPhoneResp = (QrCodeResp) msg.obj;
-					initData(checkPhoneResp.getPath());
+					QrCodeResp qrCodeResp = (QrCodeResp) msg.obj;
+					initData(qrCodeResp.getPath());
 				}
 					break;
 				case 500:
