@@ -88,13 +88,13 @@ public class Eldara_RealNameActivity extends BaseActivity {
 	private void initListener() {
 		regist_name.addTextChangedListener(new TextWatcher() {
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
@@ -123,10 +123,10 @@ public class Eldara_RealNameActivity extends BaseActivity {
 	/** 检测姓名是否为空 */
 	private boolean checkNext() {
 		boolean result = false;
-		String phoneNum = regist_name.getText().toString();
-		if (TextUtils.isEmpty(phoneNum)) {
+		String name = regist_name.getText().toString();
+		if (TextUtils.isEmpty(name)) {
 			showMessageToast("请输入姓名");
-		} else if (TextUtils.isEmpty(phoneNum.trim())) {
+		} else if (TextUtils.isEmpty(name.trim())) {
 			showMessageToast("请输入姓名");
 		} else {
 			result = true;
@@ -144,8 +144,8 @@ public class Eldara_RealNameActivity extends BaseActivity {
 				case 0: {
 					Log.e(TAG, "SUC");
 					Utils.hideKeyboanrByView(Eldara_RealNameActivity.this, regist_name);
-					CustomerResp checkPhoneResp = (CustomerResp) msg.obj;
-					appGlobal.setCustomerModel(checkPhoneResp.getItem());
+					CustomerResp customerResp = (CustomerResp) msg.obj;
+					appGlobal.setCustomerModel(customerResp.getItem());
 					finish();
 				}
 					break;
