@@ -41,15 +41,15 @@ import java.util.Map;
 
 public class Eldara_SugarActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = Eldara_SugarActivity.class.getSimpleName();
-    private LinearLayout imageGallery;
+    private LinearLayout slotLayout;
     private float textSize;
 
-    private LinearLayout.LayoutParams imageParams;
-    private CenterHorizontalScrollView view;
-    String[] strArr = new String[]{
+    private LinearLayout.LayoutParams labelParams;
+    private CenterHorizontalScrollView slotScrollView;
+    String[] slotNames = new String[]{
             "", "", "凌晨", "早餐前", "早餐后", "午餐前", "午餐后", "晚餐前", "晚餐后", "睡前", "",""
     };
-    String[] strArrKey = new String[]{
+    String[] slotKeys = new String[]{
             "", "", "bsBeforeDawn", "breakfastFasting", "afterBreakfast", "beforeLunch", "afterLunch", "beforeDinner", "afterDinner", "bsBedtime","",""
     };
     private ImageView eldara_sugar_isxiezhu;
@@ -76,12 +76,12 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                         BloodPressureModel pressureModel = resp.getItem();
                         if (pressureModel != null) {
                             int position = 0;
-                            for(int i = 0; i < strArrKey.length; i++){
-                                if(!TextUtils.isEmpty(strArrKey[i]) && pressureModel.getKey().equals(strArrKey[i])){
+                            for(int i = 0; i < slotKeys.length; i++){
+                                if(!TextUtils.isEmpty(slotKeys[i]) && pressureModel.getKey().equals(slotKeys[i])){
                                     position = i;
                                 }
                             }
-                            eldara_sugar_time.setText("上一次：" + StringUtil.getSimpDateByLong(Long.parseLong(pressureModel.getTime())) + "   "+strArr[position]+" " + pressureModel.getValue());
+                            eldara_sugar_time.setText("上一次：" + StringUtil.getSimpDateByLong(Long.parseLong(pressureModel.getTime())) + "   "+slotNames[position]+" " + pressureModel.getValue());
                             if (!pressureModel.getRecorder().equals(pressureModel.getOwnerId())) {
                                 eldara_sugar_isxiezhu.setVisibility(View.VISIBLE);
                             }
@@ -162,8 +162,8 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         });
-        imageGallery = (LinearLayout) findViewById(R.id.sugar_linearimage);
-        view = (CenterHorizontalScrollView) findViewById(R.id.eldara_sugar_scrollview);
+        slotLayout = (LinearLayout) findViewById(R.id.sugar_linearimage);
+        slotScrollView = (CenterHorizontalScrollView) findViewById(R.id.eldara_sugar_scrollview);
         ImageView eldara_sugar_imgdel1 = (ImageView) findViewById(R.id.eldara_sugar_imgdel1);
         ImageView eldara_sugar_imgadd1 = (ImageView) findViewById(R.id.eldara_sugar_imgadd1);
         eldara_sugar_isxiezhu = (ImageView) findViewById(R.id.eldara_sugar_isxiezhu);
@@ -212,39 +212,39 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(eldara_sugar_txtlow.getText())) {
-                    int position = view.getmActiveItem();
+                    int position = slotScrollView.getmActiveItem();
                     setTextColors(position);
                 }
             }
         });
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         int width = wm.getDefaultDisplay().getWidth();
-        for (int i = 0; i < strArr.length; i++) {
-            TextView singleImage = new TextView(this);
-            singleImage.setText(strArr[i]);
-            imageGallery.addView(singleImage);
+        for (int i = 0; i < slotNames.length; i++) {
+            TextView slotLabel = new TextView(this);
+            slotLabel.setText(slotNames[i]);
+            slotLayout.addView(slotLabel);
         }
-        for (int i = 0; i < strArr.length; i++) {
-            TextView setSize = (TextView) imageGallery.getChildAt(i);
+        for (int i = 0; i < slotNames.length; i++) {
+            TextView label = (TextView) slotLayout.getChildAt(i);
 
             if (i == 1) {
                 textSize = 18;
-                imageParams = new LinearLayout.LayoutParams(width / 5, 100);
+                labelParams = new LinearLayout.LayoutParams(width / 5, 100);
             } else {
                 textSize = 14;
-                imageParams = new LinearLayout.LayoutParams(width / 5, 100);
+                labelParams = new LinearLayout.LayoutParams(width / 5, 100);
             }
-            setSize.setTextSize(textSize);
-            setSize.setTextColor(getResources().getColor(R.color.text_blue_2));
-            setSize.setGravity(Gravity.CENTER);
-            setSize.setLayoutParams(imageParams);
+            label.setTextSize(textSize);
+            label.setTextColor(getResources().getColor(R.color.text_blue_2));
+            label.setGravity(Gravity.CENTER);
+            label.setLayoutParams(labelParams);
         }
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                view.setCurrentItemAndCenter(3);
+                slotScrollView.setCurrentItemAndCenter(3);
             }
         }, 100);
-        view.setOnTouchingScrollViewChangedListener(new CenterHorizontalScrollView.OnTouchingScrollViewChangedListener() {
+        slotScrollView.setOnTouchingScrollViewChangedListener(new CenterHorizontalScrollView.OnTouchingScrollViewChangedListener() {
             @Override
             public void onTouchingScrollViewChangedListener(int position) {
                 if (!TextUtils.isEmpty(eldara_sugar_txtlow.getText())) {
@@ -353,7 +353,7 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                     urlParams.put("systolicValue", "");
                     urlParams.put("bloodPressureKey", "");
                     urlParams.put("sugarValue", eldara_sugar_txtlow.getText());
-                    urlParams.put("sugarKey", strArrKey[view.getmActiveItem()]);
+                    urlParams.put("sugarKey", slotKeys[slotScrollView.getmActiveItem()]);
                     urlParams.put("type", "");
                     urlParams.put("heartRateValue", "");
                     urlParams.put("otherStatus", "");
@@ -371,7 +371,7 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                     AdrToolkit.hideInputMethod(this);
                     StringUtil.decimalFormatPrice(eldara_sugar_txtlow.getText().toString(), "0.00");
                     double delvalue = Double.parseDouble(eldara_sugar_txtlow.getText().toString());
-                    if (delvalue - (double) 1 <= 0) {
+                    if (delvalue - 1 <= 0) {
                         eldara_sugar_txtlow.setText("");
                     } else {
                         if (delvalue > 0) {
