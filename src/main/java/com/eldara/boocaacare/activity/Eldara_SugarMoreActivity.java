@@ -75,7 +75,7 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
         listView.setMyListViewListener(new PullToRefreshListView.IMyListViewListener() {
 
             @Override
-            public void onScrollChanged(float percentage, float argb, float lf, float r) {
+            public void onScrollChanged(float x, float y, float oldx, float oldy) {
             }
 
             @Override
@@ -273,9 +273,9 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View gvRow = super.getView(position, convertView, parent);
+            View row = super.getView(position, convertView, parent);
             BloodSugarModel data = (BloodSugarModel) getItem(position);
-            View[] holder = (View[]) gvRow.getTag();
+            View[] holder = (View[]) row.getTag();
             TextView pressure_monring = (TextView) holder[1];
             TextView pressure_zaocanbefore = (TextView) holder[2];
             TextView pressure_zaocanaafter = (TextView) holder[3];
@@ -344,7 +344,7 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
                 pressure_sleepbefore.setTextColor(Eldara_SugarMoreActivity.this.getResources().getColor(R.color.text_commoncolor_s));
             }
 
-            return gvRow;
+            return row;
         }
 
         // 0:餐前，1:餐后
