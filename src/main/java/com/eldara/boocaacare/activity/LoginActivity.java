@@ -83,7 +83,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
             usernameInput.setText("");
         }
     };
-    private OnClickListener LoginOnclick = new OnClickListener() {
+    private OnClickListener loginOnclick = new OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -166,7 +166,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
         LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = mInflater.inflate(R.layout.eldara_login_phone, layout_content);
         Button button_login = (Button) view.findViewById(R.id.dear_login_submit); // 登录
-        button_login.setOnClickListener(LoginOnclick);
+        button_login.setOnClickListener(loginOnclick);
         usernameInput = (EditText) view.findViewById(R.id.login_username_txt);
         login_del_name = (ImageView) view.findViewById(R.id.login_delete_img);
         login_del_name.setOnClickListener(deleteUserOnclick);
@@ -176,12 +176,12 @@ public class LoginActivity extends BaseAuthCodeActiviy {
         usernameInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -281,11 +281,11 @@ public class LoginActivity extends BaseAuthCodeActiviy {
         regist_authcode.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -312,11 +312,11 @@ public class LoginActivity extends BaseAuthCodeActiviy {
         eldara_regist_pwd.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -418,8 +418,8 @@ public class LoginActivity extends BaseAuthCodeActiviy {
     private boolean checkSubmit() {
         boolean status = false;
 
-        String pass = regist_authcode.getText().toString();
-        if (TextUtils.isEmpty(pass)) {
+        String authCode = regist_authcode.getText().toString();
+        if (TextUtils.isEmpty(authCode)) {
             showMessageToast("请输入验证码");
             status = false;
         } else {
@@ -466,12 +466,12 @@ public class LoginActivity extends BaseAuthCodeActiviy {
         passwordInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
@@ -594,7 +594,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
     @Override
     protected void startTime() {
         Message msg = new Message();
-        msg.what = 100;
+        msg.what = TIME;
         msg.arg1 = timeCount--;
         mHandler.sendMessage(msg);
         super.startTime();
@@ -671,7 +671,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
                     Log.e(TAG, "MSG_NETWORK_SERVER_UNAVILABLE");
                     break;
 
-                case 100:// 更新验证码
+                case TIME:// 更新验证码
                     regist_btn_authcode.setText(msg.arg1 + " 秒");
                     if (msg.arg1 < 1) {
                         endTime();
@@ -682,8 +682,8 @@ public class LoginActivity extends BaseAuthCodeActiviy {
                     break;
 
                 case 1:// 请求错误
-                    BaseResponse customers = (BaseResponse) msg.obj;
-                    new AlertDialogs(LoginActivity.this).builder().setMsg(customers.getMessage())
+                    BaseResponse resp = (BaseResponse) msg.obj;
+                    new AlertDialogs(LoginActivity.this).builder().setMsg(resp.getMessage())
                             .setNegativeButton("确定", new OnClickListener() {
 
                                 @Override
