@@ -64,7 +64,7 @@ public class MeasuActivity extends BaseActivity {
         startBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if ("0".equals(type)) {
                     startActivity(new Intent(MeasuActivity.this, Eldara_BloodPressureActivity.class));
                     finish();
