@@ -20,7 +20,6 @@ import com.eldara.boocaacare.base.AppGlobal;
 import com.eldara.boocaacare.base.BaseActivity;
 import com.eldara.boocaacare.http.net.callback.ResultCallback;
 import com.eldara.boocaacare.http.net.request.OkHttpRequest;
-import com.eldara.boocaacare.model.OrderPersonnelModel;
 import com.eldara.boocaacare.model.PersonnelAddressBean;
 import com.eldara.boocaacare.model.SubOrderResp;
 
@@ -153,7 +152,7 @@ public class ServiceAddressActivity extends BaseActivity implements BDLocationLi
         if(null == subOrderResp || null == subOrderResp.getOrderPerItem() || 0 == subOrderResp.getOrderPerItem().size()){
             return;
         }
-        String perId = ((OrderPersonnelModel) subOrderResp.getOrderPerItem().get(0)).getPerId();
+        String perId = subOrderResp.getOrderPerItem().get(0).getPerId();
         Map<String, String> urlParams = new HashMap<>();
         urlParams.put("custId", AppGlobal.mInstance.getCustomerModel().getId());
         urlParams.put("perId", perId);
