@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J38, paid: with the payment stand-in switched to paid (by this test alone), paying an order opens
+ * Paid: with the payment stand-in switched to paid (by this test alone), paying an order opens
  * Eldara_PayResultActivity with the order; its button goes home, or after paying again back to the order list.
  */
 public class Eldara_PayResultActivityTest extends ServerTestBase {

@@ -15,7 +15,7 @@ import com.eldara.common.model.FamilyCircleModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J24: measuring for a family member from the member's page. */
+/** Measuring for a family member from the member's page. */
 public class Eldara_MeasurementActivityTest extends ServerTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J13: my follows; the customer's choices shown, at most four stored. */
+/** My follows; the customer's choices shown, at most four stored. */
 public class Eldara_MyFollowActivityTest extends ServerTestBase {
 
     @Test

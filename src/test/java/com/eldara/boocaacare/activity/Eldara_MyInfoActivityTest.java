@@ -29,7 +29,7 @@ import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
-/** J9: my info from the 我的 tab; rename, QR code, follows, log out. */
+/** My info from the 我的 tab; rename, QR code, follows, log out. */
 public class Eldara_MyInfoActivityTest extends ServerTestBase {
 
     public static class LoginEvents {

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** J39: a service address added from a family member, the location and the popups, then edited; its refusals. */
+/** A service address added from a family member, the location and the popups, then edited; its refusals. */
 public class Eldara_NewConsumerActivityTest extends ServerTestBase {
 
     private String custId;

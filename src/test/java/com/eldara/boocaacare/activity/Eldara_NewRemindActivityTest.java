@@ -35,7 +35,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J33: a new measurement reminder through the popups, then edited; the refusals. */
+/** A new measurement reminder through the popups, then edited; the refusals. */
 public class Eldara_NewRemindActivityTest extends ServerTestBase {
 
     private static final int[] DATE = {R.id.wv_year, R.id.wv_month, R.id.wv_day};

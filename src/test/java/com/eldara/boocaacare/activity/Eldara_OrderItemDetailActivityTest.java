@@ -31,7 +31,7 @@ import java.util.Map;
 
 import stubserver.Orders;
 
-/** J41: the order with its staff and certificates, service items, where the staff is; cancel, pay again, evaluate. */
+/** The order with its staff and certificates, service items, where the staff is; cancel, pay again, evaluate. */
 public class Eldara_OrderItemDetailActivityTest extends ServerTestBase {
 
     private String custId;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J29: the other-status history names the picked tags and adds the own label; an empty one shows one empty view. */
+/** The other-status history names the picked tags and adds the own label; an empty one shows one empty view. */
 public class Eldara_OtherMoreActivityTest extends ServerTestBase {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J28: other status for a family member, with the own label from CustomOtherActivity. */
+/** Other status for a family member, with the own label from CustomOtherActivity. */
 public class Eldara_OtherStatusActivityTest extends ServerTestBase {
 
     @Test

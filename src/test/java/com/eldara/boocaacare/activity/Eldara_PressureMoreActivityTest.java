@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J29: the blood pressure history of a member, a row per day, pages of 15, and the empty view. */
+/** The blood pressure history of a member, a row per day, pages of 15, and the empty view. */
 public class Eldara_PressureMoreActivityTest extends ServerTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J10: my QR code, made by myQrCode and loaded through downloadFile. */
+/** My QR code, made by myQrCode and loaded through downloadFile. */
 public class Eldara_QrCodeActivityTest extends ServerTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J26: blood sugar entry for a family member. */
+/** Blood sugar entry for a family member. */
 public class Eldara_SugarActivityTest extends ServerTestBase {
 
     @Test

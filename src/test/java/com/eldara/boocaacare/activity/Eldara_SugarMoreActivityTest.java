@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J29: the blood sugar history, a row per day with a coloured cell per slot. */
+/** The blood sugar history, a row per day with a coloured cell per slot. */
 public class Eldara_SugarMoreActivityTest extends ServerTestBase {
 
     @Test

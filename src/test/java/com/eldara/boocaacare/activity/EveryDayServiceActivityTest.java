@@ -27,7 +27,7 @@ import java.util.Map;
 
 import stubserver.Orders;
 
-/** J42: today's service of an order in progress; nothing ticked is refused, then confirm. */
+/** Today's service of an order in progress; nothing ticked is refused, then confirm. */
 public class EveryDayServiceActivityTest extends ServerTestBase {
 
     private String custId;

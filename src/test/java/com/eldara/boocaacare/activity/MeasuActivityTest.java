@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J31: MeasuActivity's 手动输入 opens the entry screen of its type, also after the screen is recreated. */
+/** MeasuActivity's 手动输入 opens the entry screen of its type, also after the screen is recreated. */
 public class MeasuActivityTest extends ServerTestBase {
 
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J21: the scan screen decodes a QR code from the camera's NV21 preview frames. */
+/** The scan screen decodes a QR code from the camera's NV21 preview frames. */
 @RunWith(RobolectricTestRunner.class)
 public class MipcaActivityCaptureTest {
 

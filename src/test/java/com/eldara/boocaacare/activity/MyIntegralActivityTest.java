@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** J45: my points (queryIntegralDetails) and the points notice page. */
+/** My points (queryIntegralDetails) and the points notice page. */
 public class MyIntegralActivityTest extends ServerTestBase {
 
     @Test
