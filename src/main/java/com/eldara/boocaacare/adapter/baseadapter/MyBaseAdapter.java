@@ -41,7 +41,7 @@ public class MyBaseAdapter<Bean> extends BaseAdapter {
         this.data = new ArrayList<Bean>();
         this.context = context;
         this.holderInstance = holderInstance;
-        this.holderClass = (Class<? extends BaseViewHolder>) holderInstance.getClass();
+        this.holderClass = holderInstance.getClass();
     }
 
     public MyBaseAdapter(Context context, Class<? extends BaseViewHolder> holderClass) {
@@ -100,7 +100,7 @@ public class MyBaseAdapter<Bean> extends BaseAdapter {
             // Layout and field injection happen only for new rows. Recycled rows reuse the holder
             // kept in the view tag.
             if (convertView == null) {
-                ListAdapterLayoutId viewLayoutId = (ListAdapterLayoutId) holderClass.getAnnotation(ListAdapterLayoutId.class);
+                ListAdapterLayoutId viewLayoutId = holderClass.getAnnotation(ListAdapterLayoutId.class);
                 if (viewLayoutId == null) {
                     throw new RuntimeException("传入的ViewHolder类没有注解指定布局ID");
                 }
@@ -108,7 +108,7 @@ public class MyBaseAdapter<Bean> extends BaseAdapter {
                 convertView = LayoutInflater.from(this.context).inflate(layoutId, parent, false);
                 // Needs an accessible no-arg constructor. Otherwise the InstantiationException is
                 // turned into the RuntimeException below.
-                holder = (BaseViewHolder) holderClass.newInstance();
+                holder = holderClass.newInstance();
                 // Only fields declared on holderClass itself are injected, not fields from its
                 // superclasses.
                 Field[] fields = holderClass.getDeclaredFields();
