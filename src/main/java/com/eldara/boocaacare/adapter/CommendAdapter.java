@@ -33,22 +33,22 @@ public class CommendAdapter extends BaseListAdapter<OrderPersonnelModel> {
         String url = "http://dev.careapp.example:8089/CareApp/mobile/downloadFile?path=" + bean.getPerModel().getHeadPhoto();
         ImageLoadUtil.disPlayRoundImage(url,iv);
         //显示已经评分
-        final RatingBar rb1=(RatingBar)vH.getChildView(R.id.commend_rating1);
-        final RatingBar rb2=(RatingBar)vH.getChildView(R.id.commend_rating2);
+        final RatingBar specialtyRating=(RatingBar)vH.getChildView(R.id.commend_rating1);
+        final RatingBar serviceRating=(RatingBar)vH.getChildView(R.id.commend_rating2);
         //复用的行还挂着上一条的监听, 先摘掉再显示本条评分
-        rb1.setOnRatingBarChangeListener(null);
-        rb2.setOnRatingBarChangeListener(null);
-       rb1.setRating((float)bean.getSpecialtyNum());
-       rb2.setRating((float)bean.getServiceNum());
+        specialtyRating.setOnRatingBarChangeListener(null);
+        serviceRating.setOnRatingBarChangeListener(null);
+       specialtyRating.setRating(bean.getSpecialtyNum());
+       serviceRating.setRating(bean.getServiceNum());
         //设置评分监听
-        rb1.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        specialtyRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 bean.setSpecialtyNum((int)rating);
                 notifyDataSetChanged();
             }
         });
-        rb2.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+        serviceRating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 bean.setServiceNum((int)rating);
