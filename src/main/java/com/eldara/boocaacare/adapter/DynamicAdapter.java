@@ -36,7 +36,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
     private DynamicAdapterOnclick mAdapterOnclick;
     private Context mContext;
     private List<DynamicModel> dynamicList;
-    protected LayoutInflater inflate;
+    protected LayoutInflater inflater;
     private static final String DOMAINNAME = "http://api.example:8089/app";
 
 
@@ -48,7 +48,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
         this.mAdapterOnclick = mAdapterOnclick;
         this.mContext = context;
         this.dynamicList = list;
-        inflate = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     /**
@@ -130,7 +130,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 final GroupViewHolder1 holder1;
                 if (convertView == null) {
                     holder1 = new GroupViewHolder1();
-                    convertView = inflate.inflate(R.layout.item_dynamic_remind, parent, false);
+                    convertView = inflater.inflate(R.layout.item_dynamic_remind, parent, false);
                     holder1.tvName = (TextView) convertView.findViewById(R.id.tv_dynamicName);// 姓名
                     holder1.img = (ImageView) convertView.findViewById(R.id.iv_dynamicImg);// 头像
                     holder1.ivXiezhu = (ImageView) convertView.findViewById(R.id.dynamic_isxiezhu);// 协助关闭
@@ -170,7 +170,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 final GroupViewHolder3 holder3;
                 if (convertView == null) {
                     holder3 = new GroupViewHolder3();
-                    convertView = inflate.inflate(R.layout.item_dynamic_yihu, parent, false);
+                    convertView = inflater.inflate(R.layout.item_dynamic_yihu, parent, false);
                     holder3.tv_dynamicName = (TextView) convertView.findViewById(R.id.tv_dynamicName);// 姓名
                     holder3.iv_dynamicImg3 = (ImageView) convertView.findViewById(R.id.iv_dynamicImg3);// 头像
                     holder3.ivComment = (ImageView) convertView.findViewById(R.id.click_pinglun3);// 评论按钮
@@ -206,7 +206,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 final GroupViewHolder2 holder2;
                 if (convertView == null) {
                     holder2 = new GroupViewHolder2();
-                    convertView = inflate.inflate(R.layout.item_dynamic_celiang, parent, false);
+                    convertView = inflater.inflate(R.layout.item_dynamic_celiang, parent, false);
                     holder2.tvName = (TextView) convertView.findViewById(R.id.tv_dynamicName2);// 姓名
                     holder2.img = (ImageView) convertView.findViewById(R.id.iv_dynamicImg2);// 头像
                     holder2.ivXiezhu = (ImageView) convertView.findViewById(R.id.dynamic_isxiezhu2);// 协助关闭
@@ -277,13 +277,13 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
         ChildViewHolder holder;
         if (convertView == null) {
             holder = new ChildViewHolder();
-            convertView = inflate.inflate(R.layout.item_family_comment, parent, false);
+            convertView = inflater.inflate(R.layout.item_family_comment, parent, false);
             holder.tvComment = (TextView) convertView.findViewById(R.id.tv_comment);
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
-        DynamicCommentModel childItem = (DynamicCommentModel) dynamicList.get(groupPosition).getDyCommentItem().get(childPosition);
+        DynamicCommentModel childItem = dynamicList.get(groupPosition).getDyCommentItem().get(childPosition);
         // The shown name falls back to "我" when the appellation is empty or the comment is the
         // current customer's own.
         String nickName = "我", comment, toName;
@@ -317,7 +317,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
             }
             // An empty result means the parent comment is not in this group's list. The row is
             // then drawn as a plain comment with no reply target.
-            toName = getApplication(dynamicList.get(groupPosition).getDyCommentItem(), childItem.getParentId());
+            toName = getRepliedName(dynamicList.get(groupPosition).getDyCommentItem(), childItem.getParentId());
             if (TextUtils.isEmpty(toName)) {
                 comment = nickName + "：" + childItem.getContent();
                 blueSpan1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_title));//包含颜色属性的characterStyle的派生类
@@ -384,7 +384,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 if (mAdapterOnclick != null)
-                    mAdapterOnclick.onReply((DynamicCommentModel) dynamicList.get(groupPosition).getDyCommentItem().get(childPosition), groupPosition);
+                    mAdapterOnclick.onReply(dynamicList.get(groupPosition).getDyCommentItem().get(childPosition), groupPosition);
             }
         });
         return convertView;
@@ -392,7 +392,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -439,7 +439,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
      * @param parentId    被回复评论的id
      * @return 被回复者的名字，找不到被回复的评论时为空串
      */
-    public String getApplication(List<DynamicCommentModel> listComment, String parentId) {
+    public String getRepliedName(List<DynamicCommentModel> listComment, String parentId) {
         // Returns "我" when parentId is empty. Otherwise it returns the parent's name ("我" if that
         // name is empty or the parent is the current user's), or "" when no comment in the list
         // has that id.
@@ -450,15 +450,15 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
         int i = 0;
         if (!TextUtils.isEmpty(parentId)) {
             //回复的是评论
-            for (DynamicCommentModel temp : listComment) {
-                if (parentId.equals(temp.getId())) {
-                    if (TextUtils.isEmpty(temp.getAppellation())) {
+            for (DynamicCommentModel comment : listComment) {
+                if (parentId.equals(comment.getId())) {
+                    if (TextUtils.isEmpty(comment.getAppellation())) {
                         toName = "我";
                     } else {
-                        toName = temp.getAppellation();
+                        toName = comment.getAppellation();
                     }
                     // The matched comment's custId must be non-null, or equals throws.
-                    if (temp.getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId())) {
+                    if (comment.getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId())) {
                         toName = "我";
                     }
                     break;
