@@ -113,7 +113,7 @@ public class AppDynamicsAdapter extends ExtListObjAdapter {
         return vi;
     }
 
-    private class mListener implements View.OnClickListener {
+    private class ItemClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             int index = (Integer) v.getTag(R.string.view_tag_code);

@@ -36,32 +36,32 @@ public class GridViewAdapter extends ExtListObjAdapter
 		// icon.
 		View[] holder = (View[]) row.getTag();
 		ImageView imageview_add = (ImageView) holder[2];
-		ImageView bulletin_item_image = (ImageView) holder[1];
+		ImageView photoImage = (ImageView) holder[1];
 		TextView txtName = (TextView) holder[0];
 		FamilyCircleModel item = (FamilyCircleModel) getItem(position);
 		// Status 1 shows only the add icon, and status 2 leaves the cell blank. Any other status
 		// shows the photo and name. Every branch sets all the visibilities because a reused row
 		// keeps its old state.
-		int status = ((FamilyCircleModel)item).getStatus();
+		int status = item.getStatus();
 		if(status == 1){
 			txtName.setVisibility(View.INVISIBLE);
 			imageview_add.setImageResource(R.mipmap.add_image_family);
-			bulletin_item_image.setVisibility(View.INVISIBLE);
+			photoImage.setVisibility(View.INVISIBLE);
 			imageview_add.setVisibility(View.VISIBLE);
 		}else if(status == 2){
 			txtName.setVisibility(View.INVISIBLE);
 			imageview_add.setVisibility(View.INVISIBLE);
-			bulletin_item_image.setVisibility(View.INVISIBLE);
+			photoImage.setVisibility(View.INVISIBLE);
 		}else{
 			String filePath = "http://files.example:8089/app/mobile/downloadFile?path="+item.getPhoto();
-			ImageLoadUtil.disPlayRoundImage(filePath,bulletin_item_image);
+			ImageLoadUtil.disPlayRoundImage(filePath,photoImage);
 			txtName.setVisibility(View.VISIBLE);
-			bulletin_item_image.setVisibility(View.VISIBLE);
+			photoImage.setVisibility(View.VISIBLE);
 			imageview_add.setVisibility(View.INVISIBLE);
 		}
 		// The photo is kept unfocusable so it does not take focus from the grid cell.
-		bulletin_item_image.setFocusable(false);
-		bulletin_item_image.setFocusableInTouchMode(false);
+		photoImage.setFocusable(false);
+		photoImage.setFocusableInTouchMode(false);
 
 		return row;
 	}
@@ -85,7 +85,7 @@ public class GridViewAdapter extends ExtListObjAdapter
 		return super.getCount();
 	}
 	
-	private class mListener implements View.OnClickListener
+	private class ItemClickListener implements View.OnClickListener
 	{
 
 		@Override

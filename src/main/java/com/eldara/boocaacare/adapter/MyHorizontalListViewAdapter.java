@@ -58,31 +58,31 @@ public class MyHorizontalListViewAdapter extends ExtListObjAdapter
 		// Tag array order: index 0 is the name text, 1 is the photo and 2 is the add icon.
 		View[] holder = (View[]) row.getTag();
 		ImageView imageview_add = (ImageView) holder[2];
-		ImageView bulletin_item_image = (ImageView) holder[1];
+		ImageView photoImage = (ImageView) holder[1];
 		TextView txtName = (TextView) holder[0];
 		FamilyCircleModel item = (FamilyCircleModel) getItem(position);
-		int status = ((FamilyCircleModel)item).getStatus();
+		int status = item.getStatus();
 		// Status 1 shows only the add icon, and status 2 leaves the cell blank. Any other status
 		// loads the photo. Each branch sets every visibility so recycled rows are reset.
 		if(status == 1){
 			txtName.setVisibility(View.INVISIBLE);
 			imageview_add.setImageResource(R.mipmap.add_image_family);
-			bulletin_item_image.setVisibility(View.INVISIBLE);
+			photoImage.setVisibility(View.INVISIBLE);
 			imageview_add.setVisibility(View.VISIBLE);
 		}else if(status == 2){
 			txtName.setVisibility(View.INVISIBLE);
 			imageview_add.setVisibility(View.INVISIBLE);
-			bulletin_item_image.setVisibility(View.INVISIBLE);
+			photoImage.setVisibility(View.INVISIBLE);
 		}else{
 			String filePath = "http://files.example:8089/app/mobile/downloadFile?path="+item.getPhoto();
-			imageLoader.displayImage(filePath, bulletin_item_image, options, animateFirstListener);
+			imageLoader.displayImage(filePath, photoImage, options, animateFirstListener);
 			txtName.setVisibility(View.VISIBLE);
-			bulletin_item_image.setVisibility(View.VISIBLE);
+			photoImage.setVisibility(View.VISIBLE);
 			imageview_add.setVisibility(View.INVISIBLE);
 		}
 		// The photo is kept unfocusable so it does not take focus from the list item.
-		bulletin_item_image.setFocusable(false);
-		bulletin_item_image.setFocusableInTouchMode(false);
+		photoImage.setFocusable(false);
+		photoImage.setFocusableInTouchMode(false);
 		if (position == mData.size() - 1)
 		{
 			
@@ -111,7 +111,7 @@ public class MyHorizontalListViewAdapter extends ExtListObjAdapter
 		return super.getCount();
 	}
 	
-	private class mListener implements View.OnClickListener
+	private class ItemClickListener implements View.OnClickListener
 	{
 		@Override
 		public void onClick(View v)
