@@ -83,7 +83,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             viewHolder.eldara_order_Left1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    tousu();
+                    callCustomerService();
                 }
             });
             type = 0;
@@ -159,10 +159,10 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         onClickListener.onCancelOrder(position);
                         break;
                     case 3://投诉
-                        tousu();
+                        callCustomerService();
                         break;
                     case 4://已完成--投诉
-                        tousu();
+                        callCustomerService();
                         break;
                     default:
                         break;
@@ -182,10 +182,10 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         }
                         break;
                     case 1://联系客服
-                        tousu();
+                        callCustomerService();
                         break;
                     case 2://联系客服
-                        tousu();
+                        callCustomerService();
                         break;
                     case 4://已完成--评价
                         onClickListener.onEvalution(position);
@@ -223,7 +223,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     /**
      * 拨打客服电话！
      */
-    private void tousu() {
+    private void callCustomerService() {
         Utils.callCustomerService(mContext);
     }
 
