@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 public class ChooseAgePopup {
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
     private Context mContext;
     private int mMode;
     private TextView mView;
@@ -45,25 +45,25 @@ public class ChooseAgePopup {
     public void showPopMenu(View viewParent) {
         View view = View.inflate(mContext, R.layout.eldara_choose_age, null);
 
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
         }
 
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(view);
+        mPopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.update();
         getDataPick(view);
         // Tapping outside the panel closes without a value.
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
     }
@@ -92,7 +92,7 @@ public class ChooseAgePopup {
                 if (onTouchingChangedListener != null) {
                     onTouchingChangedListener.onTouchingChangedListener(date);
                 }
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
 

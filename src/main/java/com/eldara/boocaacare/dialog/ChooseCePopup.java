@@ -21,7 +21,7 @@ import com.eldara.common.view.wheelview.WheelView;
  */
 public class ChooseCePopup {
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
     private Context mContext;
     public WheelView eldara_choosecombo;
 	String[] times;
@@ -41,21 +41,21 @@ public class ChooseCePopup {
         // reused.
         View view = View.inflate(mContext,R.layout.eldara_choose_combo,null);
 
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
             // A background drawable is needed before outside touches and the back key will dismiss
             // the popup.
-            mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
         }
 
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(view);
+        mPopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.update();
         getDataPick(view);
         // Tapping anywhere on the content commits the current choice, the same as the OK button.
         view.setOnClickListener(new OnClickListener() {
@@ -63,7 +63,7 @@ public class ChooseCePopup {
 			@Override
 			public void onClick(View v) {
 				setValue();
-				mpopupWindow.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
 
@@ -87,7 +87,7 @@ public class ChooseCePopup {
 			@Override
 			public void onClick(View v) {
 				setValue();
-				mpopupWindow.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
     		eldara_choosecombo = (WheelView) view.findViewById(R.id.eldara_choosecombo);

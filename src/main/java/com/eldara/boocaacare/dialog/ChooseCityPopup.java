@@ -31,7 +31,7 @@ import java.io.InputStream;
  */
 public class ChooseCityPopup {
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
     private Context mContext;
     private TextView mView;
     private OnAddrChangedListener onAddrChangedListener;
@@ -54,25 +54,25 @@ public class ChooseCityPopup {
     public void showPopMenu(View viewParent) {
         View view = View.inflate(mContext, R.layout.eldara_choose_city, null);
 
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
         }
 
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(view);
+        mPopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.update();
         getDataPick(view);
         // Tapping outside the panel closes without a value.
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
     }
@@ -93,7 +93,7 @@ public class ChooseCityPopup {
             @Override
             public void onClick(View v) {
                 setValue();
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
 

@@ -23,7 +23,7 @@ import java.util.Calendar;
  */
 public class ChooseRemindDatePopup {
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
     private Context mContext;
     private TextView mView;
     private DateWheels mWheels;
@@ -35,25 +35,25 @@ public class ChooseRemindDatePopup {
     public void showPopMenu(View viewParent) {
         View view = View.inflate(mContext, R.layout.eldara_choose_date, null);
 
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
         }
 
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(view);
+        mPopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.update();
         getDataPick(view);
         // Tapping outside the panel closes without a value.
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
     }
@@ -75,7 +75,7 @@ public class ChooseRemindDatePopup {
                 if (mView != null) {
                     mView.setText(mWheels.getDate());
                 }
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
 

@@ -21,7 +21,7 @@ import com.eldara.common.view.wheelview.WheelView;
  */
 public class ChooseRemindTimePopup {
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
     private Context mContext;
     private WheelView eldara_choosemonth;
     private WheelView eldara_choosetime;
@@ -46,26 +46,26 @@ public class ChooseRemindTimePopup {
 
         View view = View.inflate(mContext,R.layout.eldara_choose_time,null);
 
-        if (mpopupWindow == null) {
-        	mpopupWindow = new PopupWindow(mContext);
-        	mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-        	mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
-        	mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-        	mpopupWindow.setFocusable(true);
-        	mpopupWindow.setOutsideTouchable(true);
+        if (mPopupWindow == null) {
+        	mPopupWindow = new PopupWindow(mContext);
+        	mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+        	mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+        	mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        	mPopupWindow.setFocusable(true);
+        	mPopupWindow.setOutsideTouchable(true);
         }
 
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(view);
+        mPopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.update();
         getDataPick(view);
         // Tapping the content dismisses without producing a value; only the OK button commits.
         view.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				mpopupWindow.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
 
@@ -102,7 +102,7 @@ public class ChooseRemindTimePopup {
 				if(null !=onTouchingChangedListener){
 					onTouchingChangedListener.onTouchingChangedListener(times[eldara_choosemonth.getCurrentItem()]+":"+seconds[eldara_choosetime.getCurrentItem()]);
 				}
-				mpopupWindow.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
     	

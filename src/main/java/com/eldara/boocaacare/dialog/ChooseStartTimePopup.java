@@ -21,7 +21,7 @@ public class ChooseStartTimePopup {
     private Context mContext;
     private OnChangedListener mOnChangedListener;
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
 
     /**
      * Lower bound of the year wheel built in initData. Wheel index 0 is this year.
@@ -66,14 +66,14 @@ public class ChooseStartTimePopup {
             @Override
             public void onClick(View arg0) {
                 // Tapping the full-screen backdrop closes the popup without calling the listener.
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
                 if (mOnChangedListener != null) {
                     int subNum = clEnd.get(Calendar.MONTH) - clStart.get(Calendar.MONTH);
                     if (subNum == 0) {
@@ -408,20 +408,20 @@ public class ChooseStartTimePopup {
     private void initPopup(View vPop) {
         // The window is created only once. The content view and animation are applied on every
         // call.
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
 
-            mpopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.color_translation)));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.color_translation)));
             // 设置弹出窗体可获得焦点
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
 
         }
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(vPop);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(vPop);
+        mPopupWindow.update();
     }
 
     /**
@@ -481,7 +481,7 @@ public class ChooseStartTimePopup {
 
     public void show(View view) {
         // The popup fills the screen and is anchored to the bottom.
-        mpopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+        mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
 
