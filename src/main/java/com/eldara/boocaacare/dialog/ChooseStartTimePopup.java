@@ -64,7 +64,7 @@ public class ChooseStartTimePopup {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping the full-screen backdrop closes the popup without calling the listener.
                 mPopupWindow.dismiss();
             }
@@ -350,11 +350,11 @@ public class ChooseStartTimePopup {
 
     /**
      * 设置分钟
-     * @param isOne 为true时可选00分和30分，否则只有00分
+     * @param withHalfHour 为true时可选00分和30分，否则只有00分
      */
-    public void initMinute(boolean isOne) {
+    public void initMinute(boolean withHalfHour) {
         // The argument true gives both minutes, false gives only ":00".
-        String[] arrMinute = isOne ? new String[]{"00分", "30分"} : new String[]{"00分"};
+        String[] arrMinute = withHalfHour ? new String[]{"00分", "30分"} : new String[]{"00分"};
         ArrayWheelAdapter<String> minuteWheelAdapter = new ArrayWheelAdapter<String>(mContext, arrMinute);
         wvMinute.setViewAdapter(minuteWheelAdapter);
         wvMinute.setCurrentItem(0);
@@ -376,13 +376,13 @@ public class ChooseStartTimePopup {
         // The month is 1-based. A year divisible by 4 gives February 29 days. Any month outside 1
         // to 12 gives 30.
         int day = 30;
-        boolean flag = false;
+        boolean leapYear = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                leapYear = true;
                 break;
             default:
-                flag = false;
+                leapYear = false;
                 break;
         }
         switch (month) {
@@ -396,7 +396,7 @@ public class ChooseStartTimePopup {
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;
