@@ -23,10 +23,10 @@ public class ChooseRemindTimePopup {
 
     private PopupWindow mPopupWindow;
     private Context mContext;
-    private WheelView eldara_choosemonth;
-    private WheelView eldara_choosetime;
-	String[] seconds;
-	String[] times;
+    private WheelView wvHour;
+    private WheelView wvMinute;
+	String[] minutes;
+	String[] hours;
 	private TextView mView;
 	private int mType;
     public ChooseRemindTimePopup(){
@@ -72,7 +72,7 @@ public class ChooseRemindTimePopup {
     }
     
     public interface OnChangedListener {
-    	void onTouchingChangedListener(String smonthandtime);
+    	void onTouchingChangedListener(String time);
     }
     /**
      * Optional. When it is null, the OK button only writes to the view (type 1) and dismisses.
@@ -89,63 +89,63 @@ public class ChooseRemindTimePopup {
     private void getDataPick(View view) {
     	TextView txt_title = (TextView) view.findViewById(R.id.top_lbl_name);
     	txt_title.setText("选择时间");
-    	Button share = (Button) view.findViewById(R.id.submit_ok);
-    	share.setVisibility(View.VISIBLE);
-    	share.setOnClickListener(new OnClickListener() {
+    	Button ok = (Button) view.findViewById(R.id.submit_ok);
+    	ok.setVisibility(View.VISIBLE);
+    	ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				if(mType == 1){
 					// mView must be set before OK is pressed when the type is 1.
-					mView.setText(times[eldara_choosemonth.getCurrentItem()]+":"+seconds[eldara_choosetime.getCurrentItem()]);
+					mView.setText(hours[wvHour.getCurrentItem()]+":"+minutes[wvMinute.getCurrentItem()]);
 				}
 				if(null !=onTouchingChangedListener){
-					onTouchingChangedListener.onTouchingChangedListener(times[eldara_choosemonth.getCurrentItem()]+":"+seconds[eldara_choosetime.getCurrentItem()]);
+					onTouchingChangedListener.onTouchingChangedListener(hours[wvHour.getCurrentItem()]+":"+minutes[wvMinute.getCurrentItem()]);
 				}
 				mPopupWindow.dismiss();
 			}
 		});
     	
-    	eldara_choosemonth = (WheelView) view.findViewById(R.id.eldara_choosemonth);
+    	wvHour = (WheelView) view.findViewById(R.id.eldara_choosemonth);
     	
     	// Labels run from "00" to "23", so position i shows hour i.
-    	times = new String[] {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22","23"};
-    	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, times);
-    	eldara_choosemonth.setViewAdapter(arrayWheelAdapter);
-    	eldara_choosemonth.setCyclic(false);
-    	eldara_choosemonth.addScrollingListener(scrollListener);
+    	hours = new String[] {"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22","23"};
+    	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, hours);
+    	wvHour.setViewAdapter(arrayWheelAdapter);
+    	wvHour.setCyclic(false);
+    	wvHour.addScrollingListener(scrollListener);
     	
-    	eldara_choosetime = (WheelView) view.findViewById(R.id.eldara_choosetime);
+    	wvMinute = (WheelView) view.findViewById(R.id.eldara_choosetime);
     	// Minutes in steps of ten, from "00" to "50".
-    	seconds = new String[] {"00","10", "20", "30", "40", "50"};
-    	ArrayWheelAdapter<String> arrayWheelAdapter2 = new ArrayWheelAdapter<String>(mContext, seconds);
-    	eldara_choosetime.setViewAdapter(arrayWheelAdapter2);
-    	eldara_choosetime.setCyclic(false);
-    	eldara_choosetime.addScrollingListener(scrollListener);
+    	minutes = new String[] {"00","10", "20", "30", "40", "50"};
+    	ArrayWheelAdapter<String> arrayWheelAdapter2 = new ArrayWheelAdapter<String>(mContext, minutes);
+    	wvMinute.setViewAdapter(arrayWheelAdapter2);
+    	wvMinute.setCyclic(false);
+    	wvMinute.addScrollingListener(scrollListener);
     	
     	// These two wheels hold only empty strings, and their positions never reach the result.
     	WheelView eldara_choosemonth1 = (WheelView) view.findViewById(R.id.eldara_choosemonth1);
-    	String[] temp1 = new String[] { "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", ""};
-    	ArrayWheelAdapter<String> arrayWheelAdapter1 = new ArrayWheelAdapter<String>(mContext, temp1);
+    	String[] blanks1 = new String[] { "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", ""};
+    	ArrayWheelAdapter<String> arrayWheelAdapter1 = new ArrayWheelAdapter<String>(mContext, blanks1);
     	eldara_choosemonth1.setViewAdapter(arrayWheelAdapter1);
     	eldara_choosemonth1.setCyclic(false);
     	eldara_choosemonth1.addScrollingListener(scrollListener);
     	
     	WheelView eldara_choosetime1 = (WheelView) view.findViewById(R.id.eldara_choosetime1);
-    	String[] temp2 = new String[] { "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", ""};
-    	ArrayWheelAdapter<String> arrayWheelAdapter3 = new ArrayWheelAdapter<String>(mContext, temp2);
+    	String[] blanks2 = new String[] { "", "", "", "", "", "", "", "", "","", "", "", "", "", "", "", "", "", "", ""};
+    	ArrayWheelAdapter<String> arrayWheelAdapter3 = new ArrayWheelAdapter<String>(mContext, blanks2);
     	eldara_choosetime1.setViewAdapter(arrayWheelAdapter3);
     	eldara_choosetime1.setCyclic(false);
     	eldara_choosetime1.addScrollingListener(scrollListener);
     	
-    	eldara_choosemonth.setVisibleItems(7);
-    	eldara_choosetime.setVisibleItems(6);
+    	wvHour.setVisibleItems(7);
+    	wvMinute.setVisibleItems(6);
     	eldara_choosemonth1.setVisibleItems(7);
     	eldara_choosetime1.setVisibleItems(7);
     	
     	// Defaults to position 8, which shows "08", with minutes at "00".
-    	eldara_choosemonth.setCurrentItem(8);
-    	eldara_choosetime.setCurrentItem(0);
+    	wvHour.setCurrentItem(8);
+    	wvMinute.setCurrentItem(0);
     	eldara_choosemonth1.setCurrentItem(7);
     	eldara_choosetime1.setCurrentItem(7);
     }
