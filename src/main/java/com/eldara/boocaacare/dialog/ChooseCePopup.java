@@ -24,7 +24,7 @@ public class ChooseCePopup {
     private PopupWindow mPopupWindow;
     private Context mContext;
     public WheelView eldara_choosecombo;
-	String[] times;
+	String[] types;
 	private TextView mView;
 	private TextView txt_title;
     public ChooseCePopup(){
@@ -80,9 +80,9 @@ public class ChooseCePopup {
     	
     	txt_title = (TextView) view.findViewById(R.id.top_lbl_name);
     	txt_title.setText("测量提醒");
-    	Button share = (Button) view.findViewById(R.id.submit_ok);
-    	share.setVisibility(View.VISIBLE);
-    	share.setOnClickListener(new OnClickListener() {
+    	Button ok = (Button) view.findViewById(R.id.submit_ok);
+    	ok.setVisibility(View.VISIBLE);
+    	ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -92,8 +92,8 @@ public class ChooseCePopup {
 		});
     		eldara_choosecombo = (WheelView) view.findViewById(R.id.eldara_choosecombo);
     	
-    	times = new String[] {"测量血压", "测量血糖", "测量心率"};
-    	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, times);
+    	types = new String[] {"测量血压", "测量血糖", "测量心率"};
+    	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, types);
     	eldara_choosecombo.setViewAdapter(arrayWheelAdapter);
     	eldara_choosecombo.setCyclic(false);
     	eldara_choosecombo.addScrollingListener(scrollListener);
@@ -107,9 +107,9 @@ public class ChooseCePopup {
 	 * 设置数据
 	 */
 	private void setValue() {
-		if (null == times || times.length == 0)
+		if (null == types || types.length == 0)
 			return;
-		mView.setText(times[eldara_choosecombo.getCurrentItem()]);
+		mView.setText(types[eldara_choosecombo.getCurrentItem()]);
 		// The tag holds the 1-based position, so the first item gives 1 and the third gives 3.
 		mView.setTag(eldara_choosecombo.getCurrentItem()+1);
 	}
