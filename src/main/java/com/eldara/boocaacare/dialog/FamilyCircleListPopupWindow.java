@@ -21,7 +21,6 @@ import com.eldara.boocaacare.activity.EldaRa_FamilyActivity;
 import com.eldara.boocaacare.adapter.FamilyCircleListAdapter;
 import com.eldara.common.model.FamilyCircleModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +67,7 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
-                startanim(false);
+                startAnim(false);
             }
         });
         initView(conentView, context);
@@ -157,9 +156,7 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
                     if (FamilyCircleListPopupWindow.this.openType == 1){
                         Intent intent = new Intent();
                         intent.setClass(context, EldaRa_FamilyActivity.class);
-                        // The cast needs FamilyCircleModel to implement Serializable, or it throws
-                        // ClassCastException.
-                        context.startActivity(intent.putExtra("intent_flag", (Serializable) familyItem.get(position)));
+                        context.startActivity(intent.putExtra("intent_flag", familyItem.get(position)));
                     }else if (FamilyCircleListPopupWindow.this.openType == 2){
                         Intent intent = new Intent();
                         intent.setClass(context, EldaRa_AddFamilyStyleActivity.class);
@@ -178,7 +175,7 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
 
     }
 
-    private void startanim(boolean isShow){
+    private void startAnim(boolean isShow){
         // Cancels any rotation still running so the new one starts at once.
         imageView.clearAnimation();
         if (isShow) {
@@ -195,7 +192,7 @@ public class FamilyCircleListPopupWindow extends PopupWindow {
         if (isShowing()) {
             dismiss();
         } else {
-            startanim(true);
+            startAnim(true);
             showAsDropDown(parent, 0, 0);
         }
     }
