@@ -38,11 +38,11 @@ public class AppCareFragment extends BaseFragment implements View.OnClickListene
             v_stateBar.setVisibility(View.VISIBLE);
             v_stateBar.setLayoutParams(layoutParams);
         }
-        initview(v);
+        initView(v);
         return v;
     }
 
-    private void initview(View v) {
+    private void initView(View v) {
         vTitle = (TextView) v.findViewById(R.id.tv_baseFragment_title);
         vTitle.setText("护理");
 
