@@ -29,7 +29,7 @@ public class AppCareFragment extends BaseFragment implements View.OnClickListene
         View v = inflater.inflate(R.layout.app_care_page,null);
         // The status-bar spacer is sized and shown only on API 19+ when the host reports
         // isStateEn(). The cast assumes the host is always AppMainActivity.
-        if(Build.VERSION.SDK_INT>=19 && ((AppMainActivity)getActivity()).isStateEn()){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && ((AppMainActivity)getActivity()).isStateEn()){
             setTranslucentStatus(true);
             View v_stateBar = v.findViewById(R.id.v_baseFragmentStateBar);
             // This cast requires the spacer's parent in the layout to be a LinearLayout.

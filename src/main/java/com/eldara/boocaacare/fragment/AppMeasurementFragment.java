@@ -51,7 +51,7 @@ public class AppMeasurementFragment extends BaseFragment implements View.OnClick
         LayoutInflater inflater = getActivity().getLayoutInflater();
         mView = inflater.inflate(R.layout.app_celiang_page, (ViewGroup) getActivity().findViewById(R.id.fl_fragment), false);
 
-        if(Build.VERSION.SDK_INT>=19 && ((AppMainActivity)getActivity()).isStateEn()){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && ((AppMainActivity)getActivity()).isStateEn()){
             setTranslucentStatus(true);
             View v_stateBar = mView.findViewById(R.id.v_baseFragmentStateBar);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v_stateBar.getLayoutParams();

@@ -69,7 +69,7 @@ public class AppMyFragment extends BaseFragment implements View.OnClickListener,
         // layout-params reason as the measurement tab.
         mView = inflater.inflate(R.layout.app_my_fragment, (ViewGroup) getActivity().findViewById(R.id.fl_fragment), false);
 
-        if(Build.VERSION.SDK_INT>=19 && ((AppMainActivity)getActivity()).isStateEn()){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT && ((AppMainActivity)getActivity()).isStateEn()){
             setTranslucentStatus(true);
             View v_stateBar = mView.findViewById(R.id.v_baseFragmentStateBar);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v_stateBar.getLayoutParams();

@@ -137,7 +137,7 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
 
         mView = inflater.inflate(R.layout.fragment_family_circle,(ViewGroup)getActivity().findViewById(R.id.fl_fragment),false);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (((AppMainActivity) getActivity()).isStateEn()) {
                 setTranslucentStatus(true);
                 View v_stateBar = mView.findViewById(R.id.v_baseFragmentStateBar);
