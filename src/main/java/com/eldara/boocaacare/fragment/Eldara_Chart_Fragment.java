@@ -179,7 +179,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 						sugarBar(sugarItem);
 					}
 					if (otherItem != null) {
-						other_Layout(otherItem);
+						otherLayout(otherItem);
 					}
 					break;
 				case 1: // 请求失败
@@ -253,16 +253,16 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		leftAxis.setGridLineWidth(0.5f);
 		leftAxis.setDrawGridLines(true);
 
-		LimitLine ll1 = new LimitLine(120f, "");
-		ll1.setLineWidth(0f);
-		ll1.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
-		ll1.setTextSize(10f);
+		LimitLine upperLimit = new LimitLine(120f, "");
+		upperLimit.setLineWidth(0f);
+		upperLimit.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
+		upperLimit.setTextSize(10f);
 		leftAxis.setDrawAxisLine(false);
 
-		LimitLine ll2 = new LimitLine(80f, "");
-		ll2.setLineWidth(0f);
-		ll2.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
-		ll2.setTextSize(10f);
+		LimitLine lowerLimit = new LimitLine(80f, "");
+		lowerLimit.setLineWidth(0f);
+		lowerLimit.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
+		lowerLimit.setTextSize(10f);
 
 		YAxis rightAxis = mLinePressureChart.getAxisRight();
 
@@ -320,13 +320,13 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 					.add(new Entry(diastolic, (pressureItem.size() - 1) - i));
 		}
 
-		LineDataSet d1 = new LineDataSet(diastolicValues, "舒张压");
-		d1.setLineWidth(2.5f);
-		d1.setCircleSize(4.5f);
-		d1.setCircleColor(getResources().getColor(R.color.chart_line_white));
-		d1.setHighLightColor(Color.WHITE);
-		d1.setColor(getResources().getColor(R.color.chart_line_white));
-		d1.setDrawValues(false);
+		LineDataSet diastolicSet = new LineDataSet(diastolicValues, "舒张压");
+		diastolicSet.setLineWidth(2.5f);
+		diastolicSet.setCircleSize(4.5f);
+		diastolicSet.setCircleColor(getResources().getColor(R.color.chart_line_white));
+		diastolicSet.setHighLightColor(Color.WHITE);
+		diastolicSet.setColor(getResources().getColor(R.color.chart_line_white));
+		diastolicSet.setDrawValues(false);
 
 		ArrayList<Entry> systolicValues = new ArrayList<Entry>();
 		for (int i = 0; i < pressureItem.size(); i++) {
@@ -342,25 +342,24 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 					- i));
 		}
 
-		LineDataSet d2 = new LineDataSet(systolicValues, "收缩压");
-		d2.setLineWidth(2.5f);
-		d2.setCircleSize(4.5f);
-		d2.setCircleColor(getResources().getColor(R.color.chart_line_bg));
-		d2.setHighLightColor(Color.WHITE);
-		d2.setColor(getResources().getColor(R.color.chart_line_bg));
-		d2.setDrawValues(false);
+		LineDataSet systolicSet = new LineDataSet(systolicValues, "收缩压");
+		systolicSet.setLineWidth(2.5f);
+		systolicSet.setCircleSize(4.5f);
+		systolicSet.setCircleColor(getResources().getColor(R.color.chart_line_bg));
+		systolicSet.setHighLightColor(Color.WHITE);
+		systolicSet.setColor(getResources().getColor(R.color.chart_line_bg));
+		systolicSet.setDrawValues(false);
 
 		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
-		sets.add(d1);
-		sets.add(d2);
+		sets.add(diastolicSet);
+		sets.add(systolicSet);
 
 		ArrayList<String> xPoint = new ArrayList<String>();
 		for (int i = pressureItem.size() - 1; i >= 0; i--) {
 			String times = StringUtil.getSimpDateByLongtime(Long.parseLong(pressureItem.get(i).getTime()));
 			xPoint.add(times);
 		}
-		LineData cd = new LineData(xPoint, sets);
-		return cd;
+		return new LineData(xPoint, sets);
 	}
 
 	private String getKey(String key) {
@@ -404,16 +403,16 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		leftAxis.setGridLineWidth(0.5f);
 		leftAxis.setDrawGridLines(true);
 
-		LimitLine ll1 = new LimitLine(120f, "");
-		ll1.setLineWidth(0f);
-		ll1.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
-		ll1.setTextSize(10f);
+		LimitLine upperLimit = new LimitLine(120f, "");
+		upperLimit.setLineWidth(0f);
+		upperLimit.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
+		upperLimit.setTextSize(10f);
 		leftAxis.setDrawAxisLine(false);
 
-		LimitLine ll2 = new LimitLine(60f, "");
-		ll2.setLineWidth(0f);
-		ll2.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
-		ll2.setTextSize(10f);
+		LimitLine lowerLimit = new LimitLine(60f, "");
+		lowerLimit.setLineWidth(0f);
+		lowerLimit.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
+		lowerLimit.setTextSize(10f);
 
 		YAxis rightAxis = mLineHeartRateChart.getAxisRight();
 
@@ -433,7 +432,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 	}
 
 	private LineData heartrateDataLine(List<HeartRateModel> heartRateItem) {
-		ArrayList<Entry> diastolicValues = new ArrayList<Entry>();
+		ArrayList<Entry> heartRateValues = new ArrayList<Entry>();
 		int allright = 0;
 		int excption = 0;
 		for (int i = 0; i < heartRateItem.size(); i++) {
@@ -463,19 +462,19 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 				value = 0;
 				e.printStackTrace();
 			}
-			diastolicValues.add(new Entry(value, (heartRateItem.size() - 1) - i));
+			heartRateValues.add(new Entry(value, (heartRateItem.size() - 1) - i));
 		}
 
-		LineDataSet d1 = new LineDataSet(diastolicValues, "心率");
-		d1.setLineWidth(2.5f);
-		d1.setCircleSize(4.5f);
-		d1.setCircleColor(getResources().getColor(R.color.chart_line_bg));
-		d1.setHighLightColor(Color.WHITE);
-		d1.setDrawValues(false);
-		d1.setColor(getResources().getColor(R.color.chart_line_bg));
+		LineDataSet heartRateSet = new LineDataSet(heartRateValues, "心率");
+		heartRateSet.setLineWidth(2.5f);
+		heartRateSet.setCircleSize(4.5f);
+		heartRateSet.setCircleColor(getResources().getColor(R.color.chart_line_bg));
+		heartRateSet.setHighLightColor(Color.WHITE);
+		heartRateSet.setDrawValues(false);
+		heartRateSet.setColor(getResources().getColor(R.color.chart_line_bg));
 
 		ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
-		sets.add(d1);
+		sets.add(heartRateSet);
 
 		ArrayList<String> xPoint = new ArrayList<String>();
 		for (int i = heartRateItem.size() - 1; i >= 0; i--) {
@@ -483,11 +482,10 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 			String times = StringUtil.getSimpDateByLongtime(Long.parseLong(time));
 			xPoint.add(times);
 		}
-		LineData cd = new LineData(xPoint, sets);
-		return cd;
+		return new LineData(xPoint, sets);
 	}
 
-	private String getheartKey(String key) {
+	private String getHeartKey(String key) {
 		String realKey = "";
 		if (TextUtils.isEmpty(key)) {
 			realKey = "";
@@ -528,15 +526,15 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		xAxis.setAxisLineColor(getResources().getColor(R.color.text_x));
 
 		YAxis rightAxis = mSugarBarChart.getAxisRight();
-		LimitLine ll1 = new LimitLine(9.4f, "Upper Limit");
-		ll1.setLineWidth(4f);
-		ll1.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
-		ll1.setTextSize(10f);
+		LimitLine upperLimit = new LimitLine(9.4f, "Upper Limit");
+		upperLimit.setLineWidth(4f);
+		upperLimit.setLabelPosition(LimitLabelPosition.RIGHT_TOP);
+		upperLimit.setTextSize(10f);
 
-		LimitLine ll2 = new LimitLine(3.9f, "Lower Limit");
-		ll2.setLineWidth(4f);
-		ll2.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
-		ll2.setTextSize(10f);
+		LimitLine lowerLimit = new LimitLine(3.9f, "Lower Limit");
+		lowerLimit.setLineWidth(4f);
+		lowerLimit.setLabelPosition(LimitLabelPosition.RIGHT_BOTTOM);
+		lowerLimit.setTextSize(10f);
 
 		YAxis leftAxis = mSugarBarChart.getAxisLeft();
 		leftAxis.setDrawGridLines(true);
@@ -648,7 +646,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 			}
 		}
 
-		ArrayList<BarEntry> v1e1 = new ArrayList<BarEntry>();
+		ArrayList<BarEntry> sugarEntries = new ArrayList<BarEntry>();
 		for (int i = list.size() - 1; i >= 0; i--) {
 			String value = list.get(i).getValue();
 			float value2;
@@ -659,14 +657,14 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 				e.printStackTrace();
 			}
 
-			v1e1.add(new BarEntry(value2, i));
+			sugarEntries.add(new BarEntry(value2, i));
 		}
 
-		BarDataSet set1 = new BarDataSet(v1e1, "血糖");
-		set1.setColor(getResources().getColor(R.color.chart_bar_bg));
-		set1.setValueTextColor(Color.WHITE);
+		BarDataSet sugarSet = new BarDataSet(sugarEntries, "血糖");
+		sugarSet.setColor(getResources().getColor(R.color.chart_bar_bg));
+		sugarSet.setValueTextColor(Color.WHITE);
 
-		dataSets.add(set1);
+		dataSets.add(sugarSet);
 
 		ArrayList<String> xPoint = new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
@@ -679,11 +677,10 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 			xPoint.add(time);
 		}
 
-		BarData cd = new BarData(xPoint, dataSets);
-		return cd;
+		return new BarData(xPoint, dataSets);
 	}
 
-	private String getsugarKey(String key) {
+	private String getSugarKey(String key) {
 		String realKey = "";
 		if (TextUtils.isEmpty(key)) {
 			realKey = "";
@@ -705,7 +702,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		return realKey;
 	}
 
-	private void other_Layout(List<SupernumeraryModel> otherItem) {
+	private void otherLayout(List<SupernumeraryModel> otherItem) {
 		int allright = 0;
 		int excption = 0;
 		for (int i = 0; i < otherItem.size(); i++) {
@@ -727,7 +724,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		for (int i = otherItem.size() - 1; i >= 0; i--) {
 			String otherStr = otherItem.get(i).getValue();
 			String otherTime = otherItem.get(i).getTime();
-			View view = getCacheImage(otherStr, otherTime, otherItem.get(i).getCustomizeValue());
+			View view = getOtherItemView(otherStr, otherTime, otherItem.get(i).getCustomizeValue());
 			other_linearLayout.addView(view);
 			if (i == otherItem.size() - 1) {
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
@@ -737,7 +734,7 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		}
 	}
 
-	protected View getCacheImage(String value, String time, String other) {
+	protected View getOtherItemView(String value, String time, String other) {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.other_item, null, false);
 		ImageView imageView = ((ImageView) view.findViewById(R.id.other_imageview));
 		TextView textview = ((TextView) view.findViewById(R.id.other_text));
@@ -764,10 +761,10 @@ public class Eldara_Chart_Fragment extends BaseFragment implements
 		}
 		other_number.setText(""+num);
 		if (values.length >= 1){
-			String temp = values[0];
+			String firstValue = values[0];
 			// 按第一项的值查找对应的图标资源
-			int soursId = getContext().getResources().getIdentifier("chart_jinkuang_" + temp.toLowerCase(), "mipmap", getContext().getPackageName());
-			imageView.setBackgroundResource(soursId);
+			int iconResId = getContext().getResources().getIdentifier("chart_jinkuang_" + firstValue.toLowerCase(), "mipmap", getContext().getPackageName());
+			imageView.setBackgroundResource(iconResId);
 		}
 		return view;
 	}
