@@ -172,7 +172,7 @@ public class AppMainActivity extends BaseActivity implements CheckUpdateContract
         appMeasurementFragment.setGetFamilyCircleModelListener(new AppMeasurementFragment.GetFamilyCircleModelListener() {
             @Override
             public FamilyCircleModel onGetFamilyCircleModel() {
-                return familyCircleFragment.GetFamilyCircleModel();
+                return familyCircleFragment.getFamilyCircleModel();
             }
         });
         mFragments.add(new AppCareFragment());

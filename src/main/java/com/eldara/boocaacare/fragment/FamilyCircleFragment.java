@@ -120,7 +120,7 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
     private CommentPopupWindow mCommentPopupWindow;
 
     /** 当前账户的家庭圈模型 */
-    public FamilyCircleModel GetFamilyCircleModel() {
+    public FamilyCircleModel getFamilyCircleModel() {
 
         FamilyCircleModel familyCircleModel = null;
         if (null != queryDynamicResp && null != queryDynamicResp.getFamilyListItem()
@@ -205,16 +205,16 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onReply(DynamicCommentModel comment, int groupPositiontion) {
+            public void onReply(DynamicCommentModel comment, int groupPosition) {
 
-                String c_name = comment.getAppellation()==null?"我":comment.getAppellation();
+                String replyName = comment.getAppellation()==null?"我":comment.getAppellation();
                 if (null != AppGlobal.mInstance.getCustomerModel()) {
                     if (comment.getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId())) {
-                        c_name = "我";
+                        replyName = "我";
                     }
                 }
                 if (null != appGlobal.getCustomerModel())
-                    mCommentPopupWindow.show(mPtrFrameLayout, groupPositiontion, c_name, comment.getId(),
+                    mCommentPopupWindow.show(mPtrFrameLayout, groupPosition, replyName, comment.getId(),
                             comment.getDynamicId(), appGlobal.getCustomerModel().getId());
             }
         });
