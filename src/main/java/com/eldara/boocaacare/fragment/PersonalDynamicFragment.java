@@ -219,13 +219,13 @@ public class PersonalDynamicFragment extends BaseFragment implements PtrHandler2
   }
 
   @Override
-  public void onReply(DynamicCommentModel model, int groupPositiontion) {
+  public void onReply(DynamicCommentModel model, int groupPosition) {
     String replyName = model.getAppellation() == null ? "我" : model.getAppellation();
     if(AppGlobal.mInstance.getCustomerModel() != null && model.getCustId().equals(AppGlobal.mInstance.getCustomerModel().getId())) {
       replyName = "我";
     }
     if (appGlobal.getCustomerModel() != null) {
-      mCommentPopupWindow.show(mPtrFrameLayout, groupPositiontion, replyName, model.getId(), model.getDynamicId(), appGlobal.getCustomerModel() .getId());
+      mCommentPopupWindow.show(mPtrFrameLayout, groupPosition, replyName, model.getId(), model.getDynamicId(), appGlobal.getCustomerModel() .getId());
     }
   }
 }
