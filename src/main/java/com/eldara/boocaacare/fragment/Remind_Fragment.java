@@ -54,10 +54,10 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 	private int type;
 	
 	private int mode;
-	private static final int Refresh = 1;
-	private static final int LoadMore = 2;
+	private static final int REFRESH = 1;
+	private static final int LOAD_MORE = 2;
 
-	public static int RESULT = 200;
+	public static int REQUEST_REMIND = 200;
 	
 	public Remind_Fragment() {
 		super("提醒");
@@ -65,7 +65,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mode = Refresh;
+		mode = REFRESH;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -93,7 +93,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
                         }
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), Eldara_NewRemindActivity.class);
-						startActivityForResult(intent, RESULT);
+						startActivityForResult(intent, REQUEST_REMIND);
 					}
 				});
 				//查看已添加的提醒列表
@@ -106,12 +106,12 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 					}
 					@Override
 					public void onRefresh() {
-						mode = Refresh;
+						mode = REFRESH;
 						requestNet();
 					}
 					@Override
 					public void onLoadMore() {
-						mode = LoadMore;
+						mode = LOAD_MORE;
 						requestNet();
 					}
 				});
@@ -131,7 +131,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 						bundle.putInt("type", model.getType());
 						bundle.putSerializable("model", model);
 						intent.putExtras(bundle);
-						startActivityForResult(intent, RESULT);
+						startActivityForResult(intent, REQUEST_REMIND);
 					}
 				});
 				initAdapter();
@@ -176,11 +176,11 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 		@Override
 		public Object getPropertyValue(Object dataSet, String propertyName) {
 			Object value = "";
-			int tempType;
+			int itemType;
 			AttentionModel item = (AttentionModel) dataSet;
 			if ("name".equals(propertyName)) {
-				tempType = item.getType();
-				switch (tempType) {
+				itemType = item.getType();
+				switch (itemType) {
 				case 1:
 					value = "用药提醒";
 					break;
@@ -198,18 +198,18 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 			} else if ("attentiontime".equals(propertyName)) {
 				value = item.getAttentionTime();
 			} else if ("stepcontent".equals(propertyName)) {
-				String sl = "";
+				String stepText = "";
 				if (TextUtils.isEmpty(item.getEndTime())) {
-					sl += "长期  ";
+					stepText += "长期  ";
 				}
 				// 如果频率是全选
 				if (!TextUtils.isEmpty(item.getStepContent())
 						&& item.getStepContent().split(",").length == 7) {
-					sl += "每天 ";
+					stepText += "每天 ";
 				} else if (item.getStepContent() != null) {
-					sl += item.getStepContent();
+					stepText += item.getStepContent();
 				}
-				value = sl;
+				value = stepText;
 			}
 			return value;
 		}
@@ -224,10 +224,10 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 			ImageView remind_delete = (ImageView) holder[7];//删除图标
 			ImageView remind_imagetype = (ImageView) holder[8];//提醒类型图标
 			//提醒类型 1：用药提醒，2：测量提醒，3：其他提醒，
-			int tempType = data.getType();
-			if (tempType == 1) {
+			int itemType = data.getType();
+			if (itemType == 1) {
 				remind_imagetype.setBackgroundResource(R.mipmap.dynamic_yongyao);
-			} else if (tempType == 2) {
+			} else if (itemType == 2) {
 				// 如果提醒类型是测量，则根据提醒的内容来计算类型
 				if (!TextUtils.isEmpty(data.getContent())) {
 					switch (data.getContent()) {
@@ -269,9 +269,9 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 			remind_delete.setBackgroundResource(R.mipmap.remind_delimage);
 			//加入点击事件
 			remind_attswitch.setTag(R.string.view_tag_code, position);
-			remind_attswitch.setOnClickListener(new mListener());
+			remind_attswitch.setOnClickListener(new RowButtonListener());
 			remind_delete.setTag(R.string.view_tag_code, position);
-			remind_delete.setOnClickListener(new mListener());
+			remind_delete.setOnClickListener(new RowButtonListener());
 			
 			//判断item是否展开
 			if (data.getStatus() == 1) {
@@ -291,7 +291,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 		/**
 		* 自定义开关监听器
 		*/
-		private class mListener implements View.OnClickListener {
+		private class RowButtonListener implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {
@@ -431,14 +431,14 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 		}
 		for (int i = 0; i < item.size(); i++) {
 			AttentionModel model = item.get(i);
-			int tempType;
+			int itemType;
 			if (i == 0) {
 				type = model.getType();
 				mPosition = 0;
 			}
-			tempType = model.getType();
+			itemType = model.getType();
 			//type 与 mPosition 配合使用，起到类型计数的作用
-			if (tempType == type) {
+			if (itemType == type) {
 				// 类型没有切换的时候一直累加
 				mPosition++;
 			} else {
@@ -481,11 +481,11 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 					} else {
 						AttentionResp data = (AttentionResp) msg.obj;
 						if (data.getItem() != null && data.getItem().size() > 0) {
-							if (mode == Refresh) {
+							if (mode == REFRESH) {
 								adapterItemData(data.getItem());
 							}
 						} else {
-							if (mode == Refresh) {
+							if (mode == REFRESH) {
 								if (mData != null) {
 									mData.clear();
 									mAdapter.notifyDataSetChanged();
@@ -526,7 +526,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 					Log.e(TAG,"MSG_NETWORK_SERVER_UNAVILABLE");
 					break;
 				case 201: // 请求结束
-					if (mode == Refresh) {
+					if (mode == REFRESH) {
 						listView.stopRefresh();
 					} else {
 						listView.stopLoadMore();
@@ -545,7 +545,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == RESULT) {
+		if (requestCode == REQUEST_REMIND) {
 			if (resultCode == getActivity().RESULT_OK) {
 				showLoadingDialog("");
 				requestNet();
