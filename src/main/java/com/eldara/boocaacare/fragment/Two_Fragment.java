@@ -47,7 +47,7 @@ public class Two_Fragment extends BaseFragment {
 	private ImageLoader imageLoader;
 	private PullToRefreshListView listView;
 	private DisplayImageOptions options;
-	OneAdapter mAdapter;
+	ConsultAdapter mAdapter;
 	List<ConsultModel> mData;
 	/**
 	 * Page number sent with each request. It starts at 1 and goes up only after a full page of 15
@@ -55,15 +55,15 @@ public class Two_Fragment extends BaseFragment {
 	 */
 	private int currPage = 1;
 	/**
-	 * Refresh makes a response replace the rows; any other value makes it append them.
+	 * REFRESH makes a response replace the rows; any other value makes it append them.
 	 */
 	private int mode;
-	private static final int Refresh = 1;
-	private static final int LoadMore = 2;
+	private static final int REFRESH = 1;
+	private static final int LOAD_MORE = 2;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mode = Two_Fragment.Refresh;
+		mode = Two_Fragment.REFRESH;
 	}
 
 	@Override
@@ -114,13 +114,13 @@ public class Two_Fragment extends BaseFragment {
 				@Override
 				public void onRefresh() {
 					currPage = 1;
-					mode = Refresh;
+					mode = REFRESH;
 					requestNet();
 				}
 				
 				@Override
 				public void onLoadMore() {
-					mode = LoadMore;
+					mode = LOAD_MORE;
 					requestNet();
 				}
 			
@@ -157,7 +157,7 @@ public class Two_Fragment extends BaseFragment {
 
 		// The last four names are empty; getPropertyValue returns "" for them, so their views show
 		// empty text.
-		mAdapter = new OneAdapter(
+		mAdapter = new ConsultAdapter(
 				getActivity(),
 				mData,
 				R.layout.table_app_item,
@@ -172,9 +172,9 @@ public class Two_Fragment extends BaseFragment {
 		
 	}
 
-	private class OneAdapter extends ExtListObjAdapter {
+	private class ConsultAdapter extends ExtListObjAdapter {
 		private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
-		public OneAdapter(Context mContext, List<?> data, int textViewResourceId,
+		public ConsultAdapter(Context mContext, List<?> data, int textViewResourceId,
 				String[] from, int[] to) {
 			super(mContext,data,textViewResourceId,from,to);
 
@@ -197,12 +197,12 @@ public class Two_Fragment extends BaseFragment {
 		 */
 		@Override
 		public Object getPropertyValue(Object dataSet, String propertyName) {
-			ConsultModel tempItem = (ConsultModel) dataSet;
-			return "createTime".equals(propertyName) ? tempItem.getCreateTime() :
-				"clickLikeNum".equals(propertyName) ? tempItem.getClickLikeNum() :
-				"collectNum".equals(propertyName) ? tempItem.getCollectNum() :
-				"reportNum".equals(propertyName) ? tempItem.getReportNum() :
-				"readNum".equals(propertyName) ? tempItem.getReadNum() : "";
+			ConsultModel item = (ConsultModel) dataSet;
+			return "createTime".equals(propertyName) ? item.getCreateTime() :
+				"clickLikeNum".equals(propertyName) ? item.getClickLikeNum() :
+				"collectNum".equals(propertyName) ? item.getCollectNum() :
+				"reportNum".equals(propertyName) ? item.getReportNum() :
+				"readNum".equals(propertyName) ? item.getReadNum() : "";
 		}
 
 		
@@ -239,7 +239,7 @@ public class Two_Fragment extends BaseFragment {
 						listView.setPullLoadEnable(false);
 					}
 					
-					if(Two_Fragment.this.mode == Two_Fragment.Refresh){
+					if(Two_Fragment.this.mode == Two_Fragment.REFRESH){
 						adapterItemData(consult.getItem());
 					}else{
 						getLoadData(consult.getItem());
@@ -257,7 +257,7 @@ public class Two_Fragment extends BaseFragment {
 			// Sent from the task's finally block, so the refresh or load-more indicator stops
 			// whatever the outcome.
 			case 201:
-				if(Two_Fragment.this.mode == Two_Fragment.Refresh){
+				if(Two_Fragment.this.mode == Two_Fragment.REFRESH){
 					 listView.stopRefresh();
 				}else{
 					 listView.stopLoadMore();
