@@ -88,8 +88,7 @@ public class OrderList_Fragment extends BaseFragment{
 			}
 			@Override
 			public void onCancelOrder(int position) {
-				final SubOrderResp orderResp = listOrder.get(position);
-				cancelOrder(orderResp);
+				cancelOrder(listOrder.get(position));
 			}
 			@Override
 			public void onPayOrder(int position) {
