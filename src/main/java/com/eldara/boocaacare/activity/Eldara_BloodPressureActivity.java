@@ -617,7 +617,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
 
                     urlParams.put("diastolicValue", eldara_blood_txtlow.getText());
                     urlParams.put("systolicValue", eldara_blood_txthigh.getText());
-                    urlParams.put("bloodPressureKey", strArrKey[view.getmActiveItem()]);
+                    urlParams.put("bloodPressureKey", strArrKey[view.getActiveItem()]);
 
                     urlParams.put("sugarValue", "");
 

@@ -333,7 +333,7 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 				urlParams.put("bloodPressureKey", "");
 				urlParams.put("sugarValue", "");
 				urlParams.put("sugarKey", "");
-				urlParams.put("type", strArrKey[view.getmActiveItem()]);
+				urlParams.put("type", strArrKey[view.getActiveItem()]);
 				urlParams.put("heartRateValue", eldara_heartrate_txtlow.getText());
 				urlParams.put("otherStatus", "");
 				BaseRequestTaskParams params = new BaseRequestTaskParams();

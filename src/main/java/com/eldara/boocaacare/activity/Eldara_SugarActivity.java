@@ -212,7 +212,7 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(eldara_sugar_txtlow.getText())) {
-                    int position = view.getmActiveItem();
+                    int position = view.getActiveItem();
                     setTextColors(position);
                 }
             }
@@ -353,7 +353,7 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
                     urlParams.put("systolicValue", "");
                     urlParams.put("bloodPressureKey", "");
                     urlParams.put("sugarValue", eldara_sugar_txtlow.getText());
-                    urlParams.put("sugarKey", strArrKey[view.getmActiveItem()]);
+                    urlParams.put("sugarKey", strArrKey[view.getActiveItem()]);
                     urlParams.put("type", "");
                     urlParams.put("heartRateValue", "");
                     urlParams.put("otherStatus", "");

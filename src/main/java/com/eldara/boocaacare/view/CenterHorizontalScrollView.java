@@ -27,8 +27,8 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 	private float mPrevScrollX;
 	private Context mContext;
 	private boolean isFirst = true;
-	TextView leftImage;
-	TextView rightImage;
+	TextView leftText;
+	TextView rightText;
 	View targetLeft;
 	View targetRight;
 	int width;
@@ -85,55 +85,55 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 		
 		// Clamp to [0, count-1] and store it back, so an out-of-range index from callers or
 		// centerCurrentItem still picks a real child.
-		int viewCount = Math.min(maxItemCount -1, mActiveItem);
-		viewCount = Math.max(0, viewCount);
-		mActiveItem = viewCount;
-		View child = getLinearLayout().getChildAt(viewCount);
+		int index = Math.min(maxItemCount -1, mActiveItem);
+		index = Math.max(0, index);
+		mActiveItem = index;
+		View child = getLinearLayout().getChildAt(index);
 		
 		//设置字体颜色
 		{
 			// Every child must be a TextView. Styled items are width/5 wide and 100 px tall, so a
 			// 1080 px screen gives 216 px items.
-			TextView centerImage= (TextView)child;
+			TextView centerText= (TextView)child;
 			int heights = 100;
 			LinearLayout.LayoutParams flparams = new LinearLayout.LayoutParams(
 					width / 5, heights);
-			centerImage.setLayoutParams(flparams);
-			centerImage.setTextSize(18);
-			centerImage.setGravity(Gravity.CENTER);
-			centerImage.setTextColor(getResources().getColor(
+			centerText.setLayoutParams(flparams);
+			centerText.setTextSize(18);
+			centerText.setGravity(Gravity.CENTER);
+			centerText.setTextColor(getResources().getColor(
 					R.color.text_blue_2));// 普通为蓝色
 		}
 
-		if (viewCount - 1 >= 0) {
-			targetLeft = getLinearLayout().getChildAt(viewCount - 1);
-			leftImage = (TextView) targetLeft;
+		if (index - 1 >= 0) {
+			targetLeft = getLinearLayout().getChildAt(index - 1);
+			leftText = (TextView) targetLeft;
 			int heights = 100;
 			LinearLayout.LayoutParams leftparams = new LinearLayout.LayoutParams(
 					width / 5, heights);
-			leftImage.setLayoutParams(leftparams);
-			leftImage.setTextSize(14);
-			leftImage.setGravity(Gravity.CENTER);
-			leftImage.setTextColor(getResources().getColor(
+			leftText.setLayoutParams(leftparams);
+			leftText.setTextSize(14);
+			leftText.setGravity(Gravity.CENTER);
+			leftText.setTextColor(getResources().getColor(
 					R.color.text_blue_2));
 		}
 
-		if (viewCount + 1 < maxItemCount) {
-			targetRight = getLinearLayout().getChildAt(viewCount + 1);
-			rightImage = (TextView) targetRight;
+		if (index + 1 < maxItemCount) {
+			targetRight = getLinearLayout().getChildAt(index + 1);
+			rightText = (TextView) targetRight;
 			int heights = 100;
 			LinearLayout.LayoutParams rightparams = new LinearLayout.LayoutParams(
 					width / 5, heights);
-			rightImage.setLayoutParams(rightparams);
-			rightImage.setTextSize(14);
-			rightImage.setGravity(Gravity.CENTER);
-			rightImage.setTextColor(getResources().getColor(
+			rightText.setLayoutParams(rightparams);
+			rightText.setTextSize(14);
+			rightText.setGravity(Gravity.CENTER);
+			rightText.setTextColor(getResources().getColor(
 					R.color.text_blue_2));
 		}
 
 		// The listener gets the clamped index before the scroll starts.
 		if (onTouchingScrollViewChangedListener != null) {
-			onTouchingScrollViewChangedListener.onTouchingScrollViewChangedListener(viewCount);
+			onTouchingScrollViewChangedListener.onTouchingScrollViewChangedListener(index);
 		}
 
 		final int childLeft = child.getLeft();
@@ -156,46 +156,46 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 			return;
 		}
 		
-		int viewCount = Math.min(maxItemCount -1, mActiveItem);
-		viewCount = Math.max(0, viewCount);
-		mActiveItem = viewCount;
-		final View child = getLinearLayout().getChildAt(viewCount);
+		int index = Math.min(maxItemCount -1, mActiveItem);
+		index = Math.max(0, index);
+		mActiveItem = index;
+		final View child = getLinearLayout().getChildAt(index);
 		
 		{
-			TextView centerImage= (TextView)child;
+			TextView centerText= (TextView)child;
 			int heights = 100;
 			LinearLayout.LayoutParams flparams = new LinearLayout.LayoutParams(
 					width / 5, heights);
-			centerImage.setLayoutParams(flparams);
-			centerImage.setTextSize(18);
-			centerImage.setGravity(Gravity.CENTER);
-			centerImage.setTextColor(getResources().getColor(
+			centerText.setLayoutParams(flparams);
+			centerText.setTextSize(18);
+			centerText.setGravity(Gravity.CENTER);
+			centerText.setTextColor(getResources().getColor(
 					R.color.text_blue_2));// 普通为蓝色
 		}
 
-		if (viewCount - 1 >= 0) {
-			targetLeft = getLinearLayout().getChildAt(viewCount - 1);
-			leftImage = (TextView) targetLeft;
+		if (index - 1 >= 0) {
+			targetLeft = getLinearLayout().getChildAt(index - 1);
+			leftText = (TextView) targetLeft;
 			int heights = 100;
 			LinearLayout.LayoutParams leftparams = new LinearLayout.LayoutParams(
 					width / 5, heights);
-			leftImage.setLayoutParams(leftparams);
-			leftImage.setTextSize(14);
-			leftImage.setGravity(Gravity.CENTER);
-			leftImage.setTextColor(getResources().getColor(
+			leftText.setLayoutParams(leftparams);
+			leftText.setTextSize(14);
+			leftText.setGravity(Gravity.CENTER);
+			leftText.setTextColor(getResources().getColor(
 					R.color.text_blue_2));
 		}
 
-		if (viewCount + 1 < maxItemCount) {
-			targetRight = getLinearLayout().getChildAt(viewCount + 1);
-			rightImage = (TextView) targetRight;
+		if (index + 1 < maxItemCount) {
+			targetRight = getLinearLayout().getChildAt(index + 1);
+			rightText = (TextView) targetRight;
 			int heights = 100;
 			LinearLayout.LayoutParams rightparams = new LinearLayout.LayoutParams(
 					width / 5, heights);
-			rightImage.setLayoutParams(rightparams);
-			rightImage.setTextSize(14);
-			rightImage.setGravity(Gravity.CENTER);
-			rightImage.setTextColor(getResources().getColor(
+			rightText.setLayoutParams(rightparams);
+			rightText.setTextSize(14);
+			rightText.setGravity(Gravity.CENTER);
+			rightText.setTextColor(getResources().getColor(
 					R.color.text_blue_2));
 		}
 
@@ -211,12 +211,12 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 		super.smoothScrollTo(scrollX, 0);
 	}
 
-	public int getmActiveItem() {
+	public int getActiveItem() {
 		return mActiveItem;
 	}
 
-	public void setmActiveItem(int mActiveItem) {
-		this.mActiveItem = mActiveItem;
+	public void setActiveItem(int activeItem) {
+		this.mActiveItem = activeItem;
 	}
 
 	public void setCurrentItemAndCenter(int currentItem) {
@@ -226,7 +226,7 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 
 	public boolean onTouch(View v, MotionEvent event) {
 
-		boolean flag = false;
+		boolean consumed = false;
 		int x = (int) event.getRawX();
 
 		// The very first event seeds the baseline, so the first swipe is measured from its own
@@ -246,28 +246,28 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 			// With mItemWidth fixed at 100, factor is 10, so a release more than 10 px from the
 			// baseline moves one item.
 			final int factor = mItemWidth / SWIPE_PAGE_ON_FACTOR;
-			int temp;
+			int neighbour;
 			// The finger moved left, so advance unless already on the last item or the next item's
 			// text is empty.
 			if (mPrevScrollX - x > factor) {
 				if (mActiveItem < getMaxItemCount() -1) {
-					temp = mActiveItem + 1;
-					if (!isTextEmpty(temp)) {
-						mActiveItem = temp;
+					neighbour = mActiveItem + 1;
+					if (!isTextEmpty(neighbour)) {
+						mActiveItem = neighbour;
 					}
 				}
 			} else if (x - mPrevScrollX > factor) {
 				if (mActiveItem > 0) {
-					temp = mActiveItem - 1;
-					if (!isTextEmpty(temp)) {
-						mActiveItem = temp;
+					neighbour = mActiveItem - 1;
+					if (!isTextEmpty(neighbour)) {
+						mActiveItem = neighbour;
 					}
 				}
 			}
 			scrollToActiveItem();
 			// Returning true consumes the release, so the scroll view's own ACTION_UP handling
 			// does not run; the snap above takes its place.
-			flag = true;
+			consumed = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// The first move after a release resets the baseline to where the new drag starts.
@@ -281,19 +281,19 @@ public class CenterHorizontalScrollView extends HorizontalScrollView implements 
 			break;
 		}
 
-		return flag;
+		return consumed;
 	}
 	
-	private boolean isTextEmpty(int viewCount) {
+	private boolean isTextEmpty(int index) {
 		final int maxItemCount = getMaxItemCount();
 		// An empty strip counts as empty text, so no move is made.
 		if (maxItemCount == 0) {
 			return true;
 		}
 		// Clamped like scrollToActiveItem, so an index past either end checks the end item.
-		viewCount = Math.min(maxItemCount - 1, viewCount);
-		viewCount = Math.max(0, viewCount);
-		final View target = getLinearLayout().getChildAt(viewCount);
+		index = Math.min(maxItemCount - 1, index);
+		index = Math.max(0, index);
+		final View target = getLinearLayout().getChildAt(index);
 		TextView textView = (TextView)target;
 		return TextUtils.isEmpty(textView.getText());
 	}

@@ -43,7 +43,7 @@ public class Eldara_SugarActivityTest extends ServerTestBase {
         tap(strip, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         tap(strip, 200); // a tap, not a swipe, keeps the slot the screen centred
-        assertEquals(3, strip.getmActiveItem());
+        assertEquals(3, strip.getActiveItem());
         TextView last = (TextView) screen.findViewById(R.id.eldara_sugar_time);
         waitFor(() -> last.getText().length() > 0);
         assertTrue(last.getText().toString().endsWith("晚餐前 5.2"));
