@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24: the 测量 tab asks for a login, then opens the four entry screens for oneself. */
+/** The 测量 tab asks for a login, then opens the four entry screens for oneself. */
 public class AppMeasurementFragmentTest extends ServerTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
-/** J8: the 我的 tab. */
+/** The 我的 tab. */
 public class AppMyFragmentTest extends ServerTestBase {
 
     private AppMainActivity launch() {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J30: the 近况 tab of a member's page: counts and charts of the last week, the status strip, the history links. */
+/** The 近况 tab of a member's page: counts and charts of the last week, the status strip, the history links. */
 public class Eldara_Chart_FragmentTest extends ServerTestBase {
 
     private String me;

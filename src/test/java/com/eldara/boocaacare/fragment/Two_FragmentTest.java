@@ -15,7 +15,7 @@ import com.eldara.common.view.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J31: Two_Fragment, when hosted, lists consult items: a pull refreshes them from the server, pages of 15. */
+/** Two_Fragment, when hosted, lists consult items: a pull refreshes them from the server, pages of 15. */
 public class Two_FragmentTest extends ServerTestBase {
 
     @Test
