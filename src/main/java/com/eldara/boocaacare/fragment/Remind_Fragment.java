@@ -49,7 +49,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 
 	private boolean isEdit = false; //刷新数据还是编辑数据
 
-	private int mPosition = 0;
+	private int mTypeCount = 0;
 	// 类型(1:用药提醒 2：测量提醒 3: 其他提醒)
 	private int type;
 	
@@ -434,19 +434,19 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 			int itemType;
 			if (i == 0) {
 				type = model.getType();
-				mPosition = 0;
+				mTypeCount = 0;
 			}
 			itemType = model.getType();
-			//type 与 mPosition 配合使用，起到类型计数的作用
+			//type 与 mTypeCount 配合使用，起到类型计数的作用
 			if (itemType == type) {
 				// 类型没有切换的时候一直累加
-				mPosition++;
+				mTypeCount++;
 			} else {
 				type = model.getType();
-				// mPosition=1 用于标注该类型的第一个元素
-				mPosition = 1;
+				// mTypeCount=1 用于标注该类型的第一个元素
+				mTypeCount = 1;
 			}
-			if (mPosition == 1) {
+			if (mTypeCount == 1) {
 				model.setStatus(1);
 			} else {
 				// 隐藏不是第一个元素的项
