@@ -31,7 +31,7 @@ public class PullToRefreshListView extends ListView {
         void onScrollChanged(float x, float y, float oldx, float oldy);
     }
 
-    private static final float OFFSET_RADIO = 1.8f;
+    private static final float OFFSET_RATIO = 1.8f;
     private static final int PULL_LOAD_MORE_DELTA = 50;
 
     private static final int STATE_NORMAL = 0;
@@ -200,12 +200,12 @@ public class PullToRefreshListView extends ListView {
                 mLastY = ev.getRawY();
                 if (getFirstVisiblePosition() == 0 && mEnablePullRefresh && !mPullRefreshing
                         && (getHeaderHeight() > 0 || deltaY > 0)) {
-                    setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
+                    setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RATIO));
                     setHeaderState(getHeaderHeight() > getHeaderContentHeight() ? STATE_READY : STATE_NORMAL);
                     setSelection(0);
                 } else if (isAtLastRow() && mEnablePullLoad && !mPullLoading
                         && (getFooterMargin() > 0 || deltaY < 0)) {
-                    setFooterMargin((int) (getFooterMargin() - deltaY / OFFSET_RADIO));
+                    setFooterMargin((int) (getFooterMargin() - deltaY / OFFSET_RATIO));
                     setFooterState(getFooterMargin() > PULL_LOAD_MORE_DELTA ? STATE_READY : STATE_NORMAL);
                 }
                 break;
