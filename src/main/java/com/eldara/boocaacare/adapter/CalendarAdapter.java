@@ -32,7 +32,7 @@ public class CalendarAdapter extends BaseAdapter {
     private final int dayOfWeek;
     private final int daysOfMonth;
     private int todayPosition = -1;
-    private int clickTemp = -1;
+    private int clickedPosition = -1;
 
     public CalendarAdapter(Context context, Resources rs, int jumpMonth, int jumpYear, int year_c, int month_c, int day_c) {
         inflater = LayoutInflater.from(context);
@@ -92,7 +92,7 @@ public class CalendarAdapter extends BaseAdapter {
             textView.setTextColor(inMonth ? Color.parseColor("#333333") : Color.parseColor("#BBBBBB"));
             textView.setTypeface(Typeface.DEFAULT);
         }
-        textView.setBackgroundColor(position == clickTemp ? Color.parseColor("#CCE5FF") : Color.TRANSPARENT);
+        textView.setBackgroundColor(position == clickedPosition ? Color.parseColor("#CCE5FF") : Color.TRANSPARENT);
         return convertView;
     }
 
@@ -121,6 +121,6 @@ public class CalendarAdapter extends BaseAdapter {
 
     /** Highlights the cell at position. */
     public void setClickFlag(int position) {
-        clickTemp = position;
+        clickedPosition = position;
     }
 }
