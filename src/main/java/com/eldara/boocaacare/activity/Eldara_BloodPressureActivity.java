@@ -616,7 +616,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
 
                     urlParams.put("diastolicValue", eldara_blood_txtlow.getText());
                     urlParams.put("systolicValue", eldara_blood_txthigh.getText());
-                    urlParams.put("bloodPressureKey", periodKeys[scrollView.getmActiveItem()]);
+                    urlParams.put("bloodPressureKey", periodKeys[scrollView.getActiveItem()]);
 
                     urlParams.put("sugarValue", "");
 

@@ -21,10 +21,10 @@ import com.eldara.common.view.wheelview.WheelView;
  */
 public class ChooseCePopup {
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
     private Context mContext;
     public WheelView eldara_choosecombo;
-	String[] times;
+	String[] types;
 	private TextView mView;
 	private TextView txt_title;
     public ChooseCePopup(){
@@ -41,21 +41,21 @@ public class ChooseCePopup {
         // reused.
         View view = View.inflate(mContext,R.layout.eldara_choose_combo,null);
 
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
             // A background drawable is needed before outside touches and the back key will dismiss
             // the popup.
-            mpopupWindow.setBackgroundDrawable(new BitmapDrawable());
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
         }
 
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(view);
-        mpopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(view);
+        mPopupWindow.showAtLocation(viewParent, Gravity.BOTTOM, 0, 0);
+        mPopupWindow.update();
         getDataPick(view);
         // Tapping anywhere on the content commits the current choice, the same as the OK button.
         view.setOnClickListener(new OnClickListener() {
@@ -63,7 +63,7 @@ public class ChooseCePopup {
 			@Override
 			public void onClick(View v) {
 				setValue();
-				mpopupWindow.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
 
@@ -80,20 +80,20 @@ public class ChooseCePopup {
     	
     	txt_title = (TextView) view.findViewById(R.id.top_lbl_name);
     	txt_title.setText("测量提醒");
-    	Button share = (Button) view.findViewById(R.id.submit_ok);
-    	share.setVisibility(View.VISIBLE);
-    	share.setOnClickListener(new OnClickListener() {
+    	Button ok = (Button) view.findViewById(R.id.submit_ok);
+    	ok.setVisibility(View.VISIBLE);
+    	ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				setValue();
-				mpopupWindow.dismiss();
+				mPopupWindow.dismiss();
 			}
 		});
     		eldara_choosecombo = (WheelView) view.findViewById(R.id.eldara_choosecombo);
     	
-    	times = new String[] {"测量血压", "测量血糖", "测量心率"};
-    	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, times);
+    	types = new String[] {"测量血压", "测量血糖", "测量心率"};
+    	ArrayWheelAdapter<String> arrayWheelAdapter = new ArrayWheelAdapter<String>(mContext, types);
     	eldara_choosecombo.setViewAdapter(arrayWheelAdapter);
     	eldara_choosecombo.setCyclic(false);
     	eldara_choosecombo.addScrollingListener(scrollListener);
@@ -107,9 +107,9 @@ public class ChooseCePopup {
 	 * 设置数据
 	 */
 	private void setValue() {
-		if (null == times || times.length == 0)
+		if (null == types || types.length == 0)
 			return;
-		mView.setText(times[eldara_choosecombo.getCurrentItem()]);
+		mView.setText(types[eldara_choosecombo.getCurrentItem()]);
 		// The tag holds the 1-based position, so the first item gives 1 and the third gives 3.
 		mView.setTag(eldara_choosecombo.getCurrentItem()+1);
 	}

@@ -21,7 +21,7 @@ public class ChooseStartTimePopup {
     private Context mContext;
     private OnChangedListener mOnChangedListener;
 
-    private PopupWindow mpopupWindow;
+    private PopupWindow mPopupWindow;
 
     /**
      * Lower bound of the year wheel built in initData. Wheel index 0 is this year.
@@ -64,16 +64,16 @@ public class ChooseStartTimePopup {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Tapping the full-screen backdrop closes the popup without calling the listener.
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
             }
         });
         btnOk.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                mpopupWindow.dismiss();
+                mPopupWindow.dismiss();
                 if (mOnChangedListener != null) {
                     int subNum = clEnd.get(Calendar.MONTH) - clStart.get(Calendar.MONTH);
                     if (subNum == 0) {
@@ -350,11 +350,11 @@ public class ChooseStartTimePopup {
 
     /**
      * 设置分钟
-     * @param isOne 为true时可选00分和30分，否则只有00分
+     * @param withHalfHour 为true时可选00分和30分，否则只有00分
      */
-    public void initMinute(boolean isOne) {
+    public void initMinute(boolean withHalfHour) {
         // The argument true gives both minutes, false gives only ":00".
-        String[] arrMinute = isOne ? new String[]{"00分", "30分"} : new String[]{"00分"};
+        String[] arrMinute = withHalfHour ? new String[]{"00分", "30分"} : new String[]{"00分"};
         ArrayWheelAdapter<String> minuteWheelAdapter = new ArrayWheelAdapter<String>(mContext, arrMinute);
         wvMinute.setViewAdapter(minuteWheelAdapter);
         wvMinute.setCurrentItem(0);
@@ -376,13 +376,13 @@ public class ChooseStartTimePopup {
         // The month is 1-based. A year divisible by 4 gives February 29 days. Any month outside 1
         // to 12 gives 30.
         int day = 30;
-        boolean flag = false;
+        boolean leapYear = false;
         switch (year % 4) {
             case 0:
-                flag = true;
+                leapYear = true;
                 break;
             default:
-                flag = false;
+                leapYear = false;
                 break;
         }
         switch (month) {
@@ -396,7 +396,7 @@ public class ChooseStartTimePopup {
                 day = 31;
                 break;
             case 2:
-                day = flag ? 29 : 28;
+                day = leapYear ? 29 : 28;
                 break;
             default:
                 day = 30;
@@ -408,20 +408,20 @@ public class ChooseStartTimePopup {
     private void initPopup(View vPop) {
         // The window is created only once. The content view and animation are applied on every
         // call.
-        if (mpopupWindow == null) {
-            mpopupWindow = new PopupWindow(mContext);
-            mpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
-            mpopupWindow.setHeight(LayoutParams.MATCH_PARENT);
+        if (mPopupWindow == null) {
+            mPopupWindow = new PopupWindow(mContext);
+            mPopupWindow.setWidth(LayoutParams.MATCH_PARENT);
+            mPopupWindow.setHeight(LayoutParams.MATCH_PARENT);
 
-            mpopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.color_translation)));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(mContext.getResources().getColor(R.color.color_translation)));
             // 设置弹出窗体可获得焦点
-            mpopupWindow.setFocusable(true);
-            mpopupWindow.setOutsideTouchable(true);
+            mPopupWindow.setFocusable(true);
+            mPopupWindow.setOutsideTouchable(true);
 
         }
-        mpopupWindow.setAnimationStyle(R.style.AnimBottom);
-        mpopupWindow.setContentView(vPop);
-        mpopupWindow.update();
+        mPopupWindow.setAnimationStyle(R.style.AnimBottom);
+        mPopupWindow.setContentView(vPop);
+        mPopupWindow.update();
     }
 
     /**
@@ -481,7 +481,7 @@ public class ChooseStartTimePopup {
 
     public void show(View view) {
         // The popup fills the screen and is anchored to the bottom.
-        mpopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
+        mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
 
