@@ -57,8 +57,8 @@ public class Configure {
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < nCount; i++) {
-				ContentValues cvLocation = listInfo.get(i);
-				db.insert(DbHelper.ELDARA_SERVICE_TabName, null, cvLocation);
+				ContentValues row = listInfo.get(i);
+				db.insert(DbHelper.ELDARA_SERVICE_TabName, null, row);
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -75,7 +75,7 @@ public class Configure {
 	 *            列表
 	 * @return
 	 */
-	public boolean updateLocationTable(List<ContentValues> listInfo) {
+	public boolean updateServiceTable(List<ContentValues> listInfo) {
 		boolean bResult = false;
 		if (null == listInfo || listInfo.size() < 1) {
 			bResult = false;
@@ -86,18 +86,18 @@ public class Configure {
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < nCount; i++) {
-				ContentValues cvLocation = listInfo.get(i);
+				ContentValues row = listInfo.get(i);
 				// Each ContentValues must carry its own _id. Rows that match nothing leave the table
 				// unchanged.
-				String strId = cvLocation.getAsString("_id");
-				db.update(DbHelper.ELDARA_SERVICE_TabName, cvLocation, " _id = ? ", new String[] { strId });
+				String strId = row.getAsString("_id");
+				db.update(DbHelper.ELDARA_SERVICE_TabName, row, " _id = ? ", new String[] { strId });
 			}
 			db.setTransactionSuccessful();
 			// True only means no exception was thrown, not that any row changed.
 			bResult = true;
 		} catch (Exception e) {
 			bResult = false;
-			Log.d(TAG, "updateLocationTable \ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
+			Log.d(TAG, "updateServiceTable \ufffd\ufffd\ufffd\ufffd\u02a7\ufffd\ufffd");
 		} finally {
 			db.endTransaction();
 		}
@@ -178,7 +178,7 @@ public class Configure {
 	 * 查询 service table 是否为空
 	 * @return
 	 */
-	public boolean isExistServiceLocationData() {
+	public boolean isServiceTableEmpty() {
 		// Returns true when the table has no rows and false otherwise.
 		boolean bResult = false;
 		SQLiteDatabase db = getDbHelper().getReadableDatabase();
@@ -265,8 +265,8 @@ public class Configure {
 		db.beginTransaction();
 		try {
 			for (int i = 0; i < nCount; i++) {
-				ContentValues cvLocation = listInfo.get(i);
-				db.insert(DbHelper.ELDARA_Dynamic_TabName, null, cvLocation);
+				ContentValues row = listInfo.get(i);
+				db.insert(DbHelper.ELDARA_Dynamic_TabName, null, row);
 			}
 			db.setTransactionSuccessful();
 		} catch (Exception e) {

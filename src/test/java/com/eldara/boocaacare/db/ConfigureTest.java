@@ -24,9 +24,9 @@ public class ConfigureTest {
 
     @Test
     public void keepsQueriesAndDeletesTheBuiltInServiceItems() {
-        assertTrue(configure.isExistServiceLocationData());
+        assertTrue(configure.isServiceTableEmpty());
         configure.InsertService_Item(DbUtil.InsertLocalItemData());
-        assertFalse(configure.isExistServiceLocationData());
+        assertFalse(configure.isServiceTableEmpty());
 
         Cursor rows = configure.qryServiceItemData("e9f06628-1e7d-49e5-9ea1-e0df2d2e68e6", "1");
         assertEquals(6, rows.getCount());
@@ -38,7 +38,7 @@ public class ConfigureTest {
         renamed.put("_id", rows.getString(rows.getColumnIndex("_id")));
         renamed.put("item_name", "护士到家");
         rows.close();
-        assertTrue(configure.updateLocationTable(Collections.singletonList(renamed)));
+        assertTrue(configure.updateServiceTable(Collections.singletonList(renamed)));
         rows = configure.qryServiceItemData("e9f06628-1e7d-49e5-9ea1-e0df2d2e68e6", "1");
         rows.moveToFirst();
         assertEquals("护士到家", rows.getString(rows.getColumnIndex("item_name")));
@@ -46,7 +46,7 @@ public class ConfigureTest {
         assertNull(configure.qryServiceParentItemData("no-such-id", "1"));
 
         assertTrue(configure.delService_ItemData());
-        assertTrue(configure.isExistServiceLocationData());
+        assertTrue(configure.isServiceTableEmpty());
     }
 
     @Test
