@@ -18,7 +18,7 @@ public class AgreementActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 }

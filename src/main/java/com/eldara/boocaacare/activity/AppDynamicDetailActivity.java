@@ -106,7 +106,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -125,7 +125,7 @@ public class AppMainActivity extends BaseActivity implements CheckUpdateContract
 
     private boolean isStateEn = false;
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         this.isStateEn = true;
         return this.isStateEn;
     }

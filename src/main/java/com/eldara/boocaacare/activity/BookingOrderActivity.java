@@ -58,7 +58,7 @@ public class BookingOrderActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 	

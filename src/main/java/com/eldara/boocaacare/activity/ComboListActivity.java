@@ -33,7 +33,7 @@ public class ComboListActivity extends BaseActivity{
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 	private void initView() {

@@ -150,7 +150,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -50,7 +50,7 @@ public class ContactsActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

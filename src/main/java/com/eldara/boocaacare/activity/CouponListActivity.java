@@ -79,7 +79,7 @@ public class CouponListActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -43,7 +43,7 @@ public class CustomComboDetailsActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

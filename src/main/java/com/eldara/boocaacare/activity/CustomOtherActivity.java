@@ -29,7 +29,7 @@ public class CustomOtherActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -124,7 +124,7 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 

@@ -66,7 +66,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 		requestNet();
 	}
 	
-	protected boolean stateEn()
+	protected boolean useTranslucentStatus()
 	{
 		return true;
 	}

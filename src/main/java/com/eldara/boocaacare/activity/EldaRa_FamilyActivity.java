@@ -139,7 +139,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 				.getSerializableExtra("intent_flag");
 		appGlobal.setFamilyCircleModel(mFamilyCircleModel);
 
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT&&stateEn()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT&&useTranslucentStatus()) {
 			
 			setTranslucentStatus(true);
 			
@@ -154,7 +154,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 	}
 	
 	
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		
 		return true;
 	};

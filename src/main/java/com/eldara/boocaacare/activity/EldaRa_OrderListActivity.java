@@ -30,7 +30,7 @@ public class EldaRa_OrderListActivity extends BaseActivity {
 
 	}
 	
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		
 		return true;
 	};

@@ -28,7 +28,7 @@ public class Eldara_AboutActivity extends BaseActivity {
     private static final String TAG = Eldara_AboutActivity.class.getSimpleName();
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

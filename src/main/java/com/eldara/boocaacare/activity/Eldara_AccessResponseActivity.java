@@ -67,7 +67,7 @@ public class Eldara_AccessResponseActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -79,7 +79,7 @@ public class Eldara_BloodPressureActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected boolean stateEn()
+    protected boolean useTranslucentStatus()
     {
         return true;
     }

@@ -72,7 +72,7 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
         this.day_c = Integer.parseInt(this.currentDate.split("-")[2]);
     }
 
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -59,7 +59,7 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 	private void initData() {

@@ -47,7 +47,7 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 	private String childFlag = "";  // 标识是否选择地址
 	
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 

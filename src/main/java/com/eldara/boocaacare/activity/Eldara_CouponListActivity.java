@@ -70,7 +70,7 @@ public class Eldara_CouponListActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 	

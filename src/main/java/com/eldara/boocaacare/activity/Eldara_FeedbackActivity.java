@@ -37,7 +37,7 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
     private EditText eldara_commend_txtservicedesc;
 
     @Override
-    protected boolean stateEn()
+    protected boolean useTranslucentStatus()
     {
         return  true;
     }

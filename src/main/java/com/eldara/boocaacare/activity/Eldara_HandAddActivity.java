@@ -60,7 +60,7 @@ public class Eldara_HandAddActivity extends BaseActivity
     }
 
     @Override
-    protected boolean stateEn()
+    protected boolean useTranslucentStatus()
     {
         return true;
     }

@@ -71,7 +71,7 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
     }
 
     @Override
-    protected boolean stateEn()
+    protected boolean useTranslucentStatus()
     {
         return true;
     }

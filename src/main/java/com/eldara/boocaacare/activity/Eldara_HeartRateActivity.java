@@ -74,7 +74,7 @@ public class Eldara_HeartRateActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 

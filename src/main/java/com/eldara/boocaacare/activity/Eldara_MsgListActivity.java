@@ -63,7 +63,7 @@ public class Eldara_MsgListActivity extends BaseActivity {
         // On API 19 and above the status bar is made translucent, and a spacer view is sized to
         // the status bar height so the content starts below it.
         if (Build.VERSION.SDK_INT >= 19) {
-            if(stateEn()) {
+            if(useTranslucentStatus()) {
                 setTranslucentStatus(true);
                 View v_stateBar = findViewById(R.id.v_msgState);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v_stateBar
@@ -83,7 +83,7 @@ public class Eldara_MsgListActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean stateEn(){
+    protected boolean useTranslucentStatus(){
         // Always true, so the translucent status bar branch in onCreate is taken on every device
         // that supports it.
         return true;

@@ -61,7 +61,7 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
     }
     
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -40,7 +40,7 @@ public class Eldara_MyInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -126,7 +126,7 @@ public class Eldara_NewConsumerActivity extends BaseActivity implements BDLocati
 
     }
     @Override
-    protected boolean stateEn(){
+    protected boolean useTranslucentStatus(){
         return true;
     }
     public void initView(){

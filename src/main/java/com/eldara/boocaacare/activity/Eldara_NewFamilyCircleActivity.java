@@ -97,7 +97,7 @@ public class Eldara_NewFamilyCircleActivity extends BaseActivity implements
 	}
 	
 	@Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -96,7 +96,7 @@ public class Eldara_NewRemindActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -105,7 +105,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -54,7 +54,7 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -75,7 +75,7 @@ public class Eldara_OtherStatusActivity extends BaseActivity implements OnClickL
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -78,7 +78,7 @@ public class Eldara_PayResultActivity extends BaseActivity{
 	}
     
     @Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 

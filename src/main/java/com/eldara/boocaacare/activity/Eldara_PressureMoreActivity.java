@@ -69,7 +69,7 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 

@@ -58,7 +58,7 @@ public class Eldara_QrCodeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 

@@ -48,7 +48,7 @@ public class Eldara_RealNameActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean stateEn() {
+	protected boolean useTranslucentStatus() {
 		return true;
 	}
 	

@@ -129,7 +129,7 @@ public class Eldara_SugarActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

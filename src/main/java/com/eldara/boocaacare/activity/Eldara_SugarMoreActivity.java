@@ -59,7 +59,7 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -50,7 +50,7 @@ public class EveryDayServiceActivity extends BaseActivity implements PtrHandler,
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -48,7 +48,7 @@ public class IntegralAndTicketUseNoticeActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -116,7 +116,7 @@ public class LoginActivity extends BaseAuthCodeActiviy {
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

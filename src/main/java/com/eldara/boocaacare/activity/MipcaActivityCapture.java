@@ -54,7 +54,7 @@ public class MipcaActivityCapture extends BaseActivity implements SurfaceHolder.
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -54,7 +54,7 @@ public class MyIntegralActivity extends BaseActivity implements IntegralContract
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

@@ -29,7 +29,7 @@ public class NewMessageListActivity extends BaseActivity implements PullToRefres
     }
 
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
 

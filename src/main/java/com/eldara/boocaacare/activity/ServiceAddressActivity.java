@@ -81,7 +81,7 @@ public class ServiceAddressActivity extends BaseActivity implements BDLocationLi
         mLocationClient.setLocOption(mLocationClientOption);
     }
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
     private MapView mMapView;

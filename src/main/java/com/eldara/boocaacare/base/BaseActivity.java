@@ -38,7 +38,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appGlobal = (AppGlobal) getApplication();
-        translucent = stateEn() && Build.VERSION.SDK_INT >= 19;
+        translucent = useTranslucentStatus() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (translucent) {
             setTranslucentStatus(true);
         }
@@ -53,7 +53,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * Subclasses return true to draw under a translucent status bar (asked once in onCreate).
      */
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return false;
     }
 
