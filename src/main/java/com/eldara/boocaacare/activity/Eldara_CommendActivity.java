@@ -105,7 +105,7 @@ public class Eldara_CommendActivity extends BaseActivity implements OnClickListe
 			if (!isFinishing()) {
 				switch (msg.what) {
 				case 0:
-					Utils.hideKeyboanrByView(Eldara_CommendActivity.this, eldara_commend_txtservicedesc);
+					Utils.hideKeyboardByView(Eldara_CommendActivity.this, eldara_commend_txtservicedesc);
 					showMessageToast("评价成功");
 					BaseResponse obj = (BaseResponse) msg.obj;
 					finish();

@@ -141,7 +141,7 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
             {
                 case 0:
                 	BaseResponse obj=(BaseResponse) msg.obj;
-                    Utils.hideKeyboanrByView(Eldara_FeedbackActivity.this, eldara_commend_txtservicedesc);
+                    Utils.hideKeyboardByView(Eldara_FeedbackActivity.this, eldara_commend_txtservicedesc);
                     showMessageToast("提交成功");
                     finish();
 

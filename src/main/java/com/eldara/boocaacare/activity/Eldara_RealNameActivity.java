@@ -143,7 +143,7 @@ public class Eldara_RealNameActivity extends BaseActivity {
 				switch (msg.what) {
 				case 0: {
 					Log.e(TAG, "SUC");
-					Utils.hideKeyboanrByView(Eldara_RealNameActivity.this, regist_name);
+					Utils.hideKeyboardByView(Eldara_RealNameActivity.this, regist_name);
 					CustomerResp checkPhoneResp = (CustomerResp) msg.obj;
 					appGlobal.setCustomerModel(checkPhoneResp.getItem());
 					finish();

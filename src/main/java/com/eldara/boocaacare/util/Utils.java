@@ -52,7 +52,7 @@ public class Utils {
         context.startActivity(intent);
     }
 
-    public static void hideKeyboanrByView(Context context, View view) {
+    public static void hideKeyboardByView(Context context, View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
@@ -60,7 +60,7 @@ public class Utils {
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
-            hideKeyboanrByView(activity, view);
+            hideKeyboardByView(activity, view);
         }
     }
 
