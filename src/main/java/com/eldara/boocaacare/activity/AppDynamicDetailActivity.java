@@ -163,7 +163,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
         } else {
             url = "http://dev.care-app.example:8089/CareApp/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto();
         }
-        ImageLoadUtil.disPlayRoundImage(url, img);
+        ImageLoadUtil.displayRoundImage(url, img);
         switch (dynamicModel.getType()) {
             case 21:   // xueya
                 dynamic_ce_layout.setBackgroundResource(R.mipmap.xueya2);
@@ -288,7 +288,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
         } else {
             url = "http://dev.care-app.example:8089/CareApp/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto();
         }
-        ImageLoadUtil.disPlayRoundImage(url, img);
+        ImageLoadUtil.displayRoundImage(url, img);
     }
 
     /**
@@ -419,7 +419,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
                 spannableString.setSpan(span1, 2, toName.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tv_neirong.setText(spannableString);
             }
-            ImageLoadUtil.disPlayRoundImage(url, holder.iv_pinglun_touxiang);
+            ImageLoadUtil.displayRoundImage(url, holder.iv_pinglun_touxiang);
             holder.tv_pinglunshijian.setText(CustomDateUtil.getTimeState(new BigDecimal(item.getCreateTime()).toPlainString(), "yyyy-MM-dd HH:mm:ss"));
             return convertView;
         }

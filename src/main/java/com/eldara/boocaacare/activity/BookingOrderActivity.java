@@ -86,7 +86,7 @@ public class BookingOrderActivity extends BaseActivity implements View.OnClickLi
 
 	private void initData() {
     	String uri = "http://dev.health-service.example:8089/CareApp/mobile/downloadFile?path="+combo.getMinPhoto();
-    	ImageLoadUtil.disPlayImage(uri, iv_comboImg);
+    	ImageLoadUtil.displayImage(uri, iv_comboImg);
     	count = combo.getCombBuyCount();
     	if(combo.getCombType() == 1) {
 			et_comboSubCount.setText(count+"  "+combo.getCombCycle().replace("/", ""));

@@ -285,7 +285,7 @@ public class EldaRa_FamilyActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(photo)) {
 			String uri = "http://dev.care.example:8089/care/mobile/downloadFile?path="
 					+ photo;
-			ImageLoadUtil.disPlayRoundImage(uri, family_head);
+			ImageLoadUtil.displayRoundImage(uri, family_head);
 		}
 		TextView family_gender = (TextView) view
 				.findViewById(R.id.family_gender);

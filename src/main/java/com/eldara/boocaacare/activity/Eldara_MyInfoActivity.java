@@ -73,7 +73,7 @@ public class Eldara_MyInfoActivity extends BaseActivity implements View.OnClickL
         String photo = customerModel.getHeadPhoto();
         if (!TextUtils.isEmpty(photo)) {
             String uri = "http://api.server.example:8089/app/mobile/downloadFile?path=" + photo;
-            ImageLoadUtil.disPlayRoundImage(uri, bc_info_imghead);
+            ImageLoadUtil.displayRoundImage(uri, bc_info_imghead);
         } else {
             bc_info_imghead.setImageResource(R.mipmap.default_head);
         }

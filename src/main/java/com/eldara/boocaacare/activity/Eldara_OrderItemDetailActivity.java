@@ -316,7 +316,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
             if (!TextUtils.isEmpty(photo)) {
                 final String uri = "http://dev.care.example:8089/Care/mobile/downloadFile?path=" + photo;
                 if (!TextUtils.isEmpty(photo)) {
-                    ImageLoadUtil.disPlayImage(uri, eldara_img_pic);
+                    ImageLoadUtil.displayImage(uri, eldara_img_pic);
                 }
             }
         }
@@ -367,7 +367,7 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
         ImageView imageview = (ImageView) win.findViewById(R.id.image_preview);
         if (!TextUtils.isEmpty(certificateImage)) {
             final String uri = "http://dev.care.example:8089/Care/mobile/downloadFile?path=" + certificateImage;
-            ImageLoadUtil.disPlayRoundImage(uri, imageview);
+            ImageLoadUtil.displayRoundImage(uri, imageview);
         }
         // Tapping the image is the way to close the preview.
         imageview.setOnClickListener(new View.OnClickListener() {

@@ -28,7 +28,7 @@ public class ComboListAdapter extends BaseListAdapter<ServiceCombinationModel> {
         //显示图片
         ImageView iv = (ImageView) vH.getChildView(R.id.iv_comboItemImg);
         String uri = "http://dev.careapp.example:8089/CareApp/mobile/downloadFile?path=" + bean.getMinPhoto();
-        ImageLoadUtil.disPlayRectangleImage(uri,iv);
+        ImageLoadUtil.displayRectangleImage(uri,iv);
         //显示标题
         vH.tvSetText(R.id.tv_comboItemName, bean.getCombName());
         //显示价格

@@ -31,7 +31,7 @@ public class CommendAdapter extends BaseListAdapter<OrderPersonnelModel> {
         //显示头像
         ImageView iv = (ImageView) vH.getChildView(R.id.iv_servicePhoto);
         String url = "http://dev.careapp.example:8089/CareApp/mobile/downloadFile?path=" + bean.getPerModel().getHeadPhoto();
-        ImageLoadUtil.disPlayRoundImage(url,iv);
+        ImageLoadUtil.displayRoundImage(url,iv);
         //显示已经评分
         final RatingBar rb1=(RatingBar)vH.getChildView(R.id.commend_rating1);
         final RatingBar rb2=(RatingBar)vH.getChildView(R.id.commend_rating2);

@@ -161,9 +161,9 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 holder1.ivXiezhu.setVisibility(itemGroup.isAssist() ? View.VISIBLE : View.INVISIBLE);
                 if (itemGroup.getFamilyItem() != null) {
                     // The photo path is appended to the query string as is, without URL encoding.
-                    ImageLoadUtil.disPlayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + itemGroup.getFamilyItem().getPhoto(), holder1.img);
+                    ImageLoadUtil.displayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + itemGroup.getFamilyItem().getPhoto(), holder1.img);
                 } else {
-                    ImageLoadUtil.disPlayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto(), holder1.img);
+                    ImageLoadUtil.displayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto(), holder1.img);
                 }
                 break;
             case 1:
@@ -197,9 +197,9 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 if (itemGroup.getFamilyItem() != null) {// 不为空是家人
-                    ImageLoadUtil.disPlayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + itemGroup.getFamilyItem().getPhoto(), holder3.iv_dynamicImg3);
+                    ImageLoadUtil.displayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + itemGroup.getFamilyItem().getPhoto(), holder3.iv_dynamicImg3);
                 } else {// 否则是自己
-                    ImageLoadUtil.disPlayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto(), holder3.iv_dynamicImg3);
+                    ImageLoadUtil.displayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto(), holder3.iv_dynamicImg3);
                 }
                 break;
             default:
@@ -233,9 +233,9 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
                 });
                 holder2.ivXiezhu.setVisibility(itemGroup.isAssist() ? View.VISIBLE : View.INVISIBLE);
                 if (itemGroup.getFamilyItem() != null) {// 不为空是家人
-                    ImageLoadUtil.disPlayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + itemGroup.getFamilyItem().getPhoto(), holder2.img);
+                    ImageLoadUtil.displayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + itemGroup.getFamilyItem().getPhoto(), holder2.img);
                 } else {// 否则是自己
-                    ImageLoadUtil.disPlayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto(), holder2.img);
+                    ImageLoadUtil.displayRoundImage(DOMAINNAME + "/mobile/downloadFile?path=" + AppGlobal.mInstance.getCustomerModel().getHeadPhoto(), holder2.img);
                 }
                 // The icon and background depend on the raw type here, not on the mapped group
                 // type. Type 24 and any unrecognised type share the default artwork.

@@ -76,7 +76,7 @@ public class FamilyCircleListAdapter extends RecyclerView.Adapter{
                 vh.setOnItemClick(position);
                 // The stored photo path goes into the path query parameter of the download URL.
                 String filePath = "http://files.example:8089/app/mobile/downloadFile?path="+familyItem.get(position).getPhoto();
-                ImageLoadUtil.disPlayRoundImage(filePath,vh.iv_img);
+                ImageLoadUtil.displayRoundImage(filePath,vh.iv_img);
                 vh.tv_name.setText(familyItem.get(position).getAppellation());
                 break;
         }

@@ -54,7 +54,7 @@ public class GridViewAdapter extends ExtListObjAdapter
 			bulletin_item_image.setVisibility(View.INVISIBLE);
 		}else{
 			String filePath = "http://files.example:8089/app/mobile/downloadFile?path="+item.getPhoto();
-			ImageLoadUtil.disPlayRoundImage(filePath,bulletin_item_image);
+			ImageLoadUtil.displayRoundImage(filePath,bulletin_item_image);
 			txtName.setVisibility(View.VISIBLE);
 			bulletin_item_image.setVisibility(View.VISIBLE);
 			imageview_add.setVisibility(View.INVISIBLE);

@@ -77,7 +77,7 @@ public class NewMessageListAdapter extends MyBaseAdapter<DynamicCommentModel> {
         String timeState = CustomDateUtil.getTimeState(createTime, "yyyy-MM-dd HH:mm:ss");
         holder.timeTextView.setText(timeState);
         String avatarUrl = "http://files.example:8089/app/mobile/downloadFile?path=" + model.getPhoto();
-        ImageLoadUtil.disPlayImage(avatarUrl, holder.headImageView);
+        ImageLoadUtil.displayImage(avatarUrl, holder.headImageView);
         // 按动态类型选择图标
         int type = dynamicModels.get(position).getType();
         // An unlisted type leaves resId at 0, and setImageResource(0) shows no icon, which also

@@ -148,7 +148,7 @@ public class AppMyFragment extends BaseFragment implements View.OnClickListener,
             if (!TextUtils.isEmpty(photo)) {
                 // The stored photo path is appended unchanged as the "path" query value.
                 String uri = "http://api.server.example:8089/app/mobile/downloadFile?path=" + photo;
-                ImageLoadUtil.disPlayRoundImage(uri, mIv_my_touxiang);
+                ImageLoadUtil.displayRoundImage(uri, mIv_my_touxiang);
             }
             String realName = appGlobal.getCustomerModel().getRealName();
             mTv_my_name.setText(realName);

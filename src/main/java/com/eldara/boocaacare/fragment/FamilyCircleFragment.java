@@ -413,7 +413,7 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
                         if (null != queryDynamicResp.getCustItem()) {
                             if (!"0".equals(queryDynamicResp.getCustItem().getDynamicMsgMark())) {
                                 String uri = "http://dev.example:8089/app/mobile/downloadFile?path=" + queryDynamicResp.getCustItem().getDynamicMsgMark();
-                                ImageLoadUtil.disPlayRoundImage(uri, iv_newsImg);
+                                ImageLoadUtil.displayRoundImage(uri, iv_newsImg);
 
                                 rl_news.setVisibility(View.VISIBLE);
                             }
@@ -552,7 +552,7 @@ public class FamilyCircleFragment extends BaseFragment implements View.OnClickLi
         if (!event.isRefresh()) {
             rl_news.setVisibility(View.VISIBLE);
             String url = "http://dev.example:8089/app/mobile/downloadFile?path=" + event.getCommentUrl() ;
-            ImageLoadUtil.disPlayImage(url, iv_newsImg);
+            ImageLoadUtil.displayImage(url, iv_newsImg);
         }
 
         isLoadMore = false;

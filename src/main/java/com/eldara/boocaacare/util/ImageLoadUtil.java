@@ -29,15 +29,15 @@ public class ImageLoadUtil {
             .build();
 
     /** Round picture (heads); default_head while loading or on failure. */
-    public static void disPlayRoundImage(String url, ImageView imageView) {
+    public static void displayRoundImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView, ROUND_OPTIONS);
     }
 
-    public static void disPlayImage(String url, ImageView imageView) {
+    public static void displayImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView, PLAIN_OPTIONS);
     }
 
-    public static void disPlayRectangleImage(String url, ImageView imageView) {
+    public static void displayRectangleImage(String url, ImageView imageView) {
         ImageLoader.getInstance().displayImage(url, imageView, PLAIN_OPTIONS);
     }
 }
