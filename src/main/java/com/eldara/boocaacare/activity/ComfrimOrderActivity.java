@@ -217,7 +217,7 @@ public class ComfrimOrderActivity extends BaseActivity implements View.OnClickLi
             }
             mComfrimOrderPresenter.searchCouponCount(
                     eldara_order_service_price.getText().toString().replace("￥", ""), id);
-            mComfrimOrderPresenter.serachIntegral(appGlobal.getCustomerModel().getId());
+            mComfrimOrderPresenter.searchIntegral(appGlobal.getCustomerModel().getId());
         } else {
             eldara_order_service_name.setText(mSubOrderResp.getComboName());
             eldara_order_service_price.setText("￥" + mSubOrderResp.getComboPrice() * mSubOrderResp.getComboCount());

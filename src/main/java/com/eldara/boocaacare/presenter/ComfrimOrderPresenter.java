@@ -29,7 +29,7 @@ public class ComfrimOrderPresenter extends ContractBasePresenter<ComfrimOrderCon
     }
 
     @Override
-    public void serachIntegral(String userId) {
+    public void searchIntegral(String custId) {
         if (AppGlobal.mInstance.getCustomerModel() != null)
             new OkHttpRequest.Builder().
                     addParams("custId", AppGlobal.mInstance.getCustomerModel().getId()).

@@ -79,12 +79,12 @@ public class OrderDetailPresenter extends ContractBasePresenter<OrderDetailContr
             everyDayServiceBean.setComboName(comboName);
             everyDayServiceBean.setContent(getServiceContent(findItemResp.getItem()));
             boolean isSubmit = !TextUtils.isEmpty(findItemResp.getSubmitTime());
-            boolean isContirm = !TextUtils.isEmpty(findItemResp.getConfirmTime());
-            everyDayServiceBean.setConfirm(isContirm);
+            boolean isConfirm = !TextUtils.isEmpty(findItemResp.getConfirmTime());
+            everyDayServiceBean.setConfirm(isConfirm);
             mListEd.add(everyDayServiceBean);
 
             if (isViewAttached())
-                getView().gotoEveryDayService(mListEd, isSubmit, isContirm);
+                getView().gotoEveryDayService(mListEd, isSubmit, isConfirm);
         }
     }
 

@@ -5,9 +5,9 @@ package com.eldara.boocaacare.presenter.contract;
  */
 public interface ComfrimOrderContract {
     interface Presenter{
-        public void serachIntegral(String userName);
+        public void searchIntegral(String custId);
 
-        public void searchCouponCount(String userName, String productIds);
+        public void searchCouponCount(String price, String compliantItemId);
     }
 
     interface View extends ContractBaseView{

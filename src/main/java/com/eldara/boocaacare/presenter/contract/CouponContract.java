@@ -11,7 +11,7 @@ public interface CouponContract {
     interface Presenter{
         public void getCoupons();
 
-        public void getCouponsForComfrimOrder(String userName, String productIds);
+        public void getCouponsForComfrimOrder(String price, String compliantItemId);
     }
 
     interface View extends ContractBaseView{

@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface EveryDayServiceContract {
     interface Presenter{
-        public void getServiceList(String userName);
+        public void getServiceList(String orderId);
 
-        public void submitService(String userName, List<EveryDayServiceBean> mList);
+        public void submitService(String orderId, List<EveryDayServiceBean> mList);
     }
 
     interface View extends ContractBaseView{

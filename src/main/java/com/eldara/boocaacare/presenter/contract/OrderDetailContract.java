@@ -11,11 +11,11 @@ import java.util.List;
  */
 public interface OrderDetailContract {
     interface Presenter{
-        public void getServiceDetails(String serviceId);
+        public void getServiceDetails(String orderId);
 
         public void cancelOrderNet(SubOrderResp subOrderInfo);
 
-        public void dealGotoEveryDay(String serviceId, ServiceFindItemResp item);
+        public void dealGotoEveryDay(String comboName, ServiceFindItemResp findItemResp);
     }
 
     interface View extends ContractBaseView{
@@ -23,6 +23,6 @@ public interface OrderDetailContract {
 
         public void cancelOrderResult();
 
-        public void gotoEveryDayService(List<EveryDayServiceBean> mList, boolean isX, boolean isShowSuccessInfo);
+        public void gotoEveryDayService(List<EveryDayServiceBean> mList, boolean isSubmit, boolean isConfirm);
     }
 }
