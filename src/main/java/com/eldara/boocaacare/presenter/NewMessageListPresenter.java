@@ -65,8 +65,7 @@ public class NewMessageListPresenter extends ContractBasePresenter<NewMessageLis
                     public void onResponseString(String response) {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            long NEW_MESSAGE_CURRENT_TIME = jsonObject.optLong("date", 0);
-                            SharedPreferenceUtil.getInstance(AppGlobal.mInstance).saveSharedLongValue("newMessageTime", NEW_MESSAGE_CURRENT_TIME);
+                            SharedPreferenceUtil.getInstance(AppGlobal.mInstance).saveSharedLongValue("newMessageTime", jsonObject.optLong("date", 0));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
