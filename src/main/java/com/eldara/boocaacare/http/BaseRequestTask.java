@@ -42,7 +42,7 @@ public class  BaseRequestTask extends AsyncTask<Void,Void,Void> {
 	}
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		try {
 			// Returning here still runs finally, so 201 follows the 500.
 			if(NetWorkUtils.NetWorkType.NoNet.equals( NetWorkUtils.getAPNType(mContext))){
@@ -65,7 +65,7 @@ public class  BaseRequestTask extends AsyncTask<Void,Void,Void> {
 
 			// The passed-in resp only supplies the target class and is replaced by the parsed
 			// object. A null resp lands in the catch and becomes 500.
-			resp = (BaseResponse) JsonHelper.jsonToObject(jsonRes,resp.getClass());
+			resp = JsonHelper.jsonToObject(jsonRes,resp.getClass());
 
 			// 0 = success, 2 = third-party success, anything else = failure
 			if (resp.getResult() == 0) {

@@ -61,7 +61,7 @@ public class LoginRun implements Runnable {
 				return;
 			}
 			
-			resp = (BaseResponse) JsonHelper.jsonToObject(jsonRes, resp.getClass());
+			resp = JsonHelper.jsonToObject(jsonRes, resp.getClass());
 			if (resp.getResult() == 0){
 				CustomerResp customerResp = (CustomerResp) resp;
 				mAppGlobal.setCustomerModel(customerResp.getItem());
