@@ -16,8 +16,7 @@ public class FileHelper {
      */
 	public static File getExternalFilesDir(Context context){
 		// This returns null when shared storage is not available, so callers must check.
-		File root = context.getExternalFilesDir(null);
-		return root;
+		return context.getExternalFilesDir(null);
 	}
 	
 	/**
@@ -150,16 +149,16 @@ public class FileHelper {
 	
 	public static String byte2hex(byte[] b) { 
 	    StringBuffer sb = new StringBuffer(); 
-	    String stmp = "";
+	    String hex = "";
 	    for (int n = 0; n < b.length; n++) 
 	    { 
 	      // The 0xFF mask stops sign extension, and a single digit gets a leading zero, so each
 	      // byte gives two lowercase digits: (byte)-1 gives "ff", 10 gives "0a".
-	      stmp = (Integer.toHexString(b[n] & 0XFF)); 
-	      if (stmp.length() == 1) {
-	        sb.append(("0" + stmp));
+	      hex = (Integer.toHexString(b[n] & 0XFF)); 
+	      if (hex.length() == 1) {
+	        sb.append(("0" + hex));
 	      } else {
-	        sb.append(stmp); 
+	        sb.append(hex); 
 	      }
 	    } 
 	    return sb.toString(); 
@@ -168,8 +167,7 @@ public class FileHelper {
 	public static String[] getFileName(String Path){
 		File file = new File(Path);
 		// list returns null when the path is not a folder or cannot be read.
-		String[] fileName = file.list();
-		return fileName;
+		return file.list();
 	}
 
 }
