@@ -25,7 +25,7 @@ public class JpushSetTagService extends Service {
     private static final int MSG_SET_ALIASANDTAGS = 1001;
 
     private String alias = "";
-    private AppGlobal appGloble;
+    private AppGlobal appGlobal;
 
     @Override
     public void onCreate() {
@@ -40,8 +40,8 @@ public class JpushSetTagService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.i(TAG, "JpushSetTagService onStartCommand().... ");
-        if(appGloble == null) {
-            appGloble = (AppGlobal) getApplication();
+        if(appGlobal == null) {
+            appGlobal = (AppGlobal) getApplication();
         }
         JPushInterface.setDebugMode(false);
         JPushInterface.init(getApplicationContext());
@@ -52,10 +52,10 @@ public class JpushSetTagService extends Service {
     }
 
     private void setTagAndAlias() {
-        if(appGloble.getCustomerModel() == null) {
+        if(appGlobal.getCustomerModel() == null) {
             return;
         }
-        String tagAndalias = appGloble.getCustomerModel().getUserName();// 用户名作为tag和alias
+        String tagAndalias = appGlobal.getCustomerModel().getUserName();// 用户名作为tag和alias
         if (TextUtils.isEmpty(tagAndalias)) {
             return;
         }
