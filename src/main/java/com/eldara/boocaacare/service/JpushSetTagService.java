@@ -66,8 +66,8 @@ public class JpushSetTagService extends Service {
         String[] sArray = tagAndalias.split(",");
 
         Set<String> tagSet = new LinkedHashSet<String>();
-        for (String sTagItme : sArray) {
-            tagSet.add(sTagItme);
+        for (String tag : sArray) {
+            tagSet.add(tag);
         }
         alias = tagAndalias;
         mHandler.sendMessage(
