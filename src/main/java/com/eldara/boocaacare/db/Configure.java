@@ -142,11 +142,11 @@ public class Configure {
 	
 	/**
 	 * 查询 service table
-	 * @param Id
+	 * @param serviceId
 	 * @param level
 	 * @return
 	 */
-	public Cursor qryServiceParentItemData(String Id,  String level) {
+	public Cursor qryServiceParentItemData(String serviceId,  String level) {
 		
 		SQLiteDatabase db = getDbHelper().getReadableDatabase();
 		String sSql = "Select "+
@@ -166,7 +166,7 @@ public class Configure {
 				" serviceId"+ " = ? "+
 				"and itme_level"+ " = ? ";
 		// Same as qryServiceItemData, but it matches serviceId instead of parent_id.
-		Cursor cursor = db.rawQuery(sSql, new String [] { Id,  level });
+		Cursor cursor = db.rawQuery(sSql, new String [] { serviceId,  level });
 		if (null == cursor || cursor.getCount() < 1) {
 			cursor.close();
 			cursor = null;
