@@ -37,7 +37,7 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
     private EditText eldara_commend_txtservicedesc;
 
     @Override
-    protected boolean stateEn()
+    protected boolean useTranslucentStatus()
     {
         return  true;
     }
@@ -140,7 +140,7 @@ public class Eldara_FeedbackActivity extends BaseActivity implements OnClickList
             switch (msg.what)
             {
                 case 0:
-                    Utils.hideKeyboanrByView(Eldara_FeedbackActivity.this, eldara_commend_txtservicedesc);
+                    Utils.hideKeyboardByView(Eldara_FeedbackActivity.this, eldara_commend_txtservicedesc);
                     showMessageToast("提交成功");
                     finish();
 

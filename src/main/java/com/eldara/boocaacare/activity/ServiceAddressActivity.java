@@ -80,7 +80,7 @@ public class ServiceAddressActivity extends BaseActivity implements BDLocationLi
         mLocationClient.setLocOption(mLocationClientOption);
     }
     @Override
-    protected boolean stateEn() {
+    protected boolean useTranslucentStatus() {
         return true;
     }
     private MapView mMapView;

@@ -54,7 +54,7 @@ public class GridViewAdapter extends ExtListObjAdapter
 			photoImage.setVisibility(View.INVISIBLE);
 		}else{
 			String filePath = "http://files.example:8089/app/mobile/downloadFile?path="+item.getPhoto();
-			ImageLoadUtil.disPlayRoundImage(filePath,photoImage);
+			ImageLoadUtil.displayRoundImage(filePath,photoImage);
 			txtName.setVisibility(View.VISIBLE);
 			photoImage.setVisibility(View.VISIBLE);
 			imageview_add.setVisibility(View.INVISIBLE);
