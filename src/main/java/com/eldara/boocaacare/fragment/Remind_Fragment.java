@@ -54,8 +54,8 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 	private int type;
 	
 	private int mode;
-	private static final int REFRESH = 1;
-	private static final int LOAD_MORE = 2;
+	private static final int Refresh = 1;
+	private static final int LoadMore = 2;
 
 	public static int REQUEST_REMIND = 200;
 	
@@ -65,7 +65,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		mode = REFRESH;
+		mode = Refresh;
 		super.onCreate(savedInstanceState);
 	}
 
@@ -106,12 +106,12 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 					}
 					@Override
 					public void onRefresh() {
-						mode = REFRESH;
+						mode = Refresh;
 						requestNet();
 					}
 					@Override
 					public void onLoadMore() {
-						mode = LOAD_MORE;
+						mode = LoadMore;
 						requestNet();
 					}
 				});
@@ -481,11 +481,11 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 					} else {
 						AttentionResp data = (AttentionResp) msg.obj;
 						if (data.getItem() != null && data.getItem().size() > 0) {
-							if (mode == REFRESH) {
+							if (mode == Refresh) {
 								adapterItemData(data.getItem());
 							}
 						} else {
-							if (mode == REFRESH) {
+							if (mode == Refresh) {
 								if (mData != null) {
 									mData.clear();
 									mAdapter.notifyDataSetChanged();
@@ -526,7 +526,7 @@ public class Remind_Fragment extends BaseFragment implements IDelayDataRefresh{
 					Log.e(TAG,"MSG_NETWORK_SERVER_UNAVILABLE");
 					break;
 				case 201: // 请求结束
-					if (mode == REFRESH) {
+					if (mode == Refresh) {
 						listView.stopRefresh();
 					} else {
 						listView.stopLoadMore();

@@ -55,15 +55,15 @@ public class Two_Fragment extends BaseFragment {
 	 */
 	private int currPage = 1;
 	/**
-	 * REFRESH makes a response replace the rows; any other value makes it append them.
+	 * Refresh makes a response replace the rows; any other value makes it append them.
 	 */
 	private int mode;
-	private static final int REFRESH = 1;
-	private static final int LOAD_MORE = 2;
+	private static final int Refresh = 1;
+	private static final int LoadMore = 2;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mode = Two_Fragment.REFRESH;
+		mode = Two_Fragment.Refresh;
 	}
 
 	@Override
@@ -114,13 +114,13 @@ public class Two_Fragment extends BaseFragment {
 				@Override
 				public void onRefresh() {
 					currPage = 1;
-					mode = REFRESH;
+					mode = Refresh;
 					requestNet();
 				}
 				
 				@Override
 				public void onLoadMore() {
-					mode = LOAD_MORE;
+					mode = LoadMore;
 					requestNet();
 				}
 			
@@ -239,7 +239,7 @@ public class Two_Fragment extends BaseFragment {
 						listView.setPullLoadEnable(false);
 					}
 					
-					if(Two_Fragment.this.mode == Two_Fragment.REFRESH){
+					if(Two_Fragment.this.mode == Two_Fragment.Refresh){
 						adapterItemData(consult.getItem());
 					}else{
 						getLoadData(consult.getItem());
@@ -257,7 +257,7 @@ public class Two_Fragment extends BaseFragment {
 			// Sent from the task's finally block, so the refresh or load-more indicator stops
 			// whatever the outcome.
 			case 201:
-				if(Two_Fragment.this.mode == Two_Fragment.REFRESH){
+				if(Two_Fragment.this.mode == Two_Fragment.Refresh){
 					 listView.stopRefresh();
 				}else{
 					 listView.stopLoadMore();
