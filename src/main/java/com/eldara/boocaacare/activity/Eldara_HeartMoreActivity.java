@@ -42,7 +42,7 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
 
     private int currPage = 1;
 
-    private OneAdapter mAdapter;
+    private HistoryAdapter mAdapter;
 
     private List<HeartRateModel> mData;
 
@@ -121,7 +121,7 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
             mData = new ArrayList<HeartRateModel>();
         }
         listView.setVisibility(View.VISIBLE);
-        mAdapter = new OneAdapter(this, mData, R.layout.heart_moreitem, new String[] { "time", "value", "type" }, new int[] {
+        mAdapter = new HistoryAdapter(this, mData, R.layout.heart_moreitem, new String[] { "time", "value", "type" }, new int[] {
                 R.id.heart_moretime, R.id.heart_morevalue, R.id.heart_content });
         listView.setAdapter(mAdapter);
     }
@@ -254,9 +254,9 @@ public class Eldara_HeartMoreActivity extends BaseActivity implements OnClickLis
 
     };
 
-    private class OneAdapter extends ExtListObjAdapter
+    private class HistoryAdapter extends ExtListObjAdapter
     {
-        public OneAdapter(Context context, List<?> data, int resource, String[] from, int[] to)
+        public HistoryAdapter(Context context, List<?> data, int resource, String[] from, int[] to)
         {
             super(context, data, resource, from, to);
         }

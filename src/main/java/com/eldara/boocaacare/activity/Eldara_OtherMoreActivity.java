@@ -39,7 +39,7 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
     private static final int Refresh = 1;
     private static final int LoadMore = 2;
     private List<SupernumeraryModel> mData;
-    private OneAdapter mAdapter;
+    private HistoryAdapter mAdapter;
     private int currPage = 1;
     private int mode;
     private String measurementType = "4";//4其他
@@ -90,7 +90,7 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
     private void initAdapter() {
         if (mData == null) mData = new ArrayList<>();
         listView.setVisibility(View.VISIBLE);
-        mAdapter = new OneAdapter(Eldara_OtherMoreActivity.this, mData, R.layout.other_moreitem, new String[]{"time", "value"}, new int[]{R.id.other_moretime, R.id.other_morevalue});
+        mAdapter = new HistoryAdapter(Eldara_OtherMoreActivity.this, mData, R.layout.other_moreitem, new String[]{"time", "value"}, new int[]{R.id.other_moretime, R.id.other_morevalue});
         listView.setAdapter(mAdapter);
     }
 
@@ -208,9 +208,9 @@ public class Eldara_OtherMoreActivity extends BaseActivity implements View.OnCli
         mAdapter.notifyDataSetChanged();
     }
 
-    private class OneAdapter extends ExtListObjAdapter {
+    private class HistoryAdapter extends ExtListObjAdapter {
 
-        public OneAdapter(Context context, List<?> data, int resource, String[] from,
+        public HistoryAdapter(Context context, List<?> data, int resource, String[] from,
                           int[] to) {
             super(context, data, resource, from, to);
         }

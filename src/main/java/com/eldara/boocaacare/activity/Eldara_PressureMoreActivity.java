@@ -54,7 +54,7 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 	 */
 	private PullToRefreshListView listView;
 	/** 适配器*/
-	private OneAdapter mAdapter;
+	private HistoryAdapter mAdapter;
 	/**
 	 * 测量类型
 	 */
@@ -120,7 +120,7 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 			mData = new ArrayList<BloodPressureModels>();
 		}
 		listView.setVisibility(View.VISIBLE);
-		mAdapter = new OneAdapter(
+		mAdapter = new HistoryAdapter(
 				this,
 				mData,
 				R.layout.table_pressure_item,
@@ -158,9 +158,9 @@ public class Eldara_PressureMoreActivity extends BaseActivity implements
 		baseTask.execute();
 	}
 
-	private class OneAdapter extends ExtListObjAdapter {
+	private class HistoryAdapter extends ExtListObjAdapter {
 
-		public OneAdapter(Context context, List<?> baindDatas,
+		public HistoryAdapter(Context context, List<?> baindDatas,
 				int viewItemResID, String[] strKeys, int[] viewIds) {
 			super(context, baindDatas, viewItemResID, strKeys, viewIds);
 		}

@@ -43,7 +43,7 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
 
     private PullToRefreshListView listView;
     private List<BloodSugarModel> mData;
-    private OneAdapter mAdapter;
+    private HistoryAdapter mAdapter;
     private int mode;
     private int currPage = 1;
     private String measurementType = "2";
@@ -121,7 +121,7 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
         }
 
         listView.setVisibility(View.VISIBLE);
-        mAdapter = new OneAdapter(
+        mAdapter = new HistoryAdapter(
                 this, mData, R.layout.table_app_item,
                 new String[]{"time", "bsBeforeDawn", "breakfastFasting",
                         "afterBreakfast", "beforeLunch", "afterLunch",
@@ -264,9 +264,9 @@ public class Eldara_SugarMoreActivity extends BaseActivity implements
         mAdapter.notifyDataSetChanged();
     }
 
-    private class OneAdapter extends ExtListObjAdapter {
+    private class HistoryAdapter extends ExtListObjAdapter {
         @SuppressWarnings("unused")
-        public OneAdapter(Context context, List<?> data, int resource,
+        public HistoryAdapter(Context context, List<?> data, int resource,
                           String[] from, int[] to) {
             super(context, data, resource, from, to);
         }
