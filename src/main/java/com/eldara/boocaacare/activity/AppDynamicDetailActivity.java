@@ -69,7 +69,7 @@ public class AppDynamicDetailActivity extends BaseActivity {
         initView();
         setViewData();
         v_bottom = (TextView) findViewById(R.id.v_bottom);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int height = KeyboardUtil.getKeyboardHeight(this);
             KPSwitchFSPanelLinearLayout mPanelLayout = (KPSwitchFSPanelLinearLayout) findViewById(R.id.panel_root);
             KeyboardUtil.attach(this, mPanelLayout, new KeyboardUtil.OnKeyboardShowingListener() {
