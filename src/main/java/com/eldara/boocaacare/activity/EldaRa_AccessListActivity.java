@@ -323,7 +323,7 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 					txtName.setText(item.getApplyName());
 					txtphone.setText(item.getApplyTel());
 					txtStatus.setTag(R.string.view_tag_code, position);
-					txtStatus.setOnClickListener(new mListener());
+					txtStatus.setOnClickListener(new ItemClickListener());
 				}
 			} else if ("accepted".equals(applyStatus)) {
 				txtStatus.setBackgroundDrawable(null); 
@@ -368,7 +368,7 @@ public class EldaRa_AccessListActivity extends BaseActivity {
 					: ("applyTel".equals(propertyName) ? item.getApplyTel() : "");
 		}
 
-		private class mListener implements View.OnClickListener {
+		private class ItemClickListener implements View.OnClickListener {
 
 			@Override
 			public void onClick(View v) {

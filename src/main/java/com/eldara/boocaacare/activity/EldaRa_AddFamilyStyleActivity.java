@@ -301,7 +301,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 
 			return "";
 		}
-		private class mListener implements View.OnClickListener
+		private class ItemClickListener implements View.OnClickListener
 		{
 
 			@Override
@@ -349,7 +349,7 @@ public class EldaRa_AddFamilyStyleActivity extends BaseActivity
 				txtName.setText(item.getApplyName());
 				txtphone.setText(item.getApplyTel());
 				txtStatus.setTag(R.string.view_tag_code, position);     //根据接收申请状态，设置状态和背景样式
-				txtStatus.setOnClickListener(new mListener());
+				txtStatus.setOnClickListener(new ItemClickListener());
 				}
 			}else if("accepted".equals(applyStatus)){
 				txtStatus.setBackgroundDrawable(null);

@@ -359,9 +359,9 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
             remind_delete.setVisibility(View.INVISIBLE);
             remind_delete.setBackgroundResource(R.mipmap.remind_delimage);
             remind_attswitch.setTag(R.string.view_tag_code, position);
-            remind_attswitch.setOnClickListener(new Eldara_CalendarActivity.RemindAdapter.mListener());
+            remind_attswitch.setOnClickListener(new Eldara_CalendarActivity.RemindAdapter.RowButtonListener());
             remind_delete.setTag(R.string.view_tag_code, position);
-            remind_delete.setOnClickListener(new Eldara_CalendarActivity.RemindAdapter.mListener());
+            remind_delete.setOnClickListener(new Eldara_CalendarActivity.RemindAdapter.RowButtonListener());
             if (data.getStatus() == 1) {
                 remind_layout.setVisibility(View.GONE);
             } else {
@@ -414,8 +414,8 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
             return "";
         }
 
-        private class mListener implements View.OnClickListener {
-            private mListener() {
+        private class RowButtonListener implements View.OnClickListener {
+            private RowButtonListener() {
             }
 
             public void onClick(View v) {

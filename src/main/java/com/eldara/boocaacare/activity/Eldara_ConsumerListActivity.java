@@ -220,14 +220,14 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 			edit.setImageResource(R.mipmap.eldara_edit);
 			
 			del.setTag(R.string.view_tag_code, Integer.valueOf(position));
-			del.setOnClickListener(new mListener());
+			del.setOnClickListener(new ItemClickListener());
 			
 			edit.setTag(R.string.view_tag_code, Integer.valueOf(position));
-			edit.setOnClickListener(new mListener());
+			edit.setOnClickListener(new ItemClickListener());
 			
 			layout_order_info.setTag(R.string.view_tag_code, Integer.valueOf(position));
-			layout_order_info.setOnLongClickListener(new mListeners());
-			layout_order_info.setOnClickListener(new mListener());
+			layout_order_info.setOnLongClickListener(new ItemLongClickListener());
+			layout_order_info.setOnClickListener(new ItemClickListener());
 			
 			layout_order_info.setFocusable(false);
 			layout_order_info.setFocusableInTouchMode(false);
@@ -250,7 +250,7 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 			return result;
 		}
 		
-		private class mListener implements View.OnClickListener {
+		private class ItemClickListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				int position = ((Integer) v.getTag(R.string.view_tag_code)).intValue();
@@ -280,7 +280,7 @@ public class Eldara_ConsumerListActivity extends BaseActivity {
 			}
 		}
 
-		private class mListeners implements View.OnLongClickListener {
+		private class ItemLongClickListener implements View.OnLongClickListener {
 			@Override
 			public boolean onLongClick(View v) {
 				int position = ((Integer) v.getTag(R.string.view_tag_code)).intValue();

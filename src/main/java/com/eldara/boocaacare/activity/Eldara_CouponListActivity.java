@@ -201,7 +201,7 @@ public class Eldara_CouponListActivity extends BaseActivity {
 			// The position is stored on the view because rows are recycled; it is rewritten on
 			// every bind.
 			detailView.setTag(R.string.view_tag_code, position);
-			detailView.setOnClickListener(new mListener());
+			detailView.setOnClickListener(new ItemClickListener());
 			String photo = item.getImage();
 			imageLoader.displayImage("http://dev.api.example:8089/app/mobile/downloadFile?path=" + photo, couponImage, options, animateFirstListener);
 			// Keeps the image from taking focus, so the row still receives onItemClick.
@@ -213,7 +213,7 @@ public class Eldara_CouponListActivity extends BaseActivity {
 		public Object getPropertyValue(Object dataSet, String propertyName) {
 			return "";
 		}
-		private class mListener implements View.OnClickListener {
+		private class ItemClickListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 			}

@@ -273,7 +273,7 @@ public class Eldara_DynamicActivity extends BaseActivity {
 			// every row they add.
 			String photo = data.getFamilyItem().getPhoto();
 			txtShow.setTag(R.string.view_tag_code, position);
-			txtShow.setOnClickListener(new mListener());
+			txtShow.setOnClickListener(new ItemClickListener());
 			imageLoader.displayImage("http://dev.api.example:8089/app/mobile/downloadFile?path=" + photo, dynamic_head, options, animateFirstListener);
 			return convertView;
 		}
@@ -292,7 +292,7 @@ public class Eldara_DynamicActivity extends BaseActivity {
 			}
 			return "";
 		}
-		private class mListener implements View.OnClickListener {
+		private class ItemClickListener implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// Finds the row from the position tag set in getView, since views are recycled.

@@ -62,7 +62,7 @@ public class Eldara_MsgListActivity extends BaseActivity {
         setContentView(R.layout.eldara_msglist);
         // On API 19 and above the status bar is made translucent, and a spacer view is sized to
         // the status bar height so the content starts below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if(useTranslucentStatus()) {
                 setTranslucentStatus(true);
                 View v_stateBar = findViewById(R.id.v_msgState);
@@ -415,7 +415,7 @@ public class Eldara_MsgListActivity extends BaseActivity {
                     : "";
         }
 
-        private class mListener implements View.OnClickListener{
+        private class ItemClickListener implements View.OnClickListener{
 
             @Override
             public void onClick(View v) {

@@ -276,7 +276,7 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
                 image.setVisibility(View.INVISIBLE);
             }
             name.setTag(R.string.view_tag_code, position);
-            name.setOnClickListener(new mListener());
+            name.setOnClickListener(new ItemClickListener());
             // 取消自动获取.
             name.setFocusable(false);
             name.setFocusableInTouchMode(false);
@@ -284,7 +284,7 @@ public class Eldara_MyFollowActivity extends BaseActivity implements
             return convertView;
         }
 
-        private class mListener implements View.OnClickListener {
+        private class ItemClickListener implements View.OnClickListener {
 
             @Override
             public void onClick(View view) {
