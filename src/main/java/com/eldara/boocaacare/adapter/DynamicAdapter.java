@@ -317,7 +317,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
             }
             // An empty result means the parent comment is not in this group's list. The row is
             // then drawn as a plain comment with no reply target.
-            toName = getRepliedName(dynamicList.get(groupPosition).getDyCommentItem(), childItem.getParentId());
+            toName = getReplyToName(dynamicList.get(groupPosition).getDyCommentItem(), childItem.getParentId());
             if (TextUtils.isEmpty(toName)) {
                 comment = nickName + "：" + childItem.getContent();
                 blueSpan1 = new ForegroundColorSpan(mContext.getResources().getColor(R.color.main_title));//包含颜色属性的characterStyle的派生类
@@ -439,7 +439,7 @@ public class DynamicAdapter extends BaseExpandableListAdapter {
      * @param parentId    被回复评论的id
      * @return 被回复者的名字，找不到被回复的评论时为空串
      */
-    public String getRepliedName(List<DynamicCommentModel> listComment, String parentId) {
+    public String getReplyToName(List<DynamicCommentModel> listComment, String parentId) {
         // Returns "我" when parentId is empty. Otherwise it returns the parent's name ("我" if that
         // name is empty or the parent is the current user's), or "" when no comment in the list
         // has that id.
