@@ -469,13 +469,13 @@ public class Eldara_OrderItemDetailActivity extends BaseActivity implements View
     }
 
     @Override
-    public void gotoEveryDayService(List<EveryDayServiceBean> dayServiceBeanList, boolean isSubmit,boolean isContirm) {
+    public void gotoEveryDayService(List<EveryDayServiceBean> dayServiceBeanList, boolean isSubmit,boolean isConfirm) {
         Bundle bundleEd = new Bundle();
         // The order id, the two flags and the daily list are read by EveryDayServiceActivity under
         // these keys.
         bundleEd.putString("orderId", mSubOrderResp.getId());
         bundleEd.putBoolean("isSubmit", isSubmit);
-        bundleEd.putBoolean("isContirm", isContirm);
+        bundleEd.putBoolean("isContirm", isConfirm);
         bundleEd.putSerializable("intent_flag", (Serializable) dayServiceBeanList);
         // Request code 1 must match the check in onActivityResult.
         openActivityForResult(EveryDayServiceActivity.class,1,bundleEd);
