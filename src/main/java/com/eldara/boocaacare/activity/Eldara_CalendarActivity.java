@@ -61,7 +61,7 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
     private RemindAdapter mAdapter;
     private VisitAdapter mVisitAdapter;
     private int type;
-    private int mPosition = 0;
+    private int mTypeCount = 0;
 
     public Eldara_CalendarActivity() {
         Date date = new Date();
@@ -210,18 +210,18 @@ public class Eldara_CalendarActivity extends BaseActivity implements GestureDete
             AttentionModel model = item.get(i);
             if (i == 0) {
                 this.type = model.getType();
-                this.mPosition = 0;
+                this.mTypeCount = 0;
             }
 
             int tempType = model.getType();
             if (tempType == this.type) {
-                ++this.mPosition;
+                ++this.mTypeCount;
             } else {
                 this.type = model.getType();
-                this.mPosition = 1;
+                this.mTypeCount = 1;
             }
 
-            if (this.mPosition == 1) {
+            if (this.mTypeCount == 1) {
                 model.setStatus(1);
             } else {
                 model.setStatus(0);
